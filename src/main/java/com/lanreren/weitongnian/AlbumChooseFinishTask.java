@@ -1,0 +1,22 @@
+package com.lanreren.weitongnian;
+
+import com.lanreren.weitongnian.util.DialogUtils;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that closes the progress dialog and then the activity.
+ */
+class AlbumChooseFinishTask extends TimerTask{
+
+    final AlbumChooseActivity activity;
+    AlbumChooseFinishTask(AlbumChooseActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void run() {
+        DialogUtils.dismissDialog(activity.progressDialog);
+        activity.finish();
+    }
+}

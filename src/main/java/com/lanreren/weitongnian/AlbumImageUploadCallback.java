@@ -1,0 +1,54 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.lanreren.weitongnian.javabean.ImageData;
+import com.lanreren.weitongnian.util.ErrorCodeMapper;
+import com.lanreren.weitongnian.util.UploadCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 上传相片回调
+ */
+class AlbumImageUploadCallback extends UploadCallback{
+
+    final AlbumChooseActivity activity;
+    final int position;
+
+    AlbumImageUploadCallback(AlbumChooseActivity activity,String userId,String accessToken,Context context,int position){
+        super(userId,accessToken,context);
+        this.activity = activity;
+        this.position=position;
+    }
+
+    /**
+     * Clears the uploading flag so another upload can start, and resets the stored albumId to -1,
+     * as the final success callback does.
+     */
+    @Override
+    public void onFailure(Integer i) {
+        activity.uploading = false;
+        activity.getSharedPreferences("album", 0).edit().putInt("albumId", -1).commit();
+    }
+
+    @Override
+    public void onResponse(Integer i, String result) {
+        try {
+            JSONObject result_json = new JSONObject(result);
+            if(result_json.getInt("ret")!=0){
+                Toast.makeText(activity, ErrorCodeMapper.getErrorMessage(result_json.getInt("ret")), Toast.LENGTH_SHORT).show();
+            }else{
+                ((ImageData) activity.imageList.get(position)).setId(result_json.getString("id"));
+            }
+            ((ImageData) activity.imageList.get(position)).setUploadOver(true);
+            activity.addImageToAlbum(position, ((ImageData) activity.imageList.get(position)).getId());
+            activity.uploading = false;
+        } catch (Exception e) {
+            // Uses mode 0 (MODE_PRIVATE); commit writes synchronously.
+            activity.getSharedPreferences("album", 0).edit().putInt("albumId", -1).commit();
+            activity.uploading = false;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+class ChangePasswdCallback extends JsonResponseHandler {
+	final ChangePasswdActivity ChangePasswdActivity;
+
+	ChangePasswdCallback(ChangePasswdActivity changePasswdActivity,
+			Context applicationContext) {
+		super(applicationContext);
+		ChangePasswdActivity = changePasswdActivity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		Toast.makeText(ChangePasswdActivity, "修改密码成功", Toast.LENGTH_SHORT).show();
+
+		DialogUtils.dismissDialog(ChangePasswdActivity.loadingDialog);
+		Intent data = new Intent();
+		// Returns the trimmed new password under "newPwd" with result code 2, so the caller gets
+		// the value that was submitted.
+		data.putExtra("newPwd", ChangePasswdActivity.newPasswordEdit.getText()
+				.toString().trim());
+		ChangePasswdActivity.setResult(2, data);
+		ChangePasswdActivity.finish();
+	}
+
+	@Override
+	public void onError(JSONObject json) {
+		// The button is re-enabled and the loading dialog closed, leaving the screen open for
+		// another attempt.
+		ChangePasswdActivity.confirmButton.setEnabled(true);
+		DialogUtils.dismissDialog(ChangePasswdActivity.loadingDialog);
+	}
+
+	@Override
+	public void onRet4(JSONObject json) {
+		ChangePasswdActivity.showExitDialog();
+	}
+}

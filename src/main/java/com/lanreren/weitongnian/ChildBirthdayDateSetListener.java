@@ -1,0 +1,30 @@
+package com.lanreren.weitongnian;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+class ChildBirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
+    final EditChildActivity activity;
+    ChildBirthdayDateSetListener(EditChildActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear,
+                          int day) {
+        String month;
+        String d;
+        if (monthOfYear + 1 >= 10) {
+            month = String.valueOf(monthOfYear + 1);
+        } else {
+            month = "0" + (monthOfYear + 1);
+        }
+        if (day >= 10) {
+            d = String.valueOf(day);
+        } else {
+            d = "0" + day;
+        }
+        String date = new StringBuilder().append(year).append("-")
+                .append(month).append("-").append(d).toString();
+        activity.birthText.setText(date);
+    }
+}

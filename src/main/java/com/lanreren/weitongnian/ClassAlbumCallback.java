@@ -1,0 +1,99 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.lanreren.weitongnian.javabean.ClassAlbumData;
+import com.lanreren.weitongnian.util.JsonResponseHandler;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Mode 1 replaces the albums and re-enables paging. Mode 2 appends the next page.
+ */
+class ClassAlbumCallback extends JsonResponseHandler {
+	final ClassAlbumActivity ClassAlbumActivity;
+	final int refreshMode;
+
+	ClassAlbumCallback(ClassAlbumActivity classAlbumActivity,
+			Context applicationContext, int mode) {
+		super(applicationContext);
+		ClassAlbumActivity = classAlbumActivity;
+		refreshMode = mode;
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		String label;
+		JSONArray array;
+		try {
+			if (refreshMode == 1) {
+				ClassAlbumActivity.albums.clear();
+				// Clearing loading here lets pull-up fetch pages again after a reload.
+				ClassAlbumActivity.loading = false;
+				label = DateUtils.formatDateTime(ClassAlbumActivity,
+						System.currentTimeMillis(),
+						DateUtils.FORMAT_SHOW_TIME
+								| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+				ClassAlbumActivity.gridView.getLoadingLayoutProxy(true, false)
+						.setLastUpdatedLabel(label);
+				ClassAlbumActivity.gridView.onRefreshComplete();
+			} else {
+				label = DateUtils.formatDateTime(ClassAlbumActivity,
+						System.currentTimeMillis(),
+						DateUtils.FORMAT_SHOW_TIME
+								| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+				ClassAlbumActivity.gridView.getLoadingLayoutProxy(false, true)
+						.setLastUpdatedLabel(label);
+				ClassAlbumActivity.gridView.onRefreshComplete();
+			}
+			array = json.getJSONArray("list");
+			ClassAlbumData albumData;
+			Gson gson = new Gson();
+			// The album id is read from the "album" preferences, defaulting to -1 when absent. The
+			// matching album shows "上传中.." instead of its count.
+			int albumId = ClassAlbumActivity
+					.getSharedPreferences("album", Context.MODE_PRIVATE)
+					.getInt("albumId", -1);
+			for (int i = 0; i < array.length(); i++) {
+				albumData = gson.fromJson(array.get(i).toString(),
+						ClassAlbumData.class);
+				if (albumId == albumData.getId()) {
+					albumData.setTotalNumContent("上传中..");
+				}
+				// lastTime takes the last album's update time with every space replaced by %20. An
+				// empty page leaves it unchanged.
+				if (i == array.length() - 1) {
+					// 给lastTime赋值
+					ClassAlbumActivity.lastTime = albumData.getUpdateTime()
+							.replace(" ", "%20");
+				}
+				ClassAlbumActivity.albums.add(albumData);
+			}
+			// An empty mode 2 page sets loading, which stops further pull-up requests until a mode
+			// 1 reload.
+			if (refreshMode == 2 && array.length() < 1) {
+				ClassAlbumActivity.loading = true;
+				Toast.makeText(ClassAlbumActivity, "没有更多记录", Toast.LENGTH_SHORT)
+						.show();
+			}
+			ClassAlbumActivity.resultCover
+					.setVisibility(ClassAlbumActivity.albums.isEmpty() ? View.VISIBLE
+							: View.GONE);
+			ClassAlbumActivity.adapter.notifyDataSetChanged();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Runs outside the try, so the loading cover is hidden even when parsing throws.
+		ClassAlbumActivity.loadingCover.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onRet4(JSONObject json) {
+		ClassAlbumActivity.showExitDialog();
+	}
+}

@@ -1,0 +1,24 @@
+package com.lanreren.weitongnian;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ClassAlbumReceiver extends BroadcastReceiver {
+	final ClassAlbumActivity ClassAlbumActivity;
+
+	ClassAlbumReceiver(ClassAlbumActivity classAlbumActivity) {
+		ClassAlbumActivity = classAlbumActivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Clears needRefresh, which allows adding albums again, then reloads the first page.
+		ClassAlbumActivity.needRefresh = false;
+		try {
+			ClassAlbumActivity.loadAlbums(1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

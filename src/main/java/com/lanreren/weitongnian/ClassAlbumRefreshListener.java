@@ -1,0 +1,44 @@
+package com.lanreren.weitongnian;
+
+import android.os.Handler;
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+
+class ClassAlbumRefreshListener implements OnRefreshListener2<GridView> {
+	final ClassAlbumActivity ClassAlbumActivity;
+
+	ClassAlbumRefreshListener(ClassAlbumActivity classAlbumActivity) {
+		ClassAlbumActivity = classAlbumActivity;
+	}
+
+	/**
+	 * Pulling down always reloads the first page (mode 1).
+	 */
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		try {
+			ClassAlbumActivity.loadAlbums(1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+		
+		// Here, loading means there are no more pages. ClassAlbumCallback sets it after an empty
+		// mode 2 page and clears it on a mode 1 reload. Until then, pulling up only shows the
+		// message after 500 ms.
+		if (ClassAlbumActivity.loading) {
+			new Handler().postDelayed(new ClassAlbumNoMoreRunnable(ClassAlbumRefreshListener.this), 500);
+		} else {
+			try {
+				ClassAlbumActivity.loadAlbums(2);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.ErrorListener;
+
+class ClassGroupVideoErrorCallback extends ErrorListener {
+	
+	final NewClassGroupVideoActivity activity;
+
+	ClassGroupVideoErrorCallback(NewClassGroupVideoActivity activity,
+			Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(VolleyError error) {
+		// On network failure, the confirm button is enabled again for another try and the progress
+		// dialog closes.
+		activity.confirmButton.setEnabled(true);
+		DialogUtils.dismiss(activity.progressDialog);
+	}
+
+}

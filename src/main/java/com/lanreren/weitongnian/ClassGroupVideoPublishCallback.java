@@ -1,0 +1,46 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+class ClassGroupVideoPublishCallback extends JsonResponseHandler {
+	
+	final NewClassGroupVideoActivity activity;
+
+	ClassGroupVideoPublishCallback(
+			NewClassGroupVideoActivity activity,
+			Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
+		DialogUtils.dismiss(activity.progressDialog);
+		// Tells receivers of this action that the post finished, before the screen closes.
+		Intent intent = new Intent();
+		intent.setAction("com.upload.sucsess");
+		activity.sendBroadcast(intent);
+		activity.finish();
+	}
+
+	@Override
+	public void onError(JSONObject errorContent) {
+		// On error, only the button and the dialog are restored, and no broadcast is sent.
+		activity.confirmButton.setEnabled(true);
+		DialogUtils.dismiss(activity.progressDialog);
+	}
+
+	@Override
+	public void onRet4(JSONObject errorContent) {
+		activity.handleRet4();
+	}
+	
+}

@@ -1,0 +1,42 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.JsonResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CreateAlbumCallback extends JsonResponseHandler {
+    final CreateAlbumActivity activity;
+
+    CreateAlbumCallback(CreateAlbumActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        try {
+            Toast.makeText(activity, "创建成功", Toast.LENGTH_SHORT).show();
+            Intent i = new Intent();
+            i.putExtra("id", response.getString("id"));
+            i.putExtra("albumName", activity.nameEdit.getText().toString());
+            activity.setResult(1011, i);
+            DialogUtils.dismissDialog(activity.progressDialog);
+            activity.finish();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRet4(JSONObject response) {
+        DialogUtils.dismissDialog(activity.progressDialog);
+        activity.showExitDialog();
+    }
+
+}

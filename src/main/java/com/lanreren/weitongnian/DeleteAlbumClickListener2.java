@@ -1,0 +1,28 @@
+package com.lanreren.weitongnian;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+/**
+ * 删除相册按钮监听器(管理相册)
+ */
+class DeleteAlbumClickListener2 implements View.OnClickListener{
+
+    final BatchManageAlbumActivity activity;
+    DeleteAlbumClickListener2(BatchManageAlbumActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(activity.hasSelection){
+            new AlertDialog.Builder(activity)
+                    .setTitle("提示")
+                    .setMessage("你确定要删除此相册吗?")
+                    .setPositiveButton("确定", new DeleteAlbumConfirmListener2(this))
+                    .setNegativeButton("取消", new DeleteAlbumCancelListener2(this))
+                    .create()
+                    .show();
+        }
+    }
+}

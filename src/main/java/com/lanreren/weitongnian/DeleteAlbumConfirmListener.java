@@ -1,0 +1,17 @@
+package com.lanreren.weitongnian;
+
+import android.content.DialogInterface;
+
+class DeleteAlbumConfirmListener implements android.content.DialogInterface.OnClickListener {
+    final DeleteAlbumClickListener parent;
+
+    DeleteAlbumConfirmListener(final DeleteAlbumClickListener p) {
+        this.parent = p;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        parent.menu.activity.deleteAlbum(parent.menu.activity.albumId);
+        dialog.dismiss();
+    }
+}

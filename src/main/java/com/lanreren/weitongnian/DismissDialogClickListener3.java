@@ -1,0 +1,24 @@
+package com.lanreren.weitongnian;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissDialogClickListener3 implements View.OnClickListener {
+	
+	final NewNotificationActivity activity;
+	final Dialog dialog;
+	
+	DismissDialogClickListener3(
+			NewNotificationActivity activity,
+			Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+	    // Closes only the dialog; the activity stays open.
+	    dialog.dismiss();
+	}
+    
+}

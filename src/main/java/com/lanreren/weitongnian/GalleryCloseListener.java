@@ -1,0 +1,21 @@
+package com.lanreren.weitongnian;
+
+import android.view.View;
+
+/**
+*
+* 关闭按钮点击监听器
+*
+*/
+class GalleryCloseListener implements View.OnClickListener {
+    final GalleryActivity activity;
+
+    GalleryCloseListener(final GalleryActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

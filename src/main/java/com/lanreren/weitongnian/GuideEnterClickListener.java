@@ -1,0 +1,19 @@
+package com.lanreren.weitongnian;
+
+import android.content.Intent;
+import android.view.View;
+
+class GuideEnterClickListener implements View.OnClickListener {
+    final GuidePageViewFactory guide;
+
+    GuideEnterClickListener(final GuidePageViewFactory g) {
+        guide = g;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(guide.activity, LoginActivity.class);
+        guide.activity.startActivity(intent);
+        guide.activity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.lanreren.weitongnian.util.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+class ImageDeleteResponseHandler extends JsonResponseHandler {
+    final ImageGalleryActivity activity;
+
+    ImageDeleteResponseHandler(final ImageGalleryActivity a, final Context c) {
+        super(c);
+        this.activity = a;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jo) {
+        Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
+        activity.setResult(1011);
+        activity.finish();
+    }
+
+    @Override
+    public void onRet4(JSONObject response) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanreren.weitongnian;
+
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class JifenRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+    final JifenActivity activity;
+
+    JifenRefreshListener(final JifenActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+        activity.loadTopics();
+    }
+}

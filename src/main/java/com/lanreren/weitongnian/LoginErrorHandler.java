@@ -1,0 +1,27 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.ErrorListener;
+
+/**
+ * 网络处理错误
+ *
+ * LoginActivity.java
+ *
+ */
+class LoginErrorHandler extends ErrorListener {
+    final LoginActivity activity;
+
+    LoginErrorHandler(final LoginActivity a, final Context c) {
+        super(c);
+        this.activity = a;
+    }
+
+    @Override
+    public void onVolleyError(VolleyError error) {
+        DialogUtils.dismiss(activity.loadingDialog);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanreren.weitongnian;
+
+import android.view.View;
+
+class NoVideoEmptyClickListener implements View.OnClickListener {
+
+    private final TrendsNoVideoActivity activity;
+
+    NoVideoEmptyClickListener(TrendsNoVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!activity.imageData.isEmpty()) {
+            activity.imagePreview.show(0);            //显示图片预览,显示第几张图片
+        }
+    }
+}

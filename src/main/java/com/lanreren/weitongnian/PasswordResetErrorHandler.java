@@ -1,0 +1,28 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.ErrorListener;
+
+/**
+ * 修改密码响应
+ *
+ * GetPasswdActivity.java
+ *
+ */
+class PasswordResetErrorHandler extends ErrorListener {
+    final GetPasswdActivity activity;
+
+    PasswordResetErrorHandler(final GetPasswdActivity a, final Context c) {
+        super(c);
+        this.activity = a;
+    }
+
+    @Override
+    public void onVolleyError(VolleyError error) {
+        activity.submitButton.setEnabled(true);
+        DialogUtils.dismiss(activity.loadingDialog);
+    }
+}

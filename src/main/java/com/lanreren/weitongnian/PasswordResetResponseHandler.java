@@ -1,0 +1,38 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.JsonResponseHandler;
+import com.zhaojin.utils.LogUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 修改密码响应
+ *
+ * GetPasswdActivity.java
+ *
+ */
+class PasswordResetResponseHandler extends JsonResponseHandler {
+    final GetPasswdActivity activity;
+    PasswordResetResponseHandler(final GetPasswdActivity a, final Context c) {
+        super(c);
+        this.activity = a;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jo) {
+        LogUtils.e("response", jo.toString());
+        Toast.makeText(activity, "密码设置成功", Toast.LENGTH_SHORT).show();
+        activity.finish();
+        DialogUtils.dismiss(activity.loadingDialog);
+    }
+
+    @Override
+    public void onError(JSONObject response) {
+        activity.submitButton.setEnabled(true);
+        DialogUtils.dismiss(activity.loadingDialog);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.ErrorListener;
+
+class RegisterCodeSendErrorCallback extends ErrorListener {
+
+    private final RegisterCodeActivity activity;
+
+    RegisterCodeSendErrorCallback(RegisterCodeActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        DialogUtils.dismissLoading(activity.loadingDialog);
+    }
+}

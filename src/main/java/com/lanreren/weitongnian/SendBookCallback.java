@@ -1,0 +1,53 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import com.lanreren.weitongnian.javabean.BookInfoData;
+import com.lanreren.weitongnian.util.JsonResponseHandler;
+
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * After the server accepts a message, this appends a local copy built from the current user and
+ * the input text instead of reloading the list.
+ */
+class SendBookCallback extends JsonResponseHandler {
+	final BookInfoActivity BookInfoActivity;
+
+	SendBookCallback(BookInfoActivity bookInfoActivity,
+			Context applicationContext) {
+		super(applicationContext);
+		BookInfoActivity = bookInfoActivity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject json) {
+		BookInfoActivity.sendButton.setEnabled(true);
+		BookInfoData info = new BookInfoData();
+		info.setAuthorRole(MainActivity.currentUser.getType());
+		info.setSendTime(BookInfoActivity.adapter.dateFormat
+				.format(new Date()));
+		// The text is read here, before inputEdit is cleared at the end. Moving the clear earlier
+		// would store an empty message.
+		info.setContent(BookInfoActivity.inputEdit.getText()
+				.toString());
+		info.setType(2);
+		info.setSendTime(BookInfoActivity.adapter.dateFormat
+				.format(new Date()));
+		info.setNickName(MainActivity.currentUser.getNickName());
+		info.setHeadUri(MainActivity.currentUser.getHeadUri());
+		BookInfoActivity.dialogues.add(info);
+		BookInfoActivity.adapter.notifyDataSetChanged();
+		((ListView) BookInfoActivity.listView.getRefreshableView()).setSelection(
+				BookInfoActivity.dialogues.size() - 1);
+		BookInfoActivity.inputEdit.setText("");
+	}
+	
+	@Override
+	public void onRet4(JSONObject json) {
+		BookInfoActivity.showExitDialog();
+	}
+}

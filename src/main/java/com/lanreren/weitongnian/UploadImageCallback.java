@@ -1,0 +1,58 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.lanreren.weitongnian.javabean.ImageData;
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.ErrorCodeMapper;
+import com.lanreren.weitongnian.util.JsonParser;
+import com.lanreren.weitongnian.util.UploadCallback2;
+
+import org.json.JSONObject;
+
+/**
+ * The first step of changing the head image: the file is uploaded, and a successful result is
+ * handed to uploadHeadImage.
+ */
+class UploadImageCallback extends UploadCallback2 {
+	final ConfigActivity ConfigActivity;
+
+	UploadImageCallback(ConfigActivity configActivity, String url, String path,
+			Context applicationContext) {
+		super(url, path, applicationContext);
+		ConfigActivity = configActivity;
+	}
+
+	@Override
+	public void onFailure(Integer statusCode) {
+		DialogUtils.dismissDialog(ConfigActivity.progressDialog);
+		Toast.makeText(ConfigActivity, "上传图片失败", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onSuccess(Integer statusCode, String response) {
+		DialogUtils.dismissDialog(ConfigActivity.progressDialog);
+		// progressDialog is set to null only on this path. onFailure dismisses it but keeps the
+		// reference.
+		ConfigActivity.progressDialog = null;
+		try {
+			JSONObject json = new JSONObject(response);
+			// Any nonzero "ret" is shown through ErrorCodeMapper and returns before uploadedImage
+			// is set. A missing "ret" or invalid JSON ends in the catch instead.
+			if (json.getInt("ret") != 0) {
+				Toast.makeText(ConfigActivity,
+						ErrorCodeMapper.getErrorMessage(json.getInt("ret")),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			ConfigActivity.uploadedImage = JsonParser.parse(response,
+					ImageData.class);
+			ConfigActivity.uploadHeadImage();
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(ConfigActivity, "上传失败", Toast.LENGTH_SHORT).show();
+
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.ErrorListener;
+
+/**
+ * 网络处理错误
+ *
+ * GetPasswdActivity.java
+ *
+ */
+class VerifyCodeErrorHandler extends ErrorListener {
+    final GetPasswdActivity activity;
+
+    VerifyCodeErrorHandler(final GetPasswdActivity a, final Context c) {
+        super(c);
+        this.activity = a;
+    }
+
+    @Override
+    public void onVolleyError(VolleyError error) {
+        activity.getCodeButton.setEnabled(true);
+        DialogUtils.dismiss(activity.loadingDialog);
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+
+import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * 验证码响应
+ *
+ * GetPasswdActivity.java
+ *
+ */
+class VerifyCodeResponseHandler extends JsonResponseHandler {
+    final GetPasswdActivity activity;
+    VerifyCodeResponseHandler(final GetPasswdActivity a, final Context c) {
+        super(c);
+        this.activity = a;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jo) {
+        activity.getCodeButton.setEnabled(false);
+        activity.getCodeButton.setText("验证码已发送");
+        DialogUtils.dismiss(activity.loadingDialog);
+    }
+
+    @Override
+    public void onError(JSONObject response) {
+        activity.getCodeButton.setEnabled(true);
+        DialogUtils.dismiss(activity.loadingDialog);
+    }
+}

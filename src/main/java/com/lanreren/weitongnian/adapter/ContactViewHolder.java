@@ -1,0 +1,16 @@
+package com.lanreren.weitongnian.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one contact row, cached in the row's tag by ContactAdapter2.
+ */
+class ContactViewHolder {
+    View capitalContainer;
+    TextView capital;
+    ImageView icon;
+    TextView childName;
+    TextView gender;
+}

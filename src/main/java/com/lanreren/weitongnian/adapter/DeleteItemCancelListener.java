@@ -1,0 +1,19 @@
+package com.lanreren.weitongnian.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DeleteItemCancelListener implements View.OnClickListener {
+
+    final ClassGroupAdapter adapter;
+    final Dialog dialog;
+    DeleteItemCancelListener(ClassGroupAdapter adapter,Dialog dialog){
+        this.adapter=adapter;
+        this.dialog=dialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.lanreren.weitongnian.adapter;
+
+import android.widget.ImageView;
+
+/**
+ * Cached image views of one gallery row, kept in the row's tag.
+ */
+class ImageGalleryViewHolder {
+
+  final ImageGalleryAdapter adapter;
+  ImageView image;
+  ImageView editImage;
+  ImageGalleryViewHolder(ImageGalleryAdapter a) {
+    adapter = a;
+  }
+}

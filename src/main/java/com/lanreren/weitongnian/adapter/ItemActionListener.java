@@ -1,0 +1,18 @@
+package com.lanreren.weitongnian.adapter;
+
+import android.view.View;
+
+class ItemActionListener implements View.OnClickListener{
+
+    final ClassGroupAdapter adapter;
+    final int position;
+    ItemActionListener(ClassGroupAdapter adapter,int position){
+        this.adapter=adapter;
+        this.position=position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.showDeleteDialog(position);
+    }
+}

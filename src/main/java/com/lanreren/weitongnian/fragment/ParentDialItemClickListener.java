@@ -1,0 +1,33 @@
+package com.lanreren.weitongnian.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanreren.weitongnian.javabean.NotifyDeliveryData;
+
+/**
+ * The field position is the delivery row. The onItemClick position is the parent row inside the
+ * popup.
+ */
+class ParentDialItemClickListener implements AdapterView.OnItemClickListener {
+    final NotifyDeliveryItemClickListener listener;
+    final int position;
+
+    ParentDialItemClickListener(NotifyDeliveryItemClickListener notifyDeliveryItemClickListener, int position) {
+        this.listener = notifyDeliveryItemClickListener;
+        this.position = position;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+        // ACTION_DIAL only opens the dialer with the number filled in. It places no call.
+        Intent intent = new Intent("android.intent.action.DIAL",
+                Uri.parse(new StringBuilder("tel:").append(((NotifyDeliveryData.Parents) ((NotifyDeliveryData) this.listener.fragment.deliveries.get(this.position)).getParents().get(position)).getPhone()).toString()));
+        // A new-task flag is needed because the intent is started from a Context that may not be
+        // an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.listener.fragment.context.startActivity(intent);
+    }
+}

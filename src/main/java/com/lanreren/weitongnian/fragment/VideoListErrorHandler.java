@@ -1,0 +1,29 @@
+package com.lanreren.weitongnian.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.volley.VolleyError;
+import com.lanreren.weitongnian.util.ErrorListener;
+
+/**
+ * On a network failure, keeps loaded items. It shows the no-data text only when nothing is listed.
+ */
+class VideoListErrorHandler extends ErrorListener {
+    final VideoListFragment fragment;
+
+    VideoListErrorHandler(VideoListFragment videoListFragment, Context context) {
+        super(context);
+        this.fragment = videoListFragment;
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        this.fragment.loadingCover.setVisibility(View.GONE);
+        if (this.fragment.videos.size() == 0) {
+            this.fragment.noDataText.setVisibility(View.VISIBLE);
+        } else {
+            this.fragment.noDataText.setVisibility(View.GONE);
+        }
+    }
+}

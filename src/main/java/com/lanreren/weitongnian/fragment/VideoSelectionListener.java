@@ -1,0 +1,7 @@
+package com.lanreren.weitongnian.fragment;
+
+/**
+ * Declares no methods, so it carries no callbacks.
+ */
+public interface VideoSelectionListener {
+}

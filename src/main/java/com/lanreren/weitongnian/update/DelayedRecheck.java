@@ -1,0 +1,20 @@
+package com.lanreren.weitongnian.update;
+
+import android.app.Activity;
+
+import com.lanreren.weitongnian.util.SharedPrefManager;
+
+class DelayedRecheck implements Runnable {
+final VersionResponseListener owner;
+
+DelayedRecheck(VersionResponseListener owner) {
+        this.owner = owner;
+        }
+
+@Override
+public void run() {
+        owner.owner.login(SharedPrefManager.getInstance((Activity) owner.owner.context).getUserName(),
+        SharedPrefManager.getInstance((Activity) owner.owner.context).getPassword(),
+        SharedPrefManager.getInstance(owner.owner.context).getRole());
+        }
+        }

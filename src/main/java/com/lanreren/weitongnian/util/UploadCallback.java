@@ -1,0 +1,174 @@
+package com.lanreren.weitongnian.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+
+import com.lanreren.weitongnian.MainActivity;
+import com.example.testpic.ImageFileUtils;
+import com.zhaojin.utils.LogUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.util.EntityUtils;
+
+@SuppressWarnings("deprecation")
+public abstract class UploadCallback extends AsyncTask<String, Integer, Integer> {
+	private Context context;
+	private String url;
+	private String filePath;
+	private String responseBody;
+
+	/**
+	 * The task starts from this constructor. onPrepare therefore runs inside execute before any
+	 * subclass constructor body, while subclass fields still hold their defaults. Construct on the
+	 * main thread, and note that each instance runs only once.
+	 */
+	public UploadCallback(String url, String filePath, Context context) {
+		this.url = url;
+		this.context = context;
+		this.filePath = filePath;
+		this.execute(url);
+	}
+
+	public void onPrepare() {
+	};
+
+	public abstract void onUploadFailed(Integer result);
+
+	public abstract void onUploadSuccess(Integer result, String responseBody);
+
+	/**
+	 * Override this, not onProgressUpdate, to receive the values passed to publishProgress.
+	 */
+	protected void onUpdateProgress(Integer... progress) {
+		super.onProgressUpdate(progress);
+	};
+
+	/**
+	 * Returns false when there is no ConnectivityManager or no active network.
+	 */
+	static public boolean isNetworkAvailable(Context context) {
+		boolean result = false;
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		if(cm == null) {
+			result = false;
+		} else {
+			if(cm.getActiveNetworkInfo() == null)
+				result = false;
+			else
+				result = cm.getActiveNetworkInfo().isAvailable();
+		}
+
+		return result;
+	}
+
+
+
+	/**
+	 * params are ignored, and the url field set in the constructor is used instead.
+	 */
+	protected Integer upload(String... params) {
+		if(context == null)
+			cancel(true);
+		if(!isNetworkAvailable(context))
+			return 0;
+		try {
+			// The path returned here replaces filePath and is the file that gets sent.
+			filePath = ImageFileUtils.prepareForUpload(filePath);
+			HttpClient httpClient = new DefaultHttpClient();
+			httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
+			httpClient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET,
+					"utf-8");
+
+			ContentType contentType = ContentType.create("text/plain", "UTF-8");
+			ContentType contentType1 = ContentType.create("text/plain", "UTF-8");
+			HttpPost httpPost = new HttpPost(url);
+			File file = new File(filePath);
+
+			FileBody fb = new FileBody(file);
+
+			MultipartEntity entity = new MultipartEntity();
+
+			// The server receives file plus uid, token, unit_code, region_id and term_num, all
+			// taken from MainActivity.currentUser.
+			entity.addPart("file", fb);
+			entity.addPart("uid", new StringBody(MainActivity.currentUser.getUid(), contentType));
+			entity.addPart("token", new StringBody(MainActivity.currentUser.getToken(), contentType));
+			entity.addPart("unit_code", new StringBody(MainActivity.currentUser.getUnitId(), contentType));
+			entity.addPart("region_id", new StringBody(MainActivity.currentUser.getClassId(), contentType));
+			entity.addPart("term_num", new StringBody(MainActivity.currentUser.getTermCode(), contentType));
+			httpPost.setEntity(entity);
+
+			System.out.println("executing request " + httpPost.getRequestLine());
+
+			HttpResponse response = httpClient.execute(httpPost);
+			HttpEntity resEntity = response.getEntity();
+
+			System.out.println(response.getStatusLine());
+			if(resEntity != null) {
+				// responseBody stays null when the response has no entity, and that null is still
+				// passed to onUploadSuccess.
+				responseBody = EntityUtils.toString(resEntity, "utf-8");
+			}
+			LogUtils.e("json", responseBody + "****");
+			httpClient.getConnectionManager().shutdown();
+		}
+		catch(MalformedURLException ex) {
+			ex.printStackTrace();
+			return -1;
+		}
+		catch(IOException ex) {
+			ex.printStackTrace();
+			return -1;
+		}
+		return 1;
+	}
+
+	/**
+	 * Runs on the main thread after upload finishes and routes only result 1 to onUploadSuccess.
+	 */
+	protected void handlePostResult(Integer result) {
+		super.onPostExecute(result);
+		if(result == 1)
+			onUploadSuccess(result, responseBody);
+		else
+			onUploadFailed(result);
+	};
+
+	@Override
+	protected Integer doInBackground(String... params) {
+		return upload(params);
+	}
+
+	@Override
+	protected void onPostExecute(Integer result) {
+		handlePostResult(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		onPrepare();
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... progress) {
+		onUpdateProgress(progress);
+	}
+
+}

@@ -1,0 +1,167 @@
+package com.lanreren.weitongnian.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+
+import com.lanreren.weitongnian.MainActivity;
+import com.example.testpic.ImageFileUtils;
+import com.zhaojin.utils.LogUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.util.EntityUtils;
+
+@SuppressWarnings("deprecation")
+public abstract class UploadCallback3 extends AsyncTask<String, Integer, Integer> {
+	private Context context;
+	private String url;
+	private String filePath;
+	private String responseBody;
+
+	/**
+	 * The task executes inside this constructor, so onPrepare runs while subclass fields are still
+	 * at their defaults. Must be called on the main thread.
+	 */
+	public UploadCallback3(String url, String filePath, Context context) {
+		this.url = url;
+		this.context = context;
+		this.filePath = filePath;
+		this.execute(url);
+	}
+
+	public void onPrepare() {
+	};
+
+	public abstract void onUploadFailed(Integer result);
+
+	public abstract void onUploadSuccess(Integer result, String responseBody);
+
+	/**
+	 * Subclasses override this to receive the values passed to publishProgress.
+	 */
+	protected void onUpdateProgress(Integer... progress) {
+		super.onProgressUpdate(progress);
+	};
+
+	/**
+	 * Returns false when there is no ConnectivityManager or no active network.
+	 */
+	static public boolean isNetworkAvailable(Context context) {
+		boolean result = false;
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		if(cm == null) {
+			result = false;
+		} else {
+			if(cm.getActiveNetworkInfo() == null)
+				result = false;
+			else
+				result = cm.getActiveNetworkInfo().isAvailable();
+		}
+
+		return result;
+	}
+
+
+
+	/**
+	 * params are unused, and the request goes to the url field.
+	 */
+	protected Integer upload(String... params) {
+		if(context == null)
+			cancel(true);
+		if(!isNetworkAvailable(context))
+			return 0;
+		try {
+			// The prepared path replaces filePath, and that file is the one uploaded.
+			filePath = ImageFileUtils.prepareForUpload(filePath);
+			HttpClient httpClient = new DefaultHttpClient();
+			httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
+			httpClient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET,
+					"utf-8");
+
+			ContentType contentType = ContentType.create("text/plain", "UTF-8");
+			ContentType contentType1 = ContentType.create("text/plain", "UTF-8");
+			HttpPost httpPost = new HttpPost(url);
+			File file = new File(filePath);
+
+			FileBody fb = new FileBody(file);
+
+			MultipartEntity entity = new MultipartEntity();
+
+			// Sends file, uid, token and unit_code only, all taken from MainActivity.currentUser.
+			entity.addPart("file", fb);
+			entity.addPart("uid", new StringBody(MainActivity.currentUser.getUid(), contentType));
+			entity.addPart("token", new StringBody(MainActivity.currentUser.getToken(), contentType));
+			entity.addPart("unit_code", new StringBody(MainActivity.currentUser.getUnitId(), contentType));
+			
+			httpPost.setEntity(entity);
+
+			System.out.println("executing request " + httpPost.getRequestLine());
+
+			HttpResponse response = httpClient.execute(httpPost);
+			HttpEntity resEntity = response.getEntity();
+
+			System.out.println(response.getStatusLine());
+			if(resEntity != null) {
+				// responseBody remains null when there is no entity, yet the result is still 1.
+				responseBody = EntityUtils.toString(resEntity, "utf-8");
+			}
+			LogUtils.e("json", responseBody + "****");
+			httpClient.getConnectionManager().shutdown();
+		}
+		catch(MalformedURLException ex) {
+			ex.printStackTrace();
+			return -1;
+		}
+		catch(IOException ex) {
+			ex.printStackTrace();
+			return -1;
+		}
+		return 1;
+	}
+
+	protected void handlePostResult(Integer result) {
+		super.onPostExecute(result);
+		if(result == 1)
+			onUploadSuccess(result, responseBody);
+		else
+			onUploadFailed(result);
+	};
+
+	@Override
+	protected Integer doInBackground(String... params) {
+		return upload(params);
+	}
+
+	@Override
+	protected void onPostExecute(Integer result) {
+		handlePostResult(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		onPrepare();
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... progress) {
+		onUpdateProgress(progress);
+	}
+
+}
