@@ -1,14 +1,18 @@
 package com.lanreren.weitongnian.adapter;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Child views of one contact row, stored as the row's tag.
+ * Views of one contact row, kept in the view tag.
  */
-class ContactHolder
-{
+class ContactHolder {
+    TextView name;
+    ImageView avatar;
+    Button viewButton;
+    TextView className;
 	View letterLayout;
 	TextView capitalText;
 	ImageView iconView;

@@ -5,17 +5,29 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
+ * Single-direction listener for every type except 1. Each pull reloads page 1.
  * Pull-down reloads the whole contact list.
  */
 class ContactRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final VideoListFragment fragment;
     final ContactFragment owner;
 
+    ContactRefreshListener(VideoListFragment videoListFragment) {
+        this.fragment = videoListFragment;
+        this.owner = null;
+    }
+
     ContactRefreshListener(final ContactFragment owner) {
+        this.fragment = null;
         this.owner = owner;
     }
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        owner.loadContacts();
+        if (owner != null) {
+            owner.loadContacts();
+        } else {
+            fragment.loadData(1);
+        }
     }
 }
