@@ -1,0 +1,40 @@
+package com.lanreren.weitongnian.javabean;
+
+import java.util.List;
+
+/**
+ * The class's week of courses: list holds one course list per weekday, Monday first.
+ */
+public class CoursesData {
+
+    private List<List<data>> list;
+
+    /**
+     * The courses of a weekday, 0 for Monday to 4 for Friday.
+     */
+    public List<data> getList(int day) {
+        return list.get(day);
+    }
+
+    /**
+     * One course with its start and end time.
+     */
+    public static class data {
+
+        private String name;
+        private String startTime;
+        private String endTime;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+    }
+}
