@@ -90,11 +90,11 @@ public class AboutSchoolActivity extends BaseActivity2 implements View.OnClickLi
 	 * opens. The response goes to AboutSchoolCallback.
 	 */
 	private void loadSchoolInfo() {
-		loadingDialog = DialogUtils.showLoadingDialog(
+		loadingDialog = DialogUtils.showProgressDialog(
 				loadingDialog, this, "加载中...");
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				ApiUrlBuilder.buildAuthUrl(
+				ApiUrlBuilder.buildUrl(
 				"/school/info", new String[]{"uid", "token", "unitId"},
 				new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 						MainActivity.currentUser.getUnitId()}), null,

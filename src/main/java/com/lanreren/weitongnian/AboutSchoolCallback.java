@@ -22,8 +22,8 @@ class AboutSchoolCallback extends JsonResponseHandler{
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		DialogUtils.dismissDialog(activity.loadingDialog);
-		activity.schoolData = JsonParser.parse(response.toString(), SchoolData.class);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
+		activity.schoolData = JsonParser.parseObject(response.toString(), SchoolData.class);
 		// Only fragments 0 and 1 are notified, each with index 0, and both must be BaseFragment.
 		// This runs after schoolData is set.
 		for (int i = 0; i < 2; i++) {

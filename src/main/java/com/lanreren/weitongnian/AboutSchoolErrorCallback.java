@@ -3,9 +3,9 @@ package com.lanreren.weitongnian;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.lanreren.weitongnian.util.RequestErrorListener;
+import com.lanreren.weitongnian.util.ErrorListener;
 
-class AboutSchoolErrorCallback extends RequestErrorListener {
+class AboutSchoolErrorCallback extends ErrorListener {
     final AboutSchoolActivity activity;
 
     AboutSchoolErrorCallback(AboutSchoolActivity activity, Context context) {
@@ -14,6 +14,6 @@ class AboutSchoolErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void onRequestError(VolleyError arg0) {
+    public void onVolleyError(VolleyError arg0) {
     }
 }

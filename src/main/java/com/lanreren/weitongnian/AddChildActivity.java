@@ -96,12 +96,12 @@ public class AddChildActivity extends BaseActivity2 implements View.OnClickListe
             return;
         }
         try {
-            loadingDialog = DialogUtils.showLoadingDialog(
+            loadingDialog = DialogUtils.showProgressDialog(
                     loadingDialog, this, "保存中...");
             // Every id comes from MainActivity.currentUser, so a user must be logged in. Only the
             // name is URL-encoded (UTF-8), since it is free text in the query.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                    Request.Method.POST, ApiUrlBuilder.buildAuthUrl(
+                    Request.Method.POST, ApiUrlBuilder.buildUrl(
                     "/class/add_child", new String[]{"uid", "token", "unitId",
                     "classId", "termCode", "name", "gender"},
                     new String[]{MainActivity.currentUser.getUid(),
@@ -109,7 +109,7 @@ public class AddChildActivity extends BaseActivity2 implements View.OnClickListe
                             MainActivity.currentUser.getUnitId(),
                             MainActivity.currentUser.getClassId(),
                             MainActivity.currentUser.getTermCode(),
-                            URLEncoder.encode(name, "utf-8"), gender}), null,
+                            URLEncoder.encode(name, "utf-8"), gender}), (String) null,
                     new AddChildCallback(this, this),
                     new ErrorListener(this));
             requestQueue.add(jsonObjectRequest);

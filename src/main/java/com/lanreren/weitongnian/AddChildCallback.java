@@ -25,14 +25,14 @@ class AddChildCallback extends JsonResponseHandler{
      */
     @Override
     public void onSuccess(JSONObject response) {
-        DialogUtils.dismissDialog(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         Toast.makeText(activity.getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
         activity.returnResult();
     }
 
     @Override
     public void onError(JSONObject response) {
-        DialogUtils.dismissDialog(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 
 }

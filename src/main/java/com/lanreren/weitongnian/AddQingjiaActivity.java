@@ -136,16 +136,16 @@ public class AddQingjiaActivity extends BaseActivity2 implements AdapterView.OnI
         }
         // The buffer is non-empty here, so length - 1 points at the trailing comma.
         buffer.delete(buffer.length() - 1, buffer.length());
-        loadingDialog = DialogUtils.showLoadingDialog(
+        loadingDialog = DialogUtils.showProgressDialog(
                 loadingDialog, this, "正在提交...");
         JsonObjectRequest jsonObjectRequest;// 提交请假
         jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                ApiUrlBuilder.buildAuthUrl("/attendance/teacher_batch_attendance",
+                ApiUrlBuilder.buildUrl("/attendance/teacher_batch_attendance",
                         new String[]{"uid", "token", "childId", "unitId", "classId", "termCode", "type", "remark"},
                         new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), buffer.toString(),
                                 MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(),
-                                MainActivity.currentUser.getTermCode(), "3", remark}), null,
+                                MainActivity.currentUser.getTermCode(), "3", remark}), (String) null,
                 new AddQingjiaCallback(this, this),
                 new ErrorListener(this));
         requestQueue.add(jsonObjectRequest);

@@ -21,7 +21,7 @@ class AddQingjiaCallback extends JsonResponseHandler{
 
     @Override
     public void onSuccess(JSONObject response) {
-        DialogUtils.dismissDialog(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         // setResult must come before finish, or the caller does not receive result code 1.
         activity.setResult(1);
         activity.finish();

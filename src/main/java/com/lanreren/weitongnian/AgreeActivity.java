@@ -30,9 +30,9 @@ public class AgreeActivity extends BaseActivity {
     private String pageName = AgreeActivity.class.getSimpleName();
 
     private void loadProtocol() {
-        loadingDialog = DialogUtils.showLoadingDialog(
+        loadingDialog = DialogUtils.showProgressDialog(
                 loadingDialog, this, "加载中...");
-        // buildUrl, not buildAuthUrl: only unitId is sent, with no uid or token. currentUser must
+        // Only unitId is sent, with no uid or token. currentUser must
         // still be non-null to read the unit.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 ApiUrlBuilder.buildUrl("/attendance/get_protocol", new String[]{"unitId"}, new String[]{MainActivity.currentUser

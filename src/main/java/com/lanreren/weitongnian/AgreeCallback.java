@@ -26,7 +26,7 @@ class AgreeCallback extends JsonResponseHandler{
      */
     @Override
     public void onSuccess(JSONObject response) {
-        DialogUtils.dismissDialog(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         try {
             activity.contentText.setText(response.getString("protocol"));
         } catch(JSONException e) { 

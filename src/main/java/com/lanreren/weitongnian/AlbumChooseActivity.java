@@ -79,7 +79,7 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 	 * Passes the position on so the upload result can be tied back to the same entry in imageList.
 	 */
 	private void uploadImage(int position) {
-		new AlbumImageUploadCallback(this, ApiUrlBuilder.uploadUrl, imageList.get(position).getUri(),
+		new AlbumImageUploadCallback(this, ApiUrlBuilder.imageUploadUrl, imageList.get(position).getUri(),
 				this,position);
 	}
 
@@ -98,7 +98,7 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 			return;
 		}
 		uploading = true;
-		progressDialog = DialogUtils.showLoading(progressDialog, this, "正在上传...");
+		progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在上传...");
 		SharedPreferences preferences = getSharedPreferences("album", 0);
 		// albumId must parse as an int here. An empty or blank id has already been rejected above.
 		preferences.edit().putInt("albumId", Integer.valueOf(albumId)).commit();
@@ -131,7 +131,7 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 								"token", "unitId", "termCode", "id", "imgId" }, new String[] {
 								MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 								MainActivity.currentUser.getUnitId(),
-								MainActivity.currentUser.getTermCode(), this.albumId, imgId }), null,
+								MainActivity.currentUser.getTermCode(), this.albumId, imgId }), (String) null,
 				albumChooseUploadCallback, new ErrorListener(this));
 		requestQueue.add(request);
 	}
@@ -146,11 +146,11 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 		gridView.setOnItemClickListener(this);
 		// 照片选择工具
 		photoPicker = new ImagePicker(this, true, false, imageList);
-		photoPicker.setSelectListener(this);
+		photoPicker.setImageSelectListener(this);
 	}
 
 	@Override
-	public void removeUnselected() {
+	public void onDismissed() {
 		// Iterates over a copy because entries are removed from imageList inside the loop.
 		ArrayList<ImageData> deletes = new ArrayList<ImageData>();
 		deletes.addAll(imageList);
@@ -198,7 +198,7 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 			finish();
 			return;
 		}
-		photoPicker.pick(position);
+		photoPicker.showImage(position);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class AlbumChooseFinishTask extends TimerTask{
 
     @Override
     public void run() {
-        DialogUtils.dismissDialog(activity.progressDialog);
+        DialogUtils.dismissProgressDialog(activity.progressDialog);
         activity.finish();
     }
 }

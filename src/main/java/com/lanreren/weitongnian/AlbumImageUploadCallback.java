@@ -28,17 +28,17 @@ class AlbumImageUploadCallback extends UploadCallback{
      * as the final success callback does.
      */
     @Override
-    public void onFailure(Integer i) {
+    public void onUploadFailed(Integer i) {
         activity.uploading = false;
         activity.getSharedPreferences("album", 0).edit().putInt("albumId", -1).commit();
     }
 
     @Override
-    public void onResponse(Integer i, String result) {
+    public void onUploadSuccess(Integer i, String result) {
         try {
             JSONObject result_json = new JSONObject(result);
             if(result_json.getInt("ret")!=0){
-                Toast.makeText(activity, ErrorCodeMapper.getErrorMessage(result_json.getInt("ret")), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, ErrorCodeMapper.getResultMessage(result_json.getInt("ret")), Toast.LENGTH_SHORT).show();
             }else{
                 ((ImageData) activity.imageList.get(position)).setId(result_json.getString("id"));
             }

@@ -67,20 +67,20 @@ public class BatchManageAlbumActivity extends BaseActivity2 implements AdapterVi
 		gridView.setOnItemClickListener(this);
 
 		((TextView) this.findViewById(R.id.more)).setText("取消");
-		findViewById(R.id.more).setOnClickListener(new CancelSelectClickListener(this));
+		findViewById(R.id.more).setOnClickListener(new FinishClickListener(this));
 	}
 
 	/**
 	 * imgIds is one comma-separated string of image ids, as produced by joinIds. The album id goes
 	 * along with it.
 	 */
-	private void deleteImage(String imgIds) {
+	void deleteImage(String imgIds) {
 		DeleteAlbumCallback deleteAlbumCallback = new DeleteAlbumCallback(this,this);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
 				ApiUrlBuilder.buildUrl("/class/del_album_img", new String[] { "uid",
 								"token","id", "imgId" }, new String[] {
 								MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
-								 String.valueOf(album.getId()), imgIds }), null,
+								 String.valueOf(album.getId()), imgIds }), (String) null,
 				deleteAlbumCallback, new ErrorListener(this));
 		requestQueue.add(request);
 	}

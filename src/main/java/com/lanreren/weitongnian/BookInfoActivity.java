@@ -61,7 +61,7 @@ public class BookInfoActivity extends BaseActivity2 implements View.OnClickListe
 		// 参数是contact的孩子的名字
 		setTextById(R.id.title, contact.getChildName());
 		initViews();
-		progressDialog = DialogUtils.showLoading(progressDialog, this, "正在加载...");
+		progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在加载...");
 		// Mode 1 is the initial load. It starts from id 0 and afterwards scrolls to the newest
 		// entry.
 		loadDialogues(1);
@@ -141,7 +141,7 @@ public class BookInfoActivity extends BaseActivity2 implements View.OnClickListe
 									URLEncoder.encode(inputEdit.getText().toString(), "utf-8"),
 									MainActivity.currentUser.getType() + "", childId,MainActivity.currentUser.getClassId(),
 									MainActivity.currentUser.getTermCode(),
-									MainActivity.currentUser.getUnitId() }), null, sendBookCallback, new ErrorListener(this));
+									MainActivity.currentUser.getUnitId() }), (String) null, sendBookCallback, new ErrorListener(this));
 			requestQueue.add(request);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -156,7 +156,7 @@ public class BookInfoActivity extends BaseActivity2 implements View.OnClickListe
 			JSONArray jsonArray = json.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {
 
-				BookInfoData dialogue = JsonParser.parse(jsonArray.getString(i), BookInfoData.class);
+				BookInfoData dialogue = JsonParser.parseObject(jsonArray.getString(i), BookInfoData.class);
 				// New rows are appended and the list is never cleared, so a mode-1 load adds to
 				// any rows already present.
 				dialogues.add(dialogue);

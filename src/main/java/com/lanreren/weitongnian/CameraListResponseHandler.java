@@ -26,7 +26,7 @@ class CameraListResponseHandler extends JsonResponseHandler {
     public void onSuccess(JSONObject response) {
         try {
             String list = response.get("list").toString();
-            activity.cameras = JsonParser.parseList(list, CameraData.class);
+            activity.cameras = JsonParser.parseJsonArray(list, CameraData.class);
             // 保存当前设备ID
             if (activity.cameras.size() < 1) {
                 MainActivity.currentUser.setCurrentCamera("");
@@ -53,6 +53,6 @@ class CameraListResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onRet4(JSONObject response) {
-        activity.handleRet4();
+        activity.showExitDialog();
     }
 }

@@ -73,13 +73,13 @@ public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClic
 				return;
 			}
 		}
-		progressDialog = DialogUtils.showLoading(progressDialog, this, "正在提交...");
+		progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在提交...");
 		// Prevents a second submit while the request is pending. The callbacks get this activity
 		// to handle the response.
 		confirmButton.setEnabled(false);
 		try {
 			JsonObjectRequest modifyNickNameRequest = new JsonObjectRequest(
-					ApiUrlBuilder.buildSimpleUrl("/user/modify_nickname", new String[] {
+					ApiUrlBuilder.buildUrl("/user/modify_nickname", new String[] {
 									"uid", "token", "nickName", "role" },
 							new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 									URLEncoder.encode(nickNameInput.getText().toString(), "utf-8"),

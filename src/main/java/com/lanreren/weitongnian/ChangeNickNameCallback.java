@@ -26,7 +26,7 @@ class ChangeNickNameCallback extends JsonResponseHandler {
 		MainActivity.currentUser
 				.setNickName(ChangeNickNameActivity.nickNameInput.getText()
 						.toString());
-		DialogUtils.dismissDialog(ChangeNickNameActivity.progressDialog);
+		DialogUtils.dismissProgressDialog(ChangeNickNameActivity.progressDialog);
 		// Result code 1 tells the caller that the nickname changed.
 		ChangeNickNameActivity.setResult(1);
 		ChangeNickNameActivity.finish();
@@ -36,7 +36,7 @@ class ChangeNickNameCallback extends JsonResponseHandler {
 	public void onError(JSONObject json) {
 		// The button is re-enabled and the screen stays open, so the user can retry.
 		ChangeNickNameActivity.confirmButton.setEnabled(true);
-		DialogUtils.dismissDialog(ChangeNickNameActivity.progressDialog);
+		DialogUtils.dismissProgressDialog(ChangeNickNameActivity.progressDialog);
 	}
 
 	@Override

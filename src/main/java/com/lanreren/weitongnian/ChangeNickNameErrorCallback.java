@@ -22,6 +22,6 @@ class ChangeNickNameErrorCallback extends ErrorListener {
 	@Override
 	public void onVolleyError(VolleyError error) {
 		ChangeNickNameActivity.confirmButton.setEnabled(true);
-		DialogUtils.dismissDialog(ChangeNickNameActivity.progressDialog);
+		DialogUtils.dismissProgressDialog(ChangeNickNameActivity.progressDialog);
 	}
 }

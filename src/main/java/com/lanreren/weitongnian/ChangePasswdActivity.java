@@ -76,7 +76,7 @@ public class ChangePasswdActivity extends BaseActivity2 implements View.OnClickL
 			((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			newPasswordEdit.requestFocus();
 		} else {
-			loadingDialog=DialogUtils.showLoadingDialog(loadingDialog,this,"正在提交...");
+			loadingDialog=DialogUtils.showProgressDialog(loadingDialog,this,"正在提交...");
 			// Disabled so that repeated taps cannot post a second request while one is pending.
 			// Nothing in this class re-enables it.
 			confirmButton.setEnabled(false);
@@ -84,10 +84,10 @@ public class ChangePasswdActivity extends BaseActivity2 implements View.OnClickL
 				// Only the two passwords are URL-encoded as UTF-8, so reserved characters typed
 				// into them cannot break the parameter list. uid, token and role are passed
 				// unencoded.
-				JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,ApiUrlBuilder.buildPostUrl("/user/modify_password", 
+				JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,ApiUrlBuilder.buildUrl("/user/modify_password", 
 						new String[]{"uid","token","oldPasswd","newPasswd","role"}, 
 						new String[]{MainActivity.currentUser.getUid(),MainActivity.currentUser.getToken(),URLEncoder.encode(oldPasswordEdit.getText().toString(),"utf-8"),URLEncoder.encode(newPasswordEdit.getText().toString(),"utf-8"),String.valueOf(MainActivity.currentUser.getType())})
-				,null,new ChangePasswdCallback(this,this),new ChangePasswdErrorCallback(this,this));
+				,(String) null,new ChangePasswdCallback(this,this),new ChangePasswdErrorCallback(this,this));
 
 				requestQueue.add(request);
 			} catch (UnsupportedEncodingException e) {

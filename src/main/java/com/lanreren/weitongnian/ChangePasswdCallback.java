@@ -22,7 +22,7 @@ class ChangePasswdCallback extends JsonResponseHandler {
 	public void onSuccess(JSONObject json) {
 		Toast.makeText(ChangePasswdActivity, "修改密码成功", Toast.LENGTH_SHORT).show();
 
-		DialogUtils.dismissDialog(ChangePasswdActivity.loadingDialog);
+		DialogUtils.dismissProgressDialog(ChangePasswdActivity.loadingDialog);
 		Intent data = new Intent();
 		// Returns the trimmed new password under "newPwd" with result code 2, so the caller gets
 		// the value that was submitted.
@@ -37,7 +37,7 @@ class ChangePasswdCallback extends JsonResponseHandler {
 		// The button is re-enabled and the loading dialog closed, leaving the screen open for
 		// another attempt.
 		ChangePasswdActivity.confirmButton.setEnabled(true);
-		DialogUtils.dismissDialog(ChangePasswdActivity.loadingDialog);
+		DialogUtils.dismissProgressDialog(ChangePasswdActivity.loadingDialog);
 	}
 
 	@Override

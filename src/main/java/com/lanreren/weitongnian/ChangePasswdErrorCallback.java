@@ -22,6 +22,6 @@ class ChangePasswdErrorCallback extends ErrorListener {
 	@Override
 	public void onVolleyError(VolleyError error) {
 		ChangePasswdActivity.confirmButton.setEnabled(true);
-		DialogUtils.dismissDialog(ChangePasswdActivity.loadingDialog);
+		DialogUtils.dismissProgressDialog(ChangePasswdActivity.loadingDialog);
 	}
 }

@@ -78,7 +78,7 @@ public class ChildInfoActivity extends BaseActivity2 implements
 		headerView = findViewById(R.id.header);
 		contentView = findViewById(R.id.content);
 		scrollView = (PxScrollView) findViewById(R.id.scrollview);
-		scrollView.setHeaderAndContent(headerView, contentView);
+		scrollView.setPullViews(headerView, contentView);
 		scrollView.setEffectListener(this);
 	}
 
@@ -89,7 +89,7 @@ public class ChildInfoActivity extends BaseActivity2 implements
 	public void loadChildInfo() {
 		loadingView.setVisibility(View.VISIBLE);
 		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder
-				.buildGetUrl("/class/child_info", new String[] {
+				.buildUrl("/class/child_info", new String[] {
 						"uid", "token", "termCode", "childId"}, new String[] {
 						MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(),
@@ -150,7 +150,7 @@ public class ChildInfoActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onViewsRestored() {
 		loadChildInfo();
 	}
 

@@ -23,7 +23,7 @@ class ChildInfoCallback extends JsonResponseHandler {
 		// The loading view is hidden on both success and error. childDetail is assigned before
 		// bindChildInfo is called.
 		activity.loadingView.setVisibility(View.GONE);
-		activity.childDetail = JsonParser.parse(response.toString(),
+		activity.childDetail = JsonParser.parseObject(response.toString(),
 				ChildDetail.class);
 		activity.bindChildInfo();
 	}

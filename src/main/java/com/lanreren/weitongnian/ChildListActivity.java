@@ -54,7 +54,7 @@ public class ChildListActivity extends BaseActivity2{
 	 */
 	final void loadChildren() {
 		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder
-				.buildGetUrl("/class/childs", new String[] {
+				.buildUrl("/class/childs", new String[] {
 						"uid", "token", "termCode" }, new String[] {
 						MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(),

@@ -33,7 +33,7 @@ class ChildListCallback extends JsonResponseHandler {
 		try {
 			JSONArray childrenArray = response.getJSONArray("list");
 			for (int i = 0; i < childrenArray.length(); i++) {
-				ContactData data = JsonParser.parse(childrenArray
+				ContactData data = JsonParser.parseObject(childrenArray
 						.getJSONObject(i).toString(), ContactData.class);
 				// A null or blank name gets an empty index letter, which sorts before every other
 				// letter. Otherwise only the first character of the name is indexed.

@@ -57,7 +57,7 @@ public class ClassAlbumActivity extends BaseActivity2 implements AdapterView.OnI
 	 * continues from lastTime. Each request asks for at most pageSize (10) albums.
 	 */
 	public void loadAlbums(final int refreshMode) {
-		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildGetUrl("/class/list_album", 
+		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildUrl("/class/list_album", 
 				new String[] {"uid","token","termCode","unitId","limit","time" }, 
 				new String[] {MainActivity.currentUser.getUid(),MainActivity.currentUser.getToken(),
 				MainActivity.currentUser.getTermCode(),MainActivity.currentUser.getUnitId(),String.valueOf(pageSize),refreshMode==1?"":lastTime})

@@ -44,7 +44,7 @@ class ClassGroupImageUploadCallback extends UploadCallback3 {
 		    // A non-zero ret shows its mapped message, and the image is still marked finished
 		    // without an id.
 		    if (json.getInt("ret") != 0) {
-		        Toast.makeText(activity, ErrorCodeMapper.getMessage(json.getInt("ret")), Toast.LENGTH_SHORT).show();
+		        Toast.makeText(activity, ErrorCodeMapper.getResultMessage(json.getInt("ret")), Toast.LENGTH_SHORT).show();
 		    } else {
 			    NewClassGroupActivity.selectedImages.get(index).setId(json.getString("id"));
 		    }

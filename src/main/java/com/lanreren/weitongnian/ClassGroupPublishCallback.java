@@ -21,7 +21,7 @@ class ClassGroupPublishCallback extends JsonResponseHandler {
 	@Override
 	public void onSuccess(JSONObject response) {
 		Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
-		DialogUtils.dismiss(activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.progressDialog);
 		// The selected images are held statically and outlive the activity unless they are cleared
 		// here.
 		NewClassGroupActivity.selectedImages.clear();
@@ -36,7 +36,7 @@ class ClassGroupPublishCallback extends JsonResponseHandler {
 	@Override
 	public void onError(JSONObject errorContent) {
 		activity.confirmButton.setEnabled(true);
-		DialogUtils.dismiss(activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.progressDialog);
 		activity.uploading = false;
 		// On error, the broadcast goes out only if the activity is already destroyed; otherwise
 		// the screen stays open with the button re-enabled.
@@ -49,6 +49,6 @@ class ClassGroupPublishCallback extends JsonResponseHandler {
 
 	@Override
 	public void onRet4(JSONObject errorContent) {
-		activity.handleRet4();
+		activity.showExitDialog();
 	}
 }

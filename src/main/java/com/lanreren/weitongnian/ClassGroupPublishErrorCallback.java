@@ -21,10 +21,10 @@ class ClassGroupPublishErrorCallback extends ErrorListener {
 	}
 
 	@Override
-	public void onFailure(VolleyError error) {
+	public void onVolleyError(VolleyError error) {
 		// Re-enables submit and clears the uploading flag.
 		activity.confirmButton.setEnabled(true);
-		DialogUtils.dismiss(activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.progressDialog);
 		activity.uploading = false;
 		// The upload-finished broadcast is sent only when the activity is already destroyed.
 		if (activity.destroyed) {

@@ -17,11 +17,11 @@ class ClassGroupVideoErrorCallback extends ErrorListener {
 	}
 
 	@Override
-	public void onFailure(VolleyError error) {
+	public void onVolleyError(VolleyError error) {
 		// On network failure, the confirm button is enabled again for another try and the progress
 		// dialog closes.
 		activity.confirmButton.setEnabled(true);
-		DialogUtils.dismiss(activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.progressDialog);
 	}
 
 }

@@ -23,7 +23,7 @@ class ClassGroupVideoPublishCallback extends JsonResponseHandler {
 	@Override
 	public void onSuccess(JSONObject response) {
 		Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
-		DialogUtils.dismiss(activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.progressDialog);
 		// Tells receivers of this action that the post finished, before the screen closes.
 		Intent intent = new Intent();
 		intent.setAction("com.upload.sucsess");
@@ -35,12 +35,12 @@ class ClassGroupVideoPublishCallback extends JsonResponseHandler {
 	public void onError(JSONObject errorContent) {
 		// On error, only the button and the dialog are restored, and no broadcast is sent.
 		activity.confirmButton.setEnabled(true);
-		DialogUtils.dismiss(activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.progressDialog);
 	}
 
 	@Override
 	public void onRet4(JSONObject errorContent) {
-		activity.handleRet4();
+		activity.showExitDialog();
 	}
 	
 }

@@ -27,7 +27,7 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.utils.StringUtils;
+import com.zhaojin.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -105,15 +105,15 @@ public class ConfigActivity extends BaseActivity2 implements
 	public void logout(){
 		// Logout only overwrites the stored account and password with empty strings;
 		// MainActivity.currentUser is not touched here.
-		SharedPrefManager.getInstance(getApplication()).setAccount("");
-		SharedPrefManager.getInstance(getApplication()).setPassword("");
+		SharedPrefManager.getInstance(getApplication()).setUid("");
+		SharedPrefManager.getInstance(getApplication()).setPwd("");
 
 	}
 
 	public void uploadImage(String filePath){
-		progressDialog=DialogUtils.showLoadingDialog(progressDialog, this, "正在上传...");
+		progressDialog=DialogUtils.showProgressDialog(progressDialog, this, "正在上传...");
 		progressDialog.setCanceledOnTouchOutside(false);
-		new UploadImageCallback(this,ApiUrlBuilder.UPLOAD_URL, filePath,this);
+		new UploadImageCallback(this,ApiUrlBuilder.imageUploadUrl, filePath,this);
 	}
 
 	public DisplayImageOptions createDisplayOptions(){
@@ -130,9 +130,9 @@ public class ConfigActivity extends BaseActivity2 implements
 	}
 
 	public void showPhotoDialog(){
-		String dir = AppPaths.IMAGE_DIR;
+		String dir = AppPaths.APP_DIR;
 		// Each time the dialog opens it names a new timestamped file, e.g. 1700000000000.jpg in
-		// IMAGE_DIR. Request code 3 crops this file directly, so whatever produced that result
+		// APP_DIR. Request code 3 crops this file directly, so whatever produced that result
 		// must have written to it.
 		photoFile = new File(dir, System.currentTimeMillis() + ".jpg");
 
@@ -154,7 +154,7 @@ public class ConfigActivity extends BaseActivity2 implements
 	}
 
 	protected void uploadHeadImage(){
-		progressDialog = DialogUtils.showLoadingDialog(progressDialog, this, "正在提交...");
+		progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在提交...");
 		progressDialog.setCanceledOnTouchOutside(false);
 
 		// Reads uploadedImage, which is assigned only in the request-code-2 branch of
@@ -165,7 +165,7 @@ public class ConfigActivity extends BaseActivity2 implements
 				uploadedImage.getId(), String.valueOf(MainActivity.currentUser.getType())});
 		// Request method 1 is Volley's POST, and every parameter travels in the URL with a null
 		// body.
-		JsonObjectRequest request = new JsonObjectRequest(1, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(1, url, (String) null,
 				new SaveHeadCallback(this, this, progressDialog), new ErrorListener(this, progressDialog));
 		requestQueue.add(request);
 	}

@@ -42,7 +42,7 @@ public class ContactActivity extends BaseActivity2 implements AdapterView.OnItem
 	 * to its own callback, and only this one runs from onCreate.
 	 */
 	final void loadParents(){
-		String url = ApiUrlBuilder.buildApiUrl("/class/parents",
+		String url = ApiUrlBuilder.buildUrl("/class/parents",
 				new String[] { "uid", "token", "termCode" },
 				new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(), MainActivity.currentUser.getTermCode() });
@@ -51,7 +51,7 @@ public class ContactActivity extends BaseActivity2 implements AdapterView.OnItem
 		requestQueue.add(request);
 	}
 	protected void loadTeachers(){
-		String url = ApiUrlBuilder.buildApiUrl("/class/teachers",
+		String url = ApiUrlBuilder.buildUrl("/class/teachers",
 				new String[] { "uid", "token", "classId" },
 				new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(), MainActivity.currentUser.getClassId() });

@@ -39,7 +39,7 @@ public class ContactInfoActivity extends BaseActivity2 {
 		phoneView = (TextView) findViewById(R.id.textView1);
 		phoneView.setText(contact.getPhone());
 		phoneLayout = findViewById(R.id.layout_phone);
-		phoneLayout.setOnClickListener(new PopupDismissListener(this));
+		phoneLayout.setOnClickListener(new PhoneClickListener(this));
 
 		iconView = (ImageView) findViewById(R.id.contact_detail_icon);
 		iconView.setOnClickListener(new ContactInfoClickListener(this));

@@ -10,7 +10,7 @@ class ContactInfoClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.imageViewer.show(0);
+        activity.imageViewer.showImage(0);
     }
 
 }

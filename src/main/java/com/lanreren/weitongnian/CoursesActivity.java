@@ -42,7 +42,7 @@ public class CoursesActivity extends BaseActivity2 implements
 	 */
 	private void initToday(){
 		Date today = new Date();
-		DateFormatter.fillWeekDates(today, weekDates);
+		DateFormatter.fillWeekdays(today, weekDates);
 		for(int i=0;i<weekDates.size();i++)
 		{
 			// Only the month and day are compared, so time of day and year are ignored; e.g. both
@@ -78,7 +78,7 @@ public class CoursesActivity extends BaseActivity2 implements
 	}
 
 	protected void loadCourses(){
-		String url = ApiUrlBuilder.buildApiUrl("/class/course",
+		String url = ApiUrlBuilder.buildUrl("/class/course",
 				new String[] { "uid", "token", "classId" },
 				new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(), MainActivity.currentUser.getClassId() });

@@ -3,7 +3,7 @@ package com.lanreren.weitongnian;
 import android.content.Context;
 
 import com.lanreren.weitongnian.javabean.CoursesData;
-import com.lanreren.weitongnian.util.JsonBeanParser;
+import com.lanreren.weitongnian.util.JsonParser;
 import com.lanreren.weitongnian.util.JsonResponseHandler;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ class CoursesLoadCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response) {
-        activity.courses = JsonBeanParser.parse(response.toString(),
+        activity.courses = JsonParser.parseObject(response.toString(),
                 CoursesData.class);
         activity.viewPager.setAdapter(5,
                 activity.currentIndex);

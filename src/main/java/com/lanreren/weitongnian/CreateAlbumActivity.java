@@ -32,7 +32,7 @@ public class CreateAlbumActivity extends BaseActivity2 {
 		if(StringUtils.isNullOrBlanK(nameEdit.getText().toString())){
 			Toast.makeText(this, "请输入相册名字", Toast.LENGTH_SHORT).show();
 		}else{
-			progressDialog=DialogUtils.showLoadingDialog(progressDialog, this, "创建中...");
+			progressDialog=DialogUtils.showProgressDialog(progressDialog, this, "创建中...");
 			String[] params = {
 					MainActivity.currentUser.getUid(),
 					MainActivity.currentUser.getToken(),
@@ -41,11 +41,11 @@ public class CreateAlbumActivity extends BaseActivity2 {
 					MainActivity.currentUser.getClassId(),
 					URLEncoder.encode(nameEdit.getText().toString(),"utf-8")
 			};
-			String url = ApiUrlBuilder.buildApiUrl("/class/create_album",
+			String url = ApiUrlBuilder.buildUrl("/class/create_album",
 					new String[] { "uid", "token", "termCode", "unitId", "classId", "name" }, params);
 			// Method 1 is POST, with all fields in the URL and no body.
 			JsonObjectRequest request = new JsonObjectRequest(1, url,
-					null, new CreateAlbumCallback(this, this), new ErrorListener(this));
+					(String) null, new CreateAlbumCallback(this, this), new ErrorListener(this));
 			requestQueue.add(request);
 		}
 	}

@@ -26,7 +26,7 @@ class CreateAlbumCallback extends JsonResponseHandler {
             i.putExtra("id", response.getString("id"));
             i.putExtra("albumName", activity.nameEdit.getText().toString());
             activity.setResult(1011, i);
-            DialogUtils.dismissDialog(activity.progressDialog);
+            DialogUtils.dismissProgressDialog(activity.progressDialog);
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -35,7 +35,7 @@ class CreateAlbumCallback extends JsonResponseHandler {
 
     @Override
     public void onRet4(JSONObject response) {
-        DialogUtils.dismissDialog(activity.progressDialog);
+        DialogUtils.dismissProgressDialog(activity.progressDialog);
         activity.showExitDialog();
     }
 

@@ -33,7 +33,7 @@ import java.util.Date;
 public class DietActivity extends BaseActivity2 implements View.OnClickListener {
 
 	/**
-	 * Filled by DateFormatter.fillWeekDates. Entries 0 to 4 are read for the title and line up
+	 * Filled by DateFormatter.fillWeekdays. Entries 0 to 4 are read for the title and line up
 	 * with the five weekday buttons and the five pager pages.
 	 */
 	private ArrayList<Date> dates = new ArrayList<Date>();       // 当前周的一周日期
@@ -79,7 +79,7 @@ public class DietActivity extends BaseActivity2 implements View.OnClickListener 
 		// 0: 向前
 		Date date = new Date(dates.get(currentDayIndex).getTime() + (dir == 0 ? -604800000 : 604800000));
 		dates.clear();
-		DateFormatter.fillWeekDates(date, dates);
+		DateFormatter.fillWeekdays(date, dates);
 		
 		// Resets the pager to five pages for the new week.
 		viewPager.setAdapter(5);
@@ -106,7 +106,7 @@ public class DietActivity extends BaseActivity2 implements View.OnClickListener 
 
 	private void initToday() {
 		Date today = new Date();
-		DateFormatter.fillWeekDates(today, dates);
+		DateFormatter.fillWeekdays(today, dates);
 		// If no entry has today's yyyy-MM-dd, currentDayIndex keeps its previous value (0 on first
 		// run), so the first weekday is selected.
 		for (int i=0; i<dates.size(); i++) {

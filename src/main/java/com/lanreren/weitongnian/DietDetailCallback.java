@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.lanreren.weitongnian.javabean.DiertData;
-import com.lanreren.weitongnian.util.JsonBeanParser;
+import com.lanreren.weitongnian.util.JsonParser;
 import com.lanreren.weitongnian.util.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -26,7 +26,7 @@ class DietDetailCallback extends JsonResponseHandler {
             JSONArray arr = response.getJSONArray("list");
             DiertData diet = null;
             for (int i = 0; i < arr.length(); i++) {
-                diet = JsonBeanParser.parse(arr.get(i).toString(), DiertData.class);
+                diet = JsonParser.parseObject(arr.get(i).toString(), DiertData.class);
             }
             activity.fillDiet(view, diet);
         } catch (Exception e) {

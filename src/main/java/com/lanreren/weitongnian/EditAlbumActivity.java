@@ -58,13 +58,13 @@ public class EditAlbumActivity extends BaseActivity2 {
 			Toast.makeText(this, "请输入相册名字", Toast.LENGTH_SHORT).show();
 		} else {
 			
-			loadingDialog = DialogUtils.showLoading(loadingDialog, EditAlbumActivity.this, "修改中...");
+			loadingDialog = DialogUtils.showProgressDialog(loadingDialog, EditAlbumActivity.this, "修改中...");
 			
 			// 内容没有改变
 			if (albumNameInput.getText().toString().equals(album.getName())) {
 				// Unchanged name: the dialog is shown and dismissed at once, and the screen closes
 				// without sending a request.
-				DialogUtils.dismissLoading(loadingDialog);
+				DialogUtils.dismissProgressDialog(loadingDialog);
 				finish();
 			} else {
 				// 内容发生改变
@@ -74,7 +74,7 @@ public class EditAlbumActivity extends BaseActivity2 {
 								new String[]{"uid", "token", "id", "name"},
 								new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 										String.valueOf(album.getId()), URLEncoder.encode(albumNameInput.getText().toString(), "utf-8")} ),
-						null,
+						(String) null,
 						new EditAlbumCallback(this, EditAlbumActivity.this), 
 						new ErrorListener(this));
 	

@@ -24,13 +24,13 @@ class EditAlbumCallback extends JsonResponseHandler {
                 1014,
                 new Intent().putExtra("albumName", activity.albumNameInput
                         .getText().toString()));
-        DialogUtils.dismissDialog(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         activity.finish();
     }
 
     @Override
     public void onRet4(JSONObject response) {
-        DialogUtils.dismissDialog(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         activity.showExitDialog();
     }
 

@@ -113,7 +113,7 @@ public class EditChildActivity extends BaseActivity2 implements View.OnClickList
 			Toast.makeText(this, R.string.warn_no_childName, Toast.LENGTH_LONG).show();
 		} else {
 			try {
-				loadingDialog = DialogUtils.showLoading(loadingDialog, EditChildActivity.this, "保存中...");
+				loadingDialog = DialogUtils.showProgressDialog(loadingDialog, EditChildActivity.this, "保存中...");
 				
 				// Only the name is URL-encoded as UTF-8; gender, birth and the ids go in as they
 				// are.
@@ -125,7 +125,7 @@ public class EditChildActivity extends BaseActivity2 implements View.OnClickList
 										MainActivity.currentUser.getTermCode(), 
 										URLEncoder.encode(name,"utf-8"), 
 										gender, birthText.getText().toString(), String.valueOf(child.getId())} ),
-						null,
+						(String) null,
 						new EditChildSaveCallback(this, EditChildActivity.this),
 						new ErrorListener(EditChildActivity.this));
 				

@@ -215,7 +215,7 @@ public class EditChildParentsActivity extends BaseActivity2 implements View.OnCl
 				Toast.makeText(this, R.string.error_phone, Toast.LENGTH_SHORT).show();;
 				return;
 			} else {
-				loadingDialog = DialogUtils.showLoading(loadingDialog, EditChildParentsActivity.this, "保存中...");
+				loadingDialog = DialogUtils.showProgressDialog(loadingDialog, EditChildParentsActivity.this, "保存中...");
 				// The JSON array is URL-encoded as UTF-8 and sent as the parents query parameter.
 				JsonObjectRequest modifyRequest = new JsonObjectRequest(Request.Method.POST,
 						ApiUrlBuilder.buildUrl("/class/child_set_parents", 
@@ -225,7 +225,7 @@ public class EditChildParentsActivity extends BaseActivity2 implements View.OnCl
 										MainActivity.currentUser.getTermCode(), 
 										URLEncoder.encode(ptArray.toString(), "utf-8"),
 										String.valueOf(child.getId())} ),
-						null,
+						(String) null,
 						new EditChildParentsSaveCallback(this, EditChildParentsActivity.this),
 						new ErrorListener(EditChildParentsActivity.this));
 				

@@ -16,12 +16,12 @@ class EditChildSaveCallback extends JsonResponseHandler {
     }
     @Override
     public void onSuccess(JSONObject response) {
-        DialogUtils.dismissDialog(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         Toast.makeText(activity.getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
         activity.finishOk();
     }
     @Override
     public void onError(JSONObject response) {
-        DialogUtils.dismissDialog(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

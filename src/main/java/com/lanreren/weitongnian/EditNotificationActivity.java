@@ -89,14 +89,14 @@ public class EditNotificationActivity extends BaseActivity2 implements
 			selectedImages.add(item);
 		}
 
-		// The picker gets this same list, and onImageDeselected later reads isSelect() on its
+		// The picker gets this same list, and onDismissed later reads isSelect() on its
 		// first entry.
 		imageSelector = new ImagePicker(this, true, false, selectedImages);
 		imageSelector.setImageSelectListener(this);
 	}
 
 	@Override
-	public void onImageDeselected() {
+	public void onDismissed() {
 		// The list is non-empty here, because the picker is only opened through showImage(0) when
 		// an image exists. Clearing it makes the next tap open the photo dialog.
 		if (!selectedImages.get(0).isSelect()) {
@@ -115,9 +115,9 @@ public class EditNotificationActivity extends BaseActivity2 implements
 		} else if (contentInput.getText().toString().equals("")) {
 			Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 		} else {
-			progressDialog = DialogUtils.showLoadingDialog(progressDialog, this, "正在上传...");
+			progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在上传...");
 
-			new EditNotificationImageUploadCallback(this, ApiUrlBuilder.uploadUrl,
+			new EditNotificationImageUploadCallback(this, ApiUrlBuilder.imageUploadUrl,
 					selectedImages.get(0).getUri(), this);
 		}
 	}
@@ -125,7 +125,7 @@ public class EditNotificationActivity extends BaseActivity2 implements
 	public void showPhotoDialog() {
 		// A new file is named from the current milliseconds each time the dialog opens, so request
 		// code 3 reads the file for this capture.
-		photoFile = new File(AppPaths.imageDir, System.currentTimeMillis() + ".jpg");
+		photoFile = new File(AppPaths.APP_DIR, System.currentTimeMillis() + ".jpg");
 		final Dialog dialogSex = new Dialog(this, R.style.MyDialogStyle);
 		dialogSex.setCanceledOnTouchOutside(true);
 		View view_dialog = View.inflate(this, R.layout.pop_headlogo, null);
@@ -273,7 +273,7 @@ public class EditNotificationActivity extends BaseActivity2 implements
 		} else {
 
 			try {
-				progressDialog = DialogUtils.showLoadingDialog(progressDialog, this, "正在提交...");
+				progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在提交...");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -301,7 +301,7 @@ public class EditNotificationActivity extends BaseActivity2 implements
 								.toString(), "UTF-8"), imageId,
 						String.valueOf(notifyData.getId()) });
 				// POST with a null body; all parameters are already in the URL.
-				JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, null,
+				JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, (String) null,
 						new EditNotificationSaveCallback(this, this),
 						new EditNotificationErrorCallback(this, this));
 

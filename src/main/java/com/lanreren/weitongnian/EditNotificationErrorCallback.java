@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.lanreren.weitongnian.util.DialogUtils;
-import com.lanreren.weitongnian.util.RequestErrorListener;
+import com.lanreren.weitongnian.util.ErrorListener;
 
-class EditNotificationErrorCallback extends RequestErrorListener {
+class EditNotificationErrorCallback extends ErrorListener {
     final EditNotificationActivity activity;
 
     EditNotificationErrorCallback(EditNotificationActivity activity, Context context) {
@@ -15,7 +15,7 @@ class EditNotificationErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void onRequestError(VolleyError volleyError) {
-        DialogUtils.dismissDialog(activity.progressDialog);
+    public void onVolleyError(VolleyError volleyError) {
+        DialogUtils.dismissProgressDialog(activity.progressDialog);
     }
 }

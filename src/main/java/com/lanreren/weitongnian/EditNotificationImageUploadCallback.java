@@ -18,20 +18,20 @@ class EditNotificationImageUploadCallback extends UploadCallback2 {
     }
 
     @Override
-    public void onFailure(Integer statusCode) {
+    public void onUploadFailed(Integer statusCode) {
         activity.submitModify();
         Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(Integer statusCode, String responseBody) {
+    public void onUploadSuccess(Integer statusCode, String responseBody) {
         JSONObject json = null;
         try {
             json = new JSONObject(responseBody);
             if (json.getInt("ret") != 0) {
                 Toast.makeText(
                         activity,
-                        ErrorCodeMapper.getErrorMessage(json
+                        ErrorCodeMapper.getResultMessage(json
                                 .getInt("ret")),
                         Toast.LENGTH_SHORT).show();
             } else {

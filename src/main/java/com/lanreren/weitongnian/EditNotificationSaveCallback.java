@@ -18,7 +18,7 @@ class EditNotificationSaveCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response) {
-        DialogUtils.dismissDialog(activity.progressDialog);
+        DialogUtils.dismissProgressDialog(activity.progressDialog);
         Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
         activity.setResult(1);
         activity.finish();
@@ -26,6 +26,6 @@ class EditNotificationSaveCallback extends JsonResponseHandler {
 
     @Override
     public void onError(JSONObject response) {
-        DialogUtils.dismissDialog(activity.progressDialog);
+        DialogUtils.dismissProgressDialog(activity.progressDialog);
     }
 }

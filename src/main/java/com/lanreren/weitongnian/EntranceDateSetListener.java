@@ -30,6 +30,6 @@ class EntranceDateSetListener implements DatePickerDialog.OnDateSetListener {
         } else {
             date += "0" + String.valueOf(dayOfMonth);
         }
-        activity.classFragment.onDateSelected(date);
+        activity.classFragment.loadAttendance(date);
     }
 }

@@ -12,7 +12,7 @@ import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.javabean.EntranceData;
 import com.lanreren.weitongnian.util.DateFormatter;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
-import com.lanreren.weitongnian.util.RequestErrorListener;
+import com.lanreren.weitongnian.util.ErrorListener;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.zhaojin.myviews.TagViewPager;
@@ -96,7 +96,7 @@ public class EntranceListActivity extends BaseActivity2 implements
 		// inserts at the front, so index 29 is the current week.
 		for (int i = 29; i >= 0; i--) {
 			ArrayList<Date> week = new ArrayList<Date>();
-			DateFormatter.fillWeekDates(currentDate, week);
+			DateFormatter.fillWeek(currentDate, week);
 			// One week is 7 × 24 × 3600 × 1000 = 604,800,000 ms.
 			currentDate = new Date(currentDate.getTime() - 7L
 					* 24 * 3600 * 1000);
@@ -163,7 +163,7 @@ public class EntranceListActivity extends BaseActivity2 implements
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(
 				url, null, new EntranceListResponseHandler(this, this,
 						weekIndex, datePicker),
-				new RequestErrorListener(this));
+				new ErrorListener(this));
 		requestQueue.add(
 				jsonRequest);
 	}

@@ -50,6 +50,6 @@ class EntranceListResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onRet4(JSONObject response) {
-        activity.handleRet4();
+        activity.showExitDialog();
     }
 }

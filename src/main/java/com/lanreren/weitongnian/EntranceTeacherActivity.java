@@ -136,7 +136,7 @@ public class EntranceTeacherActivity extends FragmentActivity implements
 		// Request 12 with result 1 reloads the class list for today, whatever date is currently
 		// shown.
 		if(requestCode==12&&resultCode==1){
-			classFragment.loadByDate(DateFormatter.dayFormat.format(new Date()));
+			classFragment.loadAttendance(DateFormatter.dateFormat.format(new Date()));
 		}
 	}
 

@@ -49,7 +49,7 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
 		if (contentInput.getText().toString().equals("")) {
 			Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 		} else {
-			progressDialog = DialogUtils.showLoadingDialog(progressDialog, this, "正在提交...");
+			progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在提交...");
 			// Disabled before sending so a second tap cannot submit twice; nothing in this method
 			// re-enables it.
 			confirmButton.setEnabled(false);
@@ -73,7 +73,7 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
 
 				// POST with a null body; all parameters are already in the URL.
 				JsonObjectRequest jsonRequest = new JsonObjectRequest(
-						Request.Method.POST, url, null,
+						Request.Method.POST, url, (String) null,
 						new FeedBackResponseHandler(this, this),
 						new FeedBackErrorHandler(this, this));
 				requestQueue.add(

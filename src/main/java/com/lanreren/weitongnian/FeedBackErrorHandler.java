@@ -23,6 +23,6 @@ class FeedBackErrorHandler extends ErrorListener {
     @Override
     public void onVolleyError(VolleyError error) {
         activity.confirmButton.setEnabled(true);
-        DialogUtils.dismiss(activity.progressDialog);
+        DialogUtils.dismissProgressDialog(activity.progressDialog);
     }
 }

@@ -24,18 +24,18 @@ class FeedBackResponseHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(JSONObject response) {
         Toast.makeText(activity, "感谢您的宝贵意见", Toast.LENGTH_SHORT).show();
-        DialogUtils.dismiss(activity.progressDialog);
+        DialogUtils.dismissProgressDialog(activity.progressDialog);
         activity.finish();
     }
 
     @Override
     public void onError(JSONObject response) {
         activity.confirmButton.setEnabled(true);
-        DialogUtils.dismiss(activity.progressDialog);
+        DialogUtils.dismissProgressDialog(activity.progressDialog);
     }
 
     @Override
     public void onRet4(JSONObject response) {
-        activity.handleRet4();
+        activity.showExitDialog();
     }
 }

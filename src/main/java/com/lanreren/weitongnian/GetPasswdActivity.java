@@ -53,7 +53,7 @@ public class GetPasswdActivity extends BaseActivity2 implements View.OnClickList
 			return;
 		}
 		getCodeButton.setEnabled(false);
-		loadingDialog = DialogUtils.showLoading(loadingDialog,
+		loadingDialog = DialogUtils.showProgressDialog(loadingDialog,
 				GetPasswdActivity.this, "正在提交...");
 		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder
 				.buildUrl("/user/get_auth_smscode", new String[] { "phone",
@@ -87,7 +87,7 @@ public class GetPasswdActivity extends BaseActivity2 implements View.OnClickList
 			return;
 		}
 		submitButton.setEnabled(false);
-		loadingDialog = DialogUtils.showLoading(loadingDialog,
+		loadingDialog = DialogUtils.showProgressDialog(loadingDialog,
 				GetPasswdActivity.this, "正在提交...");
 		JsonObjectRequest request = new JsonObjectRequest(
 				Method.POST,
@@ -97,7 +97,7 @@ public class GetPasswdActivity extends BaseActivity2 implements View.OnClickList
 						new String[] { phoneEdit.getText().toString(),"2",
 								codeEdit.getText().toString(),
 								newPasswdEdit.getText().toString() }),
-				null,
+				(String) null,
 				new PasswordResetResponseHandler(GetPasswdActivity.this,
 						GetPasswdActivity.this),
 				new PasswordResetErrorHandler(GetPasswdActivity.this,

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.lanreren.weitongnian.adapter.ImageGridAdapter;
+import com.lanreren.weitongnian.adapter.ImageGalleryAdapter;
 import com.lanreren.weitongnian.javabean.ClassAlbumData;
 import com.lanreren.weitongnian.javabean.ImageGalleryData;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class ImageGalleryActivity extends Activity implements AdapterView.OnItemClickListener  {
 	String albumId;
 	ClassAlbumData album;
-	ImageGridAdapter adapter;
+	ImageGalleryAdapter adapter;
 	View noDataView;
 	ArrayList<ImageGalleryData> images = new ArrayList<ImageGalleryData>();
 	private GridView gridView;
@@ -48,7 +48,7 @@ public class ImageGalleryActivity extends Activity implements AdapterView.OnItem
 		//	更多
 		moreButton = (ImageView) findViewById(R.id.more);
 
-		adapter = new ImageGridAdapter(this, metrics, images);
+		adapter = new ImageGalleryAdapter(this, images, metrics);
 		//	标题
 		this.findViewById(R.id.tool_bar_title).setOnClickListener(
 				new ImageGalleryCloseListener(this));
@@ -62,14 +62,14 @@ public class ImageGalleryActivity extends Activity implements AdapterView.OnItem
 	private SimpleDateFormat inputTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	private SimpleDateFormat displayTimeFormat = new SimpleDateFormat("MM月dd日 HH:mm");
 	final void deleteAlbum(String id) {
-		JsonObjectRequest request = new JsonObjectRequest(Method.POST, ApiUrlBuilder.buildSignedUrl("/class/del_album",
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, ApiUrlBuilder.buildUrl("/class/del_album",
 				new String[] { "uid", "token", "id" },
 				new String[] { MainActivity.currentUser.getUid(),
-						MainActivity.currentUser.getToken(), id }), null,new ImageDeleteResponseHandler(this, this), new ErrorListener(ImageGalleryActivity.this));
+						MainActivity.currentUser.getToken(), id }), (String) null,new ImageDeleteResponseHandler(this, this), new ErrorListener(ImageGalleryActivity.this));
 		MainActivity.requestQueue.add(request);
 	}
 	private void loadAlbum(String id) {
-		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildSignedUrl("/class/get_album",
+		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildUrl("/class/get_album",
 				new String[] { "uid", "token", "id" },
 				new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(), id }), null, new ImageListResponseHandler(ImageGalleryActivity.this, ImageGalleryActivity.this),

@@ -37,6 +37,6 @@ class ImageGalleryMenuClickListener implements View.OnClickListener {
         activity.getWindow().setAttributes(params);
         activity.popupWindow.setOnDismissListener(new ImageGalleryPopupDismissListener(this));
         activity.popupWindow.setAnimationStyle(R.style.downDialogstyle);
-        activity.popupWindow.showAtLocation(activity.findViewById(R.id.myGrid), Gravity.BOTTOM, 0, 0);
+        activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.myGrid), Gravity.BOTTOM, 0, 0);
     }
 }

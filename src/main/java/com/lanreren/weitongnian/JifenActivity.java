@@ -63,7 +63,7 @@ public class JifenActivity extends BaseActivity2 implements View.OnClickListener
 	 * 加载积分话题
 	 */
 	final void loadTopics() {
-		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildSignedUrl("/jifen/topics",
+		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildUrl("/jifen/topics",
 				new String[] { "uid", "token"}, new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken() }), null,
 						new JifenResponseHandler(JifenActivity.this, JifenActivity.this),

@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.lanreren.weitongnian.adapter.JifenMallAdapter;
+import com.lanreren.weitongnian.adapter.JifenMallGoodsAdapter;
 import com.lanreren.weitongnian.javabean.JifenMallGood;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
 import com.lanreren.weitongnian.util.ErrorListener;
@@ -32,12 +32,12 @@ public class JifenMallActivity extends BaseActivity2{
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_listview);
 		refreshListView.setMode(Mode.PULL_FROM_START);
 		refreshListView.getRefreshableView().setDividerHeight(0);
-		adapter = new JifenMallAdapter(this, goods);
+		adapter = new JifenMallGoodsAdapter(this, goods);
 		refreshListView.setAdapter(adapter);
 		refreshListView.setOnRefreshListener(new JifenMallRefreshListener(JifenMallActivity.this));
 	}
 	final void loadGoods() {
-		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildSignedUrl("/jifen/mall_goods",
+		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildUrl("/jifen/mall_goods",
 				new String[] { "uid", "token"}, new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken() }), null,
 						new JifenMallResponseHandler(JifenMallActivity.this, JifenMallActivity.this),
@@ -48,7 +48,7 @@ public class JifenMallActivity extends BaseActivity2{
 	
 	private String tag = JifenMallActivity.class.getSimpleName();
 	
-	JifenMallAdapter adapter;
+	JifenMallGoodsAdapter adapter;
 	List<JifenMallGood> goods = new ArrayList<JifenMallGood>();
 	@Override
 	public void backClick(View v){

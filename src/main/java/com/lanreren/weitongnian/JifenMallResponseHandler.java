@@ -39,6 +39,6 @@ class JifenMallResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onRet4(JSONObject response) {
-        activity.handleRet4();
+        activity.showExitDialog();
     }
 }

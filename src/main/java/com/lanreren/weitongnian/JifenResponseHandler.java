@@ -39,6 +39,6 @@ class JifenResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onRet4(JSONObject response) {
-        activity.handleRet4();
+        activity.showExitDialog();
     }
 }

@@ -50,13 +50,13 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 		loginButton.setOnClickListener(this);
 
 		uidEdit.setText(SharedPrefManager.getInstance(LoginActivity.this)
-				.getAccount());
+				.getUid());
 		String pwdEdit = getIntent().getStringExtra("newPassword");
 		if (pwdEdit != null && !pwdEdit.equals("")) {
 			passwdEdit.setText(pwdEdit);
 		} else {
 			passwdEdit.setText(SharedPrefManager.getInstance(
-					LoginActivity.this).getPassword());
+					LoginActivity.this).getPwd());
 		}
 		if (uidEdit.getText().toString().length() == 0) {
 			clearUidButton.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 					.show();
 			return;
 		}
-		loadingDialog = DialogUtils.showLoading(loadingDialog,
+		loadingDialog = DialogUtils.showProgressDialog(loadingDialog,
 				LoginActivity.this, "登陆中...");
 		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder
 				.buildUrl("/user/login", new String[] { "uname", "passwd",

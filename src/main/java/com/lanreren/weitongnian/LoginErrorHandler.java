@@ -22,6 +22,6 @@ class LoginErrorHandler extends ErrorListener {
 
     @Override
     public void onVolleyError(VolleyError error) {
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

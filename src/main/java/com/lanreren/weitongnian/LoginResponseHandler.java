@@ -32,10 +32,10 @@ class LoginResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response) {
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         MainActivity.currentUser = JsonParser.parseObject(response.toString(), TeacherUser.class);
-        SharedPrefManager.getInstance(activity).saveAccount(account);
-        SharedPrefManager.getInstance(activity).savePassword(password);
+        SharedPrefManager.getInstance(activity).setUid(account);
+        SharedPrefManager.getInstance(activity).setPwd(password);
         // 友盟用户统计
         MobclickAgent.onProfileSignIn(account);
         Intent intent = new Intent(activity, MainActivity.class);
@@ -45,6 +45,6 @@ class LoginResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onError(JSONObject response) {
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

@@ -144,7 +144,7 @@ public class NewBookActivity extends BaseActivity2 implements View.OnClickListen
     
     private void loadLabels(int flag)
     {
-        loadingDialog = DialogUtils.showLoadingDialog(loadingDialog, this, "正在加载...");
+        loadingDialog = DialogUtils.showProgressDialog(loadingDialog, this, "正在加载...");
         String[] contents = { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
                 String.valueOf(flag) };
         String url = ApiUrlBuilder.buildUrl("/book/get_labels", new String[] { "uid", "token", "flag" }, contents);
@@ -207,7 +207,7 @@ public class NewBookActivity extends BaseActivity2 implements View.OnClickListen
                         URLEncoder.encode(sayInput.getText().toString(), "utf-8"),
                         String.valueOf(selectedTag == null ? "" : selectedTag.getBid()), labels.toString() };
                 String url = ApiUrlBuilder.buildUrl("/book/add_book", keys, values);
-                JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, null,
+                JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, (String) null,
                         new ReviewSubmitCallback(this, this), new ErrorListener(this));
                 requestQueue.add(request);
             }

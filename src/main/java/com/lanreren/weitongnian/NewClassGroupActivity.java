@@ -119,14 +119,14 @@ public class NewClassGroupActivity extends BaseActivity2 implements DialogInterf
       uploading = true;
       try {
         if (!destroyed) {
-          progressDialog = DialogUtils.showLoadingDialog(progressDialog, this, "正在提交...");
+          progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在提交...");
           progressDialog.setOnCancelListener(this);
           confirmButton
               .setEnabled(false);
         }
         String url = buildSubmitUrl();
         JsonObjectRequest request = new JsonObjectRequest(
-            Method.POST, url, null, new ClassGroupPublishCallback(
+            Method.POST, url, (String) null, new ClassGroupPublishCallback(
                 this, this), new ClassGroupPublishErrorCallback(this,
                     this));
         requestQueue.add(request);
@@ -207,7 +207,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements DialogInterf
   }
   
   @Override
-  public void onImagesChanged() {
+  public void onDismissed() {
     // Works on a copy so entries can be removed from selectedImages without skipping the next one.
     ArrayList<ImageData> tempData = new ArrayList<ImageData>();
     tempData.addAll(selectedImages);
@@ -224,7 +224,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements DialogInterf
   public void uploadImage(int position) {
     uploading = true;
     // The dialog is cancelable but not by an outside touch. Cancelling it runs onCancel.
-    progressDialog = DialogUtils.showLoadingDialog(progressDialog, this, "正在上传...");
+    progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在上传...");
     progressDialog.setCancelable(true);
     progressDialog.setCanceledOnTouchOutside(false);
     progressDialog.setOnCancelListener(this);
@@ -325,7 +325,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements DialogInterf
       Intent intent = new Intent(this, TestPicActivity.class);
       startActivityForResult(intent, 9);
     } else {
-      imagePicker.show(position);
+      imagePicker.showImage(position);
     }
   }
   

@@ -98,7 +98,7 @@ public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogI
       // Skips the dialog and the button once the activity is destroyed, but the request is still
       // queued.
       if (!destroyed) {
-        progressDialog = DialogUtils.showLoadingDialog(progressDialog, this, "正在提交...");
+        progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在提交...");
         progressDialog.setOnCancelListener(this);
         confirmButton
             .setEnabled(false);
@@ -106,7 +106,7 @@ public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogI
       try {
         String url = buildSubmitUrl();
         JsonObjectRequest request = new JsonObjectRequest(
-            Method.POST, url, null, new ClassGroupVideoPublishCallback(
+            Method.POST, url, (String) null, new ClassGroupVideoPublishCallback(
                 this, this), new ClassGroupVideoErrorCallback(this,
                     this));
         requestQueue.add(request);
@@ -150,7 +150,7 @@ public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogI
    * returned object is not kept.
    */
   public void uploadVideo() {
-    progressDialog = DialogUtils.showLoadingDialog(progressDialog, this, "正在上传...");
+    progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在上传...");
     progressDialog.setCancelable(true);
     progressDialog.setCanceledOnTouchOutside(false);
     progressDialog.setOnCancelListener(this);

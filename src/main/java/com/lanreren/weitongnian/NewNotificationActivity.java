@@ -103,7 +103,7 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
 
             // A dialog cannot be shown for a destroyed activity; Android rejects the window token.
             if (!destroyed) {
-                loadingDialog = DialogUtils.showLoading( loadingDialog, this, "正在提交..." );
+                loadingDialog = DialogUtils.showProgressDialog( loadingDialog, this, "正在提交..." );
             }
             String imgId = "0";
             if (!selectedImages.isEmpty()) {
@@ -126,7 +126,7 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
                                         MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(), URLEncoder.encode( titleEdit.getText().toString(), "UTF-8" ),
                                         URLEncoder.encode( contentEdit.getText().toString(), "UTF-8" ), String.valueOf( label ), imgId, "1", "1"}
                         ),
-                        null,
+                        (String) null,
                         new NotificationPublishCallback( this, this ),
                         new NotificationErrorCallback( this, this )
                 );
@@ -138,7 +138,7 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
     }
 
     @Override
-    public void onImageCleared() {
+    public void onDismissed() {
         // Called by the picker. Expects at least one image, because get(0) throws on an empty
         // list. The image is only dropped once it is no longer selected.
         if (!selectedImages.get( 0 ).isSelect()) {
@@ -157,9 +157,9 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
         } else if (contentEdit.getText().toString().equals( "" )) {
             Toast.makeText( this, "请输入内容", Toast.LENGTH_SHORT ).show();
         } else {
-            loadingDialog = DialogUtils.showLoading( loadingDialog, this, "正在上传..." );
+            loadingDialog = DialogUtils.showProgressDialog( loadingDialog, this, "正在上传..." );
             // Only the first selected image is uploaded.
-            new NotificationImageUploadCallback( this, ApiUrlBuilder.uploadUrl, selectedImages.get( 0 ).getUri(), this );
+            new NotificationImageUploadCallback( this, ApiUrlBuilder.imageUploadUrl, selectedImages.get( 0 ).getUri(), this );
         }
     }
 
@@ -171,7 +171,7 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
     File photoFile;
 
     public void showImagePicker() {
-        String dirPath = AppPaths.imageDir;
+        String dirPath = AppPaths.APP_DIR;
         // The millisecond timestamp gives each opening of the picker a new file name.
         photoFile = new File( dirPath, System.currentTimeMillis() + ".jpg" );
 

@@ -51,7 +51,7 @@ class NewsLoadCallback extends JsonResponseHandler {
 			// and the empty cover unchanged.
 			JSONArray jsonArray = response.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				NotifyData newsData = JsonParser.parse(jsonArray.getString(i), NotifyData.class);
+				NotifyData newsData = JsonParser.parseObject(jsonArray.getString(i), NotifyData.class);
 				activity.notifications.add(newsData);
 			}
 			// The empty-result cover shows only when no items remain after the merge.

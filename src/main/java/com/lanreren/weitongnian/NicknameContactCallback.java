@@ -3,7 +3,7 @@ package com.lanreren.weitongnian;
 import android.content.Context;
 
 import com.lanreren.weitongnian.javabean.ContactData;
-import com.lanreren.weitongnian.util.JsonBeanParser;
+import com.lanreren.weitongnian.util.JsonParser;
 import com.lanreren.weitongnian.util.JsonResponseHandler;
 import com.zhaojin.utils.StringUtils;
 
@@ -29,7 +29,7 @@ class NicknameContactCallback extends JsonResponseHandler {
         try {
             final JSONArray jarr = response.getJSONArray("list");
             for (int i = 0; i < jarr.length(); ++i) {
-                final ContactData contactData = JsonBeanParser.parse(jarr.getJSONObject(i).toString(),
+                final ContactData contactData = JsonParser.parseObject(jarr.getJSONObject(i).toString(),
                         ContactData.class);
                 if (StringUtils.isNullOrBlanK(contactData.getNickname())) {
                     contactData.setFirstLetter("");

@@ -13,7 +13,7 @@ class NoVideoEmptyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.imageData.isEmpty()) {
-            activity.imagePreview.show(0);            //显示图片预览,显示第几张图片
+            activity.imagePreview.showImage(0);            //显示图片预览,显示第几张图片
         }
     }
 }

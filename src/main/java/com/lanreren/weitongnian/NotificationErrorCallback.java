@@ -18,10 +18,10 @@ class NotificationErrorCallback extends ErrorListener {
 	}
 
 	@Override
-	public void onFailure(VolleyError error) {
+	public void onVolleyError(VolleyError error) {
 		// On network failure, only the loading dialog closes and the screen stays open for another
 		// try.
-		DialogUtils.dismiss(activity.loadingDialog);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 	}
 
 }

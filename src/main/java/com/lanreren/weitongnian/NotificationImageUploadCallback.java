@@ -36,7 +36,7 @@ class NotificationImageUploadCallback extends UploadCallback3 {
 			JSONObject json = new JSONObject(response);
 			// Only the first selected image receives the returned id and uri.
 			if (json.getInt("ret") != 0) {
-		        Toast.makeText(activity, ErrorCodeMapper.getMessage(json.getInt("ret")), Toast.LENGTH_SHORT).show();
+		        Toast.makeText(activity, ErrorCodeMapper.getResultMessage(json.getInt("ret")), Toast.LENGTH_SHORT).show();
 			} else {
 				((ImageData) activity.selectedImages.get(0)).setId(json.getString("id"));
 				((ImageData) activity.selectedImages.get(0)).setUri(json.getString("uri"));

@@ -45,7 +45,7 @@ class NotificationLoadCallback extends JsonResponseHandler {
 			}
 			JSONArray jsonArray = response.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				NotifyData notifyData = JsonParser.parse(jsonArray.getString(i), NotifyData.class);
+				NotifyData notifyData = JsonParser.parseObject(jsonArray.getString(i), NotifyData.class);
 				// lastId keeps the id of this page's last item; an empty page leaves it unchanged.
 				if (i == jsonArray.length() - 1) {
 					activity.lastId = notifyData.getId();
@@ -69,6 +69,6 @@ class NotificationLoadCallback extends JsonResponseHandler {
 
 	@Override
 	public void onRet4(JSONObject errorContent) {
-		activity.handleRet4();
+		activity.showExitDialog();
 	}
 }

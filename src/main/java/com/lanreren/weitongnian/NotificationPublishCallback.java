@@ -21,7 +21,7 @@ class NotificationPublishCallback extends JsonResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		DialogUtils.dismiss(activity.loadingDialog);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 		Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
 		// Result code 1 tells the caller that a notification was published.
 		activity.setResult(1);
@@ -31,7 +31,7 @@ class NotificationPublishCallback extends JsonResponseHandler {
 	@Override
 	public void onError(JSONObject errorContent) {
 		// On error, only the loading dialog closes and the screen stays open.
-		DialogUtils.dismiss(activity.loadingDialog);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 	}
 
 }

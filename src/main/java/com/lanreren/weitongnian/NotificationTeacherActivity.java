@@ -113,7 +113,7 @@ public class NotificationTeacherActivity extends BaseActivity2 implements Adapte
 				ApiUrlBuilder.buildUrl("/notification/view",
                         new String[]{"uid", "token", "mid"},
                         new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), String.valueOf(messageId)}),
-                null,
+                (String) null,
                 new NotificationNoopCallback( this, this ),
                 new ErrorListener( this )
         );

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.lanreren.weitongnian.fragment.NotifyListFragment;
+import com.lanreren.weitongnian.fragment.NotifyDeliveryFragment;
 import com.lanreren.weitongnian.javabean.NotifyData;
 import com.lanreren.weitongnian.javabean.NotifyDeliveryData;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
@@ -37,9 +37,9 @@ public class NotifyDeliveryActivity extends FragmentActivity implements RadioGro
     List<NotifyDeliveryData> deliveries = new ArrayList<NotifyDeliveryData>();
     private NotifyData notifyData;
     public FragmentManager fragmentManager;
-    NotifyListFragment allFragment;
-    NotifyListFragment readFragment;
-    NotifyListFragment unreadFragment;
+    NotifyDeliveryFragment allFragment;
+    NotifyDeliveryFragment readFragment;
+    NotifyDeliveryFragment unreadFragment;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -55,9 +55,9 @@ public class NotifyDeliveryActivity extends FragmentActivity implements RadioGro
     }
 
     private void initFragments() {
-        allFragment = new NotifyListFragment( this );
-        readFragment = new NotifyListFragment( this );
-        unreadFragment = new NotifyListFragment( this );
+        allFragment = new NotifyDeliveryFragment( this );
+        readFragment = new NotifyDeliveryFragment( this );
+        unreadFragment = new NotifyDeliveryFragment( this );
         // The all tab is shown first.
         fragmentManager.beginTransaction().replace( R.id.fragment_layout, allFragment ).commit();
     }

@@ -78,12 +78,12 @@ class NotifyDeliveryCallback extends JsonResponseHandler {
 
             }
             activity.readCountView.setText(readList.size() + "位学生已查收");
-            activity.readFragment.setData(readList, 1);
-            activity.unreadFragment.setData(unread, 2);
+            activity.readFragment.setDeliveries(readList, 1);
+            activity.unreadFragment.setDeliveries(unread, 2);
             allList.addAll(readList);
             allList.addAll(unread);
             allList.addAll(noparent);
-            activity.allFragment.setData(allList, 0);
+            activity.allFragment.setDeliveries(allList, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

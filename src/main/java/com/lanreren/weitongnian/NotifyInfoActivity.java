@@ -130,7 +130,7 @@ public class NotifyInfoActivity extends BaseActivity2 implements
 	 * for the reply.
 	 */
 	protected void deleteNotify(NotifyData notifyData) {
-		String deleteNotifyUrl = ApiUrlBuilder.build(
+		String deleteNotifyUrl = ApiUrlBuilder.buildUrl(
 				"/notification/delete",
 				new String[] { "uid", "token", "mid" },
 				new String[] { MainActivity.currentUser.getUid(),
@@ -139,7 +139,7 @@ public class NotifyInfoActivity extends BaseActivity2 implements
 
 		JsonObjectRequest r = new JsonObjectRequest(
 				Method.POST, deleteNotifyUrl,
-				null, new JsonResponseHandler(this),
+				(String) null, new JsonResponseHandler(this),
 				new ErrorListener(this));
 
 		requestQueue.add(r);
@@ -172,7 +172,7 @@ public class NotifyInfoActivity extends BaseActivity2 implements
 			startActivity(ntf);
 			break;
 		case R.id.icon_imageView:
-			imagePreview.show(0);
+			imagePreview.showImage(0);
 			break;
 		case R.id.notify_info_more:
 
@@ -194,7 +194,7 @@ public class NotifyInfoActivity extends BaseActivity2 implements
 			// Offset is 55dp in pixels plus the status bar height. For example, density 2.0 and a
 			// 50px status bar give 110 + 50 = 160px from the top.
 			popupWindow.showAtLocation(
-					findViewById(R.id.school_video_title_layout),
+					(View) findViewById(R.id.school_video_title_layout),
 					Gravity.TOP,
 					0,
 					((int) (55 * MainActivity.screenDensity))

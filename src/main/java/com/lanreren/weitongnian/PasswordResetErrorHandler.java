@@ -23,6 +23,6 @@ class PasswordResetErrorHandler extends ErrorListener {
     @Override
     public void onVolleyError(VolleyError error) {
         activity.submitButton.setEnabled(true);
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

@@ -27,12 +27,12 @@ class PasswordResetResponseHandler extends JsonResponseHandler {
         LogUtils.e("response", jo.toString());
         Toast.makeText(activity, "密码设置成功", Toast.LENGTH_SHORT).show();
         activity.finish();
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 
     @Override
     public void onError(JSONObject response) {
         activity.submitButton.setEnabled(true);
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

@@ -93,8 +93,8 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 			return;
 		}
 		StringBuffer newSeed = sb.delete(sb.length() - 1, sb.length());
-		loadingDialog = DialogUtils.showLoading(loadingDialog, this, "正在提交...");
-		String piliangUrl = ApiUrlBuilder.build(
+		loadingDialog = DialogUtils.showProgressDialog(loadingDialog, this, "正在提交...");
+		String piliangUrl = ApiUrlBuilder.buildUrl(
 				"/attendance/teacher_batch_attendance", new String[] { "uid",
 						"token", "childId", "unitId", "classId", "termCode",
 						"type" }, new String[] {
@@ -106,7 +106,7 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 						String.valueOf(actionType) });
 
 		JsonObjectRequest r = new JsonObjectRequest(Method.POST, piliangUrl,
-				null, new PiLiangCallback(this, this),
+				(String) null, new PiLiangCallback(this, this),
 				new ErrorListener(this));
 
 		requestQueue.add(r);
@@ -207,7 +207,7 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 
 		// The fragment must fill sharedChildren before starting this screen. A null list fails in
 		// the loops and in the click handlers.
-		children = EntranceClassFragment.sharedChildren;
+		children = EntranceClassFragment.selectedChildren;
 		initViews();
 	}
 
@@ -216,7 +216,7 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 		super.onDestroy();
 		// The shared reference is cleared. The selection flags on these Data objects are reset so
 		// that any holder of the same objects sees nothing selected.
-		EntranceClassFragment.sharedChildren = null;
+		EntranceClassFragment.selectedChildren = null;
 		for (int i = 0; i < children.size(); i++) {
 			children.get(i).setSelect(false);
 		}

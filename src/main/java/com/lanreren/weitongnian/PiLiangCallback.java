@@ -18,7 +18,7 @@ class PiLiangCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response) {
-        DialogUtils.dismissLoading(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         activity.setResult(1);
         activity.finish();
     }

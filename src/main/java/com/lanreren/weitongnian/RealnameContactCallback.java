@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 
 import com.lanreren.weitongnian.javabean.ContactData;
-import com.lanreren.weitongnian.util.JsonBeanParser;
+import com.lanreren.weitongnian.util.JsonParser;
 import com.lanreren.weitongnian.util.JsonResponseHandler;
 import com.zhaojin.utils.StringUtils;
 
@@ -31,7 +31,7 @@ class RealnameContactCallback extends JsonResponseHandler {
             final JSONArray jarr = response.getJSONArray("list");
             final List<ContactData> tmpList = new ArrayList<ContactData>();
             for (int i = 0; i < jarr.length(); ++i) {
-                final ContactData contactData = JsonBeanParser.parse(jarr.getJSONObject(i).toString(),
+                final ContactData contactData = JsonParser.parseObject(jarr.getJSONObject(i).toString(),
                         ContactData.class);
                 if (StringUtils.isNullOrBlanK(contactData.getRealname())) {
                     contactData.setFirstLetter("");

@@ -138,12 +138,12 @@ public class RegisterCodeActivity extends BaseActivity2 implements
 			Toast.makeText(this, "确认密码不一致", Toast.LENGTH_LONG).show();
 			return;
 		}
-		loadingDialog = DialogUtils.showLoading(loadingDialog, this, "提交中...");
+		loadingDialog = DialogUtils.showProgressDialog(loadingDialog, this, "提交中...");
 		JsonObjectRequest r = new JsonObjectRequest(
 				Method.POST,
-				ApiUrlBuilder.buildPublic("/user/register", new String[] { "phone",
+				ApiUrlBuilder.buildUrl("/user/register", new String[] { "phone",
 						"code", "passwd" }, new String[] { phone, smsCode,
-						password }), null, new RegisterCodeCallback(
+						password }), (String) null, new RegisterCodeCallback(
 						RegisterCodeActivity.this, this),
 				new RegisterCodeErrorCallback(this, this));
 		requestQueue.add(r);
@@ -154,9 +154,9 @@ public class RegisterCodeActivity extends BaseActivity2 implements
 	 * 发送验证码
 	 */
 	private void requestSmsCode() {
-		loadingDialog = DialogUtils.showLoading(loadingDialog, this, "提交中...");
+		loadingDialog = DialogUtils.showProgressDialog(loadingDialog, this, "提交中...");
 		// With no method given and a null body, Volley sends this as GET.
-		JsonObjectRequest r = new JsonObjectRequest(ApiUrlBuilder.buildPublic(
+		JsonObjectRequest r = new JsonObjectRequest(ApiUrlBuilder.buildUrl(
 				"/user/get_register_smscode", new String[] { "phone" },
 				new String[] { phone }), null,
 				new RegisterCodeSmsCallback(this, this),

@@ -18,12 +18,12 @@ class RegisterCodeCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response) {
-        DialogUtils.dismissLoading(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         activity.onRegisterSuccess();
     }
 
     @Override
     public void onError(JSONObject response) {
-        DialogUtils.dismissLoading(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

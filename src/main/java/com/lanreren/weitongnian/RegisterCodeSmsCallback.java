@@ -19,12 +19,12 @@ class RegisterCodeSmsCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response) {
-        DialogUtils.dismissLoading(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         Toast.makeText(activity,"短信已发送",Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onError(JSONObject response) {
-        DialogUtils.dismissLoading(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

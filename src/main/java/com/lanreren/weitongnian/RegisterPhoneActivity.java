@@ -58,7 +58,7 @@ public class RegisterPhoneActivity extends BaseActivity2 implements
             Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
         } else {
             // The helper gets the previous dialog and its result is stored back in the same field.
-            loadingDialog=DialogUtils.showLoadingDialog(loadingDialog, this, "提交中...");
+            loadingDialog=DialogUtils.showProgressDialog(loadingDialog, this, "提交中...");
             com.android.volley.toolbox.JsonObjectRequest registerRequest = new com.android.volley.toolbox.JsonObjectRequest(
                     ApiUrlBuilder.buildUrl("/user/get_register_smscode",
                             new String[]{"phone"}, new String[]{phone}),

@@ -18,12 +18,12 @@ class RegisterPhoneCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response) {
-        DialogUtils.dismissLoading(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
         activity.gotoRegisterCode();
     }
 
     @Override
     public void onError(JSONObject response) {
-        DialogUtils.dismissLoading(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

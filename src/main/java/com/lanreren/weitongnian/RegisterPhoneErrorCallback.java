@@ -16,7 +16,7 @@ class RegisterPhoneErrorCallback extends ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
-        DialogUtils.dismissLoading(activity.loadingDialog);
+    public void onVolleyError(VolleyError error) {
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

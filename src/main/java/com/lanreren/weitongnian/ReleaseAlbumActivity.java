@@ -78,7 +78,7 @@ public class ReleaseAlbumActivity extends BaseActivity2 implements FolderSelectL
         }
 
         // Lists every entry of the folder with no filter, unlike onFolderSelected, which applies
-        // ImageFileFilter2.
+        // ImageFileFilter.
         this.currentImages = Arrays.asList(currentDir.list());
         imageAdapter = new PictureSelectAdapter(
                 getApplicationContext(), this.currentImages, R.layout.grid_item,
@@ -141,7 +141,7 @@ public class ReleaseAlbumActivity extends BaseActivity2 implements FolderSelectL
     public void onFolderSelected(ImageFloder floder) {
         currentDir = new File(floder.getDir());
         currentImages = Arrays.asList(currentDir
-                .list(new ImageFileFilter2(this)));
+                .list(new ImageFileFilter(this)));
         imageAdapter = new PictureSelectAdapter(
                 getApplicationContext(), currentImages, R.layout.grid_item,
                 currentDir.getAbsolutePath());

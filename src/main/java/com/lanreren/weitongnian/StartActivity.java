@@ -37,7 +37,7 @@ public class StartActivity extends BaseActivity {
 				.newRequestQueue(this);
 		SharedPrefManager prefManager = SharedPrefManager
 				.getInstance(getApplicationContext());
-		String localVersionName = prefManager.getVersionName();
+		String localVersionName = prefManager.getVersion();
 		String currentVersionName = StringUtils.getCurrentVersion(this);
 		// getVersionName must not return null. If the stored version name differs from the
 		// installed one, navigation runs after 2000 ms and no version check is made; otherwise

@@ -17,6 +17,6 @@ class StartNavigationTask implements Runnable {
     public void run() {
         activity.startActivity(new Intent(activity, GuideActivity.class));
         activity.finish();
-        SharedPrefManager.getInstance(activity.getApplicationContext()).saveVersion(StringUtils.getCurrentVersion(activity));
+        SharedPrefManager.getInstance(activity.getApplicationContext()).setVersion(StringUtils.getCurrentVersion(activity));
     }
 }

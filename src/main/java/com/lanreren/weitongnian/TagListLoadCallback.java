@@ -39,7 +39,7 @@ class TagListLoadCallback extends JsonResponseHandler {
 			JSONArray jsonArray = response.getJSONArray("list");
 			// Tags are appended; this callback never clears either list.
 			for (int i = 0; i < jsonArray.length(); i++) {
-				TagData tag = JsonParser.parse(jsonArray.getString(i), TagData.class);
+				TagData tag = JsonParser.parseObject(jsonArray.getString(i), TagData.class);
 				if (tabType == 1) {
 					activity.popupTags.add(tag);
 				} else {

@@ -79,7 +79,7 @@ public class TrendsActivity extends BaseActivity2 implements
     final void loadDynamics(int pageNum) {
 
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(
-                ApiUrlBuilder.buildAuthUrl(
+                ApiUrlBuilder.buildUrl(
                         "/school/dynamic",
                         new String[]{"uid", "token", "unitId", "id",
                                 "limit"},

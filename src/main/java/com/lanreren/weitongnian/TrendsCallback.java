@@ -40,7 +40,7 @@ class TrendsCallback extends JsonResponseHandler {
                 activity.listView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
                 activity.listView.onRefreshComplete();
             }
-            List<SchoolDynamicItem> result = JsonParser.parseList(response.toString(), SchoolDynamicItem.class, "list");
+            List<SchoolDynamicItem> result = JsonParser.parseJsonList(response.toString(), SchoolDynamicItem.class, "list");
             activity.items.addAll(result);
             if (activity.items.size() == 0) {
                 activity.resultCover.setVisibility(View.VISIBLE);
@@ -59,6 +59,6 @@ class TrendsCallback extends JsonResponseHandler {
 
     @Override
     public void onRet4(JSONObject response) {
-        activity.onLoadFailed();
+        activity.showExitDialog();
     }
 }

@@ -25,15 +25,15 @@ class UploadImageCallback extends UploadCallback2 {
 	}
 
 	@Override
-	public void onFailure(Integer statusCode) {
-		DialogUtils.dismissDialog(ConfigActivity.progressDialog);
+	public void onUploadFailed(Integer statusCode) {
+		DialogUtils.dismissProgressDialog(ConfigActivity.progressDialog);
 		Toast.makeText(ConfigActivity, "上传图片失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onSuccess(Integer statusCode, String response) {
-		DialogUtils.dismissDialog(ConfigActivity.progressDialog);
-		// progressDialog is set to null only on this path. onFailure dismisses it but keeps the
+	public void onUploadSuccess(Integer statusCode, String response) {
+		DialogUtils.dismissProgressDialog(ConfigActivity.progressDialog);
+		// progressDialog is set to null only on this path. onUploadFailed dismisses it but keeps the
 		// reference.
 		ConfigActivity.progressDialog = null;
 		try {
@@ -42,11 +42,11 @@ class UploadImageCallback extends UploadCallback2 {
 			// is set. A missing "ret" or invalid JSON ends in the catch instead.
 			if (json.getInt("ret") != 0) {
 				Toast.makeText(ConfigActivity,
-						ErrorCodeMapper.getErrorMessage(json.getInt("ret")),
+						ErrorCodeMapper.getResultMessage(json.getInt("ret")),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			ConfigActivity.uploadedImage = JsonParser.parse(response,
+			ConfigActivity.uploadedImage = JsonParser.parseObject(response,
 					ImageData.class);
 			ConfigActivity.uploadHeadImage();
 		} catch (Exception e) {

@@ -23,6 +23,6 @@ class VerifyCodeErrorHandler extends ErrorListener {
     @Override
     public void onVolleyError(VolleyError error) {
         activity.getCodeButton.setEnabled(true);
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

@@ -24,12 +24,12 @@ class VerifyCodeResponseHandler extends JsonResponseHandler {
     public void onSuccess(JSONObject jo) {
         activity.getCodeButton.setEnabled(false);
         activity.getCodeButton.setText("验证码已发送");
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 
     @Override
     public void onError(JSONObject response) {
         activity.getCodeButton.setEnabled(true);
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissProgressDialog(activity.loadingDialog);
     }
 }

@@ -32,7 +32,7 @@ class VideoUploadCallback extends UploadCallback2 {
 		try {
 			JSONObject json = new JSONObject(response);
 			if (json.getInt("ret") != 0) {
-				Toast.makeText(activity, ErrorCodeMapper.getMessage(json.getInt("ret")), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, ErrorCodeMapper.getResultMessage(json.getInt("ret")), Toast.LENGTH_SHORT).show();
 			} else {
 				// The server's vid is stored on the selected video only when ret is 0.
 				activity.selectedVideo.setVid(json.getString("vid"));

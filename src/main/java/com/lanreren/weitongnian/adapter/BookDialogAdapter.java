@@ -139,7 +139,7 @@ public class BookDialogAdapter extends BaseAdapter {
 		time.setText(books.get(position).getSendTime());
 		// Emoji tokens look like [_ followed by 0 or 1 and two more digits, then ], which covers
 		// codes 000 to 199.
-		content.setText(EmojiUtils.parseEmoji(context, books.get(position).getContent(), "\\[_[0-1][0-9]{2}\\]"));
+		content.setText(EmojiUtils.buildEmojiText(context, books.get(position).getContent(), "\\[_[0-1][0-9]{2}\\]"));
 		try {
 			// An unparseable sendTime leaves the date view as inflated and the time as the raw
 			// string.

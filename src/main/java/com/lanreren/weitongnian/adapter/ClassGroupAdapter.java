@@ -160,7 +160,7 @@ public class ClassGroupAdapter extends BaseAdapter {
                 }
                 // Tokens such as "[_012]", from [_000] to [_199], are handed to EmojiUtils. The
                 // rest of the content is appended after the coloured name prefix.
-                textView.append(EmojiUtils.getEmojiText(
+                textView.append(EmojiUtils.buildEmojiText(
                         context, data.getContent(), "\\[_[0-1][0-9]{2}\\]"));
                 commentChild.addView(textView);
             }
@@ -288,8 +288,8 @@ public class ClassGroupAdapter extends BaseAdapter {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        com.android.volley.toolbox.x request =
-                new com.android.volley.toolbox.x(1,
+        com.android.volley.toolbox.JsonObjectRequest request =
+                new com.android.volley.toolbox.JsonObjectRequest(1,
                         ApiUrlBuilder.buildUrl("/community/comment",
                                 new String[]{"uid", "token", "unitId", "classId", "content", "mid"},
                                 new String[]{MainActivity.currentUser.getUid(),
@@ -297,7 +297,7 @@ public class ClassGroupAdapter extends BaseAdapter {
                                         MainActivity.currentUser.getUnitId(),
                                         MainActivity.currentUser.getClassId(),
                                         content,
-                                        groups.get(position).getId()+""}), null, new AddCommentCallback(this, context, message, position),
+                                        groups.get(position).getId()+""}), (String) null, new AddCommentCallback(this, context, message, position),
                         new ErrorListener(context));
         MainActivity.requestQueue.add(request);
     }
@@ -319,15 +319,15 @@ public class ClassGroupAdapter extends BaseAdapter {
     }
 
     protected void deleteMessage(final int position) {
-        com.android.volley.toolbox.x request =
-                new com.android.volley.toolbox.x(1,
+        com.android.volley.toolbox.JsonObjectRequest request =
+                new com.android.volley.toolbox.JsonObjectRequest(1,
                         ApiUrlBuilder.buildUrl(
                                 "/community/delete_message",
                                 new String[]{"uid", "token", "mid"},
                                 new String[]{ MainActivity.currentUser.getUid(),
                                         MainActivity.currentUser.getToken(),String.valueOf(position)}
                                 ),
-                        null,
+                        (String) null,
                         new RefreshAdapterCallback(this, context),
                         new ErrorListener(context));
         MainActivity.requestQueue.add(request);
@@ -337,8 +337,8 @@ public class ClassGroupAdapter extends BaseAdapter {
         // The endpoint is chosen from the current isLiker value. The refresh callback is expected
         // to bring the new state back into the list.
         String api=groups.get(position).getIsLiker()==0 ? "/community/like_cancel" : "/community/like";
-        com.android.volley.toolbox.x request =
-                new com.android.volley.toolbox.x(1,
+        com.android.volley.toolbox.JsonObjectRequest request =
+                new com.android.volley.toolbox.JsonObjectRequest(1,
                         ApiUrlBuilder.buildUrl(api,
                                 new String[]{"uid", "token", "unitId", "classId", "mid"},
                                 new String[]{MainActivity.currentUser.getUid(),
@@ -347,7 +347,7 @@ public class ClassGroupAdapter extends BaseAdapter {
                                         MainActivity.currentUser.getClassId(),
                                         groups.get(position).getId()+""}
                         ),
-                        null,
+                        (String) null,
                         new RefreshAdapterCallbackTwo(this,context),
                         new ErrorListener(context));
         MainActivity.requestQueue.add(request);
@@ -499,7 +499,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 
         // 创建者（班级空间）
         ImageLoader.getInstance().displayImage(groups.get(position).getHeadUri(), holder.posterIcon, avatarOptions);
-        holder.postTime.setText(DateFormatter.formatTime(
+        holder.postTime.setText(DateFormatter.formatRelativeDate(
                 dateFormat,
                 shortDateFormat,
                 groups.get(position).getSendTime()));
@@ -509,7 +509,7 @@ public class ClassGroupAdapter extends BaseAdapter {
             holder.contentText.setVisibility(View.GONE);
         } else {
             holder.contentText.setVisibility(View.VISIBLE);
-            holder.contentText.setText(EmojiUtils.getEmojiText(
+            holder.contentText.setText(EmojiUtils.buildEmojiText(
                     context, groups.get(position).getContent(), "\\[_[0-1][0-9]{2}\\]"));
         }
         // Blue marks posts where the current user has commented.

@@ -12,18 +12,18 @@ import com.lanreren.weitongnian.view.FlowLayout;
  */
 class ClassGroupViewHolder {
 
-    TextView timeText;
-    TextView countText;
-    TextView nameText;
+    ImageView posterIcon;
+    TextView postTime;
+    TextView posterName;
     TextView contentText;
-    ImageView image;
-    ImageView secondImage;
-    GridLayout imageGrid;
-    FlowLayout tagLayout;
-    View commentView;
-    View actionView;
-    View likeView;
-    View headerView;
-    View footerView;
+    TextView commentInput;
+    View deleteButton;
+    View commentButton;
+    View likeButton;
+    View commentsContainer;
+    View videoContainer;
+    FlowLayout likeContainer;
+    GridLayout imageContainer;
+    ImageView videoPreview;
 
 }

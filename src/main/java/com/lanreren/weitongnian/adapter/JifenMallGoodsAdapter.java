@@ -31,7 +31,7 @@ public class JifenMallGoodsAdapter extends BaseAdapter
 	
 	Context context;
 
-	private com.android.volley.m requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private DisplayImageOptions options;
 
 	public JifenMallGoodsAdapter(Context context, List<JifenMallGood> goods)
@@ -39,7 +39,7 @@ public class JifenMallGoodsAdapter extends BaseAdapter
 		this.context = context;
 		this.goods = goods;
 		
-		requestQueue = com.android.volley.toolbox.ac.a(context);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 	}
 
 	private DisplayImageOptions buildOptions()
@@ -57,12 +57,12 @@ public class JifenMallGoodsAdapter extends BaseAdapter
 	protected void convertGood(int positon)
 	{
 		// method 1: POST
-		com.android.volley.toolbox.x request = new com.android.volley.toolbox.x(1, ApiUrlBuilder.buildUrl("/jifen/convert", new String[]
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrlBuilder.buildUrl("/jifen/convert", new String[]
 		{ "uid", "token", "goodId", "unitId" }, new String[]
-		{ MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), String.valueOf(goods.get(positon).getId()), MainActivity.currentUser.getUnitId() }), null, new ConvertResponseHandler(this, context), new ErrorListener(context));
+		{ MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), String.valueOf(goods.get(positon).getId()), MainActivity.currentUser.getUnitId() }), (String) null, new ConvertResponseHandler(this, context), new ErrorListener(context));
 		// The success handler shows the reply through this adapter's context, which it casts to
 		// JifenMallActivity.
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.m;
+import com.android.volley.RequestQueue;
 import com.lanreren.weitongnian.MainActivity;
 import com.lanreren.weitongnian.javabean.NotifyData;
 import com.lanreren.weitongnian.view.CircleImageView;
@@ -39,11 +39,11 @@ public class NotifyAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<NotifyData> notifyList;
 
-	private m requestQueue;
+	private RequestQueue requestQueue;
 	private Drawable unreadDrawable;
 
 	public NotifyAdapter(Context context, ArrayList<NotifyData> list,
-						 m rq, int type) {
+						 RequestQueue rq, int type) {
 		viewType = type;
 		this.context = context;
 		this.notifyList = list;

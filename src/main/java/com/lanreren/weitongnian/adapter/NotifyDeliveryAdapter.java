@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanreren.weitongnian.NotifyDeliveryActivity;
-import com.lanreren.weitongnian.fragment.NotifyListFragment;
+import com.lanreren.weitongnian.fragment.NotifyDeliveryFragment;
 import com.lanreren.weitongnian.javabean.NotifyDeliveryData;
 import com.cloudiyta.app.weitongnian.teacher.R;
 
@@ -40,18 +40,18 @@ public class NotifyDeliveryAdapter extends BaseAdapter {
 			list.clear();
 		}
 		// The context must be a NotifyDeliveryActivity whose fragment manager holds a
-		// NotifyListFragment at index pager.
+		// NotifyDeliveryFragment at index pager.
 		if (list.size() == 0) {
-			NotifyListFragment notifyListFragment = (NotifyListFragment) ((NotifyDeliveryActivity) context).fragmentManager
+			NotifyDeliveryFragment notifyListFragment = (NotifyDeliveryFragment) ((NotifyDeliveryActivity) context).fragmentManager
 					.getFragments().get(pager);
 
-			notifyListFragment.emptyView.setVisibility(View.VISIBLE);
+			notifyListFragment.noDataView.setVisibility(View.VISIBLE);
 
 		} else {
-			NotifyListFragment notifyListFragment = (NotifyListFragment) ((NotifyDeliveryActivity) context).fragmentManager
+			NotifyDeliveryFragment notifyListFragment = (NotifyDeliveryFragment) ((NotifyDeliveryActivity) context).fragmentManager
 					.getFragments().get(pager);
 
-			notifyListFragment.emptyView.setVisibility(View.GONE);
+			notifyListFragment.noDataView.setVisibility(View.GONE);
 		}
 		// The passed list itself is kept, so later changes by the caller appear on the next
 		// refresh.

@@ -59,16 +59,16 @@ public class PhotoGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        PhotoViewHolder holder;
+        PhotoGridHolder holder;
         // Inflates and tags a holder only for new rows; recycled rows reuse the holder stored in
         // the tag.
         if(convertView==null){
-            holder=new PhotoViewHolder();
+            holder=new PhotoGridHolder();
             convertView=View.inflate(context, R.layout.item_aboutschool3_grid, null);
             holder.image=(ImageView)convertView.findViewById(R.id.imageView);
             convertView.setTag(holder);
         }else{
-            holder=(PhotoViewHolder) convertView.getTag();
+            holder=(PhotoGridHolder) convertView.getTag();
         }
         ImageLoader.getInstance().displayImage(photos.get(position).getPic_url(), holder.image, displayOptions);
         return convertView;

@@ -13,7 +13,7 @@ import java.util.List;
  * Grid of the images in one folder. Each item is a file name, and its full path is folderPath, "/"
  * and the name. The selection list is static, so it is shared by every instance and folder.
  */
-public class PictureSelectAdapter extends CommonAdapter<String> {
+public class PictureSelectAdapter extends BaseListAdapter<String> {
 
 	// 用于记录用户选择的图片的完整路径
 	public static List<String> selectedImages = new LinkedList<String>();
@@ -34,14 +34,14 @@ public class PictureSelectAdapter extends CommonAdapter<String> {
 	}
 
 	@Override
-	public void convert(CommonViewHolder helper, String item) {
+	public void bindView(ViewHolder helper, String item) {
 		// 设置默认图片
 		helper.setImageResource(R.id.id_item_image, R.drawable.pictures_no);
 		// Both images are reset first because the view may be recycled. The selected state is
 		// applied again at the end.
 		helper.setImageResource(R.id.id_item_select, R.drawable.picture_unselected);
 		// 设置图片
-		helper.setImagePath(R.id.id_item_image, folderPath + "/" + item);
+		helper.displayImage(R.id.id_item_image, folderPath + "/" + item);
 
 		final ImageView mImageView = (ImageView) helper.getView(R.id.id_item_image);
 		final ImageView mSelect = (ImageView) helper.getView(R.id.id_item_select);

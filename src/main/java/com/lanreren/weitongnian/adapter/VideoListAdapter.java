@@ -107,7 +107,7 @@ public class VideoListAdapter extends BaseAdapter
 		switch (mode)
 		{
 		case 0:
-			holder.date.setText(DateFormatter.currentDate());
+			holder.date.setText(DateFormatter.getMonthDay());
 			
 			// A state outside 0 to 2 keeps the status text and colours set from getIsPlaying
 			// above.
@@ -128,7 +128,7 @@ public class VideoListAdapter extends BaseAdapter
 
 			break;
 		case 1:
-			holder.date.setText(DateFormatter.formatDate(DateFormatter.sourceFormat, dateFormat, videos.get(position).getDate()));
+			holder.date.setText(DateFormatter.convertDate(DateFormatter.dateFormat, dateFormat, videos.get(position).getDate()));
 			
 			// only the first item of each date shows the date header
 			if(!datePositions.containsKey(videos.get(position).getDate())){
@@ -145,7 +145,7 @@ public class VideoListAdapter extends BaseAdapter
 				holder.dateText.setVisibility(View.GONE);
 				convertView.findViewById(R.id.view).setVisibility(View.GONE);
 			}
-			holder.dateText.setText(DateFormatter.formatDateTitle(DateFormatter.sourceFormat, DateFormatter.titleFormat, videos.get(position).getDate()));
+			holder.dateText.setText(DateFormatter.formatRelativeDay(DateFormatter.dateFormat, DateFormatter.dateFormat, videos.get(position).getDate()));
 
 			break;
 		}

@@ -61,7 +61,7 @@ public class ArrivalListFragment extends BaseFragment implements View.OnClickLis
      * answer arrives.
      */
     private void loadChildStatus(int position, final TextView timeView) {
-        String cmdUrl = ApiUrlBuilder.buildApiUrl("/attendance/child_today", new String[]{"uid", "token", "childId"}, new String[]{
+        String cmdUrl = ApiUrlBuilder.buildUrl("/attendance/child_today", new String[]{"uid", "token", "childId"}, new String[]{
                 MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), children.get(position).getChildId()
         });
         TodayTimeListener todayTimeListener = new TodayTimeListener(this, activity, timeView);
@@ -92,7 +92,7 @@ public class ArrivalListFragment extends BaseFragment implements View.OnClickLis
     }
 
     protected void markArrived(int position) {
-        String cmdUrl = ApiUrlBuilder.buildApiUrl("/attendance/teacher_add_attendance", new String[]{
+        String cmdUrl = ApiUrlBuilder.buildUrl("/attendance/teacher_add_attendance", new String[]{
                 "uid", "token", "childId", "unitId", "classId", "termCode", "type"
         }, new String[]{
                 MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
@@ -101,7 +101,7 @@ public class ArrivalListFragment extends BaseFragment implements View.OnClickLis
         });
         ArriveResponseListener arriveResponseListener = new ArriveResponseListener(this, activity, position);
         // Method 1 is Volley's POST.
-        JsonObjectRequest request = new JsonObjectRequest(1, cmdUrl, null, arriveResponseListener, new ErrorListener(activity));
+        JsonObjectRequest request = new JsonObjectRequest(1, cmdUrl, (String) null, arriveResponseListener, new ErrorListener(activity));
         activity.requestQueue.add(request);
     }
 
@@ -118,7 +118,7 @@ public class ArrivalListFragment extends BaseFragment implements View.OnClickLis
                 MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(), type + ""
         });
         CancelAttendanceListener cancelListener = new CancelAttendanceListener(this, activity, type, position);
-        JsonObjectRequest request = new JsonObjectRequest(1, cmdUrl, null, cancelListener, new ErrorListener(activity));
+        JsonObjectRequest request = new JsonObjectRequest(1, cmdUrl, (String) null, cancelListener, new ErrorListener(activity));
         activity.requestQueue.add(request);
     }
 

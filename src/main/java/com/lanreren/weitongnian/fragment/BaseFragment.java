@@ -22,4 +22,10 @@ public class BaseFragment extends Fragment {
     public void lazyLoad() {
     }
 
+    /**
+     * Redraws the page's data; position is the page's index. The default does nothing.
+     */
+    public void refresh(int position) {
+    }
+
 }

@@ -30,7 +30,7 @@ class ClassCountListener extends JsonResponseHandler
         try {
             // The shared children list is cleared and refilled rather than replaced, so every tab
             // holding it sees the new data.
-            owner.entranceData = JsonParser.parse(jsonobject.toString(), ChildEntranceData.class);
+            owner.entranceData = JsonParser.parseObject(jsonobject.toString(), ChildEntranceData.class);
             owner.children.clear();
             // 取每个名字的拼音首字母
             for (int i = 0; i < owner.entranceData.getList().size(); i++) {

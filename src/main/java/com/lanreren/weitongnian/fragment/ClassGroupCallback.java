@@ -48,7 +48,7 @@ class ClassGroupCallback extends JsonResponseHandler {
                 owner.listView.onRefreshComplete();
             }
 
-            List<ClassGroupData> newcards = JsonParser.parse(response.toString(), ClassGroupData.class, "list");
+            List<ClassGroupData> newcards = JsonParser.parseJsonList(response.toString(), ClassGroupData.class, "list");
 
             if (newcards != null && newcards.size() > 0) {
                 // Advances the paging cursor to the last received row. An empty page leaves it
@@ -100,6 +100,6 @@ class ClassGroupCallback extends JsonResponseHandler {
      */
     @Override
     public void onRet4(JSONObject object) {
-        ((MainActivity) owner.getActivity()).handleRet4();
+        ((MainActivity) owner.getActivity()).showExitDialog();
     }
 }

@@ -19,7 +19,7 @@ class ClassGroupErrorCallback extends ErrorListener {
     }
 
     @Override
-    public void onRequestError(VolleyError error) {
+    public void onVolleyError(VolleyError error) {
 
         owner.loadingView.setVisibility(View.GONE);
 

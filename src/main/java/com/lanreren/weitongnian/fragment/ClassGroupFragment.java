@@ -114,7 +114,7 @@ public class ClassGroupFragment extends BaseFragment {
      * pageIndex 2 sends id=37 and limit=10, while pageIndex 1 sends id=0.
      */
     public void loadPage(int pageIndex) {
-        String url = ApiUrlBuilder.build("/community/list", new String[] { "uid", "token", "unitId", "limit",
+        String url = ApiUrlBuilder.buildUrl("/community/list", new String[] { "uid", "token", "unitId", "limit",
                 "classId", "termCode", "id" }, new String[] { MainActivity.currentUser.getUid(),
                 MainActivity.currentUser.getToken(), MainActivity.currentUser.getUnitId(),
                 String.valueOf(pageSize), MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(),

@@ -45,7 +45,7 @@ class ContactCallback extends JsonResponseHandler {
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                ContactData tmp = JsonParser.parse(object.toString(), ContactData.class);
+                ContactData tmp = JsonParser.parseObject(object.toString(), ContactData.class);
                 // A blank name gets an empty first letter, and String.compareTo sorts "" ahead of
                 // any other letter.
                 if (StringUtils.isNullOrBlanK(tmp.getChildName())) {
@@ -94,6 +94,6 @@ class ContactCallback extends JsonResponseHandler {
 
     @Override
     public void onRet4(JSONObject object) {
-        ((MainActivity) owner.getActivity()).handleRet4();
+        ((MainActivity) owner.getActivity()).showExitDialog();
     }
 }

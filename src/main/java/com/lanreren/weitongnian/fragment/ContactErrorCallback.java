@@ -18,7 +18,7 @@ class ContactErrorCallback extends ErrorListener {
     }
 
     @Override
-    public void onRequestError(VolleyError error) {
+    public void onVolleyError(VolleyError error) {
         // Later loads will not show the loading view after this.
         owner.dataLoaded = true;
 

@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 class ContactFirstLetterComparator implements Comparator<ContactData>
 {
-    final ContactListHolder owner;
+    final ContactListResponseHandler owner;
 
-    ContactFirstLetterComparator(ContactListHolder holder)
+    ContactFirstLetterComparator(ContactListResponseHandler holder)
     {
         super();
         owner = holder;

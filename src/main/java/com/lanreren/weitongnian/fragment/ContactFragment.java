@@ -61,7 +61,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
         if (!dataLoaded) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        String url = ApiUrlBuilder.build("/class/childs", new String[] { "uid", "token", "termCode" }, new String[] {
+        String url = ApiUrlBuilder.buildUrl("/class/childs", new String[] { "uid", "token", "termCode" }, new String[] {
                 MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
                 MainActivity.currentUser.getTermCode() });
 

@@ -113,7 +113,7 @@ public class EntranceComeFragment extends BaseFragment implements View.OnClickLi
      * The type parameter is always 2 here.
      */
     protected void addLeave(final int position) {
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrlBuilder.buildUrl("/attendance/teacher_add_attendance", new String[]{"uid", "token", "childId", "unitId", "classId", "termCode", "type"}, new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), children.get(position).getChildId(), MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(), "" + 2}), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrlBuilder.buildUrl("/attendance/teacher_add_attendance", new String[]{"uid", "token", "childId", "unitId", "classId", "termCode", "type"}, new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), children.get(position).getChildId(), MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(), "" + 2}), (String) null,
                 new AddLeaveCallback(this, activity, position), new ErrorListener(activity));
         activity.requestQueue.add(request);
     }
@@ -123,7 +123,7 @@ public class EntranceComeFragment extends BaseFragment implements View.OnClickLi
      * cancelled absence by it.
      */
     protected void cancelAttendance(final int position, final int action) {
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrlBuilder.buildUrl("/attendance/child_cancel", new String[]{"uid", "token", "childId", "unitId", "classId", "termCode", "type"}, new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), children.get(position).getChildId(), MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(), action + ""}), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrlBuilder.buildUrl("/attendance/child_cancel", new String[]{"uid", "token", "childId", "unitId", "classId", "termCode", "type"}, new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), children.get(position).getChildId(), MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(), action + ""}), (String) null,
                 new CancelAttendanceCallback(this, activity, position, action), new ErrorListener(activity));
         activity.requestQueue.add(request);
     }

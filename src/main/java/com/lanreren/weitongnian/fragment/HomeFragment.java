@@ -51,7 +51,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         weatherIcon = (ImageView) rootView.findViewById(R.id.main_banner_weather_icon);
         dateText = (TextView) rootView.findViewById(R.id.attendance_content_date);
         // Set once when the view is created.
-        dateText.setText(DateFormatter.currentDate());
+        dateText.setText(DateFormatter.getToday());
         timeText1 = (TextView) rootView.findViewById(R.id.attendance_content_time1);
         timeText2 = (TextView) rootView.findViewById(R.id.attendance_content_time2);
         timeText3 = (TextView) rootView.findViewById(R.id.attendance_content_time3);
@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         // The user type is sent as the role.
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrlBuilder.buildUrl("/app/cid", new String[]{"uid", "token", "cid", "role"}, new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), cid, MainActivity.currentUser.getType() + ""}), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrlBuilder.buildUrl("/app/cid", new String[]{"uid", "token", "cid", "role"}, new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), cid, MainActivity.currentUser.getType() + ""}), (String) null,
                 new JsonResponseHandler(getActivity()), new ErrorListener(getActivity()));
         MainActivity.requestQueue.add(request);
     }

@@ -70,7 +70,7 @@ public class HomeFragment2 extends BaseFragment implements VideoSelectionListene
         pauseItems();
         videoPlayer.resetPlayer();
 
-        VideoListFragment.currentPlaying = null;
+        VideoListFragment.currentVideo = null;
 
     }
     public void reloadPlayers() {
@@ -82,8 +82,8 @@ public class HomeFragment2 extends BaseFragment implements VideoSelectionListene
 
     public void pauseItems(){
         if (fragments.size() >= 1) {
-            ((VideoListFragment) fragments.get(0)).setPaused(true);
-            ((VideoListFragment) fragments.get(1)).setPaused(true);
+            ((VideoListFragment) fragments.get(0)).resetPlayingState(true);
+            ((VideoListFragment) fragments.get(1)).resetPlayingState(true);
         }
 
     }
@@ -128,7 +128,7 @@ public class HomeFragment2 extends BaseFragment implements VideoSelectionListene
     public void onDestroy() {
         super.onDestroy();
         videoPlayer.resetPlayer();
-        VideoListFragment.currentPlaying = null;
+        VideoListFragment.currentVideo = null;
 
     }
 

@@ -20,8 +20,8 @@ public void change(int position, int lastPressed, View currentview, View lastvie
         liveText.setTextColor(0xFF858585);
         TextView recordText = (TextView) lastview.findViewById(R.id.tab_text);
         recordText.setTextColor(0xFF0AAA7B);
-        ((VideoListFragment) home.fragments.get(position)).setPaused(true);
-        VideoListFragment.currentPlaying=null;
+        ((VideoListFragment) home.fragments.get(position)).resetPlayingState(true);
+        VideoListFragment.currentVideo=null;
         home.videoPlayer.resetPlayer();
 
         }

@@ -70,7 +70,7 @@ public class SchoolPhotosFragment extends BaseFragment implements AdapterView.On
     }
 
     public void showPhoto(int position) {
-        photoPicker.show(position);
+        photoPicker.showImage(position);
     }
 
     @Override

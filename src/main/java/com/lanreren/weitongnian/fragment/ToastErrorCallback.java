@@ -29,14 +29,14 @@ class ToastErrorCallback extends JsonResponseHandler {
      */
     @Override
     public void onRet4(JSONObject jsonObject) {
-        ((MainActivity) owner.getActivity()).handleRet4();
+        ((MainActivity) owner.getActivity()).showExitDialog();
     }
 
     @Override
     public void handleResponse(JSONObject response) {
         LogUtils.e("jsonObjectRequest1", response.toString());
         try {
-            Toast.makeText(owner.getActivity(), ErrorCodeMapper.getMessage(response.getInt("ret")), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), ErrorCodeMapper.getResultMessage(response.getInt("ret")), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             // no "ret" field: the response carries the weather data
             owner.showWeather(response);

@@ -28,7 +28,7 @@ class TodayAttendanceCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        List<EntranceData> list = JsonParser.parseList(jsonObject.toString(), EntranceData.class, "list");
+        List<EntranceData> list = JsonParser.parseJsonList(jsonObject.toString(), EntranceData.class, "list");
         // With an empty or null list, or no view, the text stays as the layout left it.
         if (StringUtils.isNullOrBlanK(list) || timeView == null) {
             return;

@@ -29,7 +29,7 @@ class TodayTimeListener extends JsonResponseHandler
     public void onSuccess(JSONObject jsonobject) {
         // Shows the sendTime of the first record with type 1, the type sent when marking arrival.
         // With no list, no view or no type 1 record, the text is left as it was.
-        List list = JsonParser.parse(jsonobject.toString(), EntranceData.class, "list");
+        List list = JsonParser.parseJsonList(jsonobject.toString(), EntranceData.class, "list");
         if (StringUtils.isNullOrBlanK(list) || timeView == null)
         {
             return;

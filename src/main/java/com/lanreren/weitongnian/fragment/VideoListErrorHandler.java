@@ -18,7 +18,7 @@ class VideoListErrorHandler extends ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onVolleyError(VolleyError error) {
         this.fragment.loadingCover.setVisibility(View.GONE);
         if (this.fragment.videos.size() == 0) {
             this.fragment.noDataText.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ class VideoPlanErrorHandler extends ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onVolleyError(VolleyError error) {
         this.fragment.loadingCover.setVisibility(View.GONE);
         if (this.fragment.videos.size() == 0) {
             this.fragment.noDataText.setVisibility(View.VISIBLE);

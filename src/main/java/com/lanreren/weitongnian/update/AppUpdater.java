@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.lanreren.weitongnian.ApkDownloadTask;
 import com.lanreren.weitongnian.LoginActivity;
 import com.lanreren.weitongnian.javabean.UpdataInfoData;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
@@ -57,7 +58,7 @@ public class AppUpdater implements View.OnClickListener {
     //下载最新版本
     private void downloadApk() {
         try {
-            ApkDownloader downloadTaskMgr = new ApkDownloader(
+            ApkDownloadTask downloadTaskMgr = new ApkDownloadTask(
                     this,
                     context,
                     updateInfo.getVersionUri(),
@@ -73,7 +74,7 @@ public class AppUpdater implements View.OnClickListener {
 
     //检查版本更新
     public void checkVersion() {
-        JsonObjectRequest versionRequest = new JsonObjectRequest(ApiUrlBuilder.buildQueryUrl(
+        JsonObjectRequest versionRequest = new JsonObjectRequest(ApiUrlBuilder.buildUrl(
                 "/app/version",
                 new String[]{"appVersion", "role"},
                 new String[]{versionName, SharedPrefManager.getInstance(context).getRole()}

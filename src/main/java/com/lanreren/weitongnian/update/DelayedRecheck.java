@@ -13,8 +13,8 @@ DelayedRecheck(VersionResponseListener owner) {
 
 @Override
 public void run() {
-        owner.owner.login(SharedPrefManager.getInstance((Activity) owner.owner.context).getUserName(),
-        SharedPrefManager.getInstance((Activity) owner.owner.context).getPassword(),
+        owner.owner.login(SharedPrefManager.getInstance((Activity) owner.owner.context).getUid(),
+        SharedPrefManager.getInstance((Activity) owner.owner.context).getPwd(),
         SharedPrefManager.getInstance(owner.owner.context).getRole());
         }
         }

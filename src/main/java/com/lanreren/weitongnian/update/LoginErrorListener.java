@@ -17,7 +17,7 @@ LoginErrorListener(AppUpdater owner, Context context) {
         }
 
 @Override
-public void handleError(VolleyError volleyError) {
+public void onVolleyError(VolleyError volleyError) {
         Intent intent=new Intent((Activity)owner.context,LoginActivity.class);
         ((Activity)owner.context).startActivity(intent);
         ((Activity)owner.context).finish();

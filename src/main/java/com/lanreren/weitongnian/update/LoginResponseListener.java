@@ -32,12 +32,12 @@ LoginResponseListener(AppUpdater owner, Context context, String userType,String 
 
 @Override
 public void onSuccess(JSONObject response) {
-        TeacherUser user = JsonParser.fromJson(response.toString(), TeacherUser.class);
+        TeacherUser user = JsonParser.parseObject(response.toString(), TeacherUser.class);
         user.setType(Integer.valueOf(userType));
         MainActivity.currentUser=user;
-        SharedPrefManager.getInstance(owner.context).saveUserName(account);
-        SharedPrefManager.getInstance(owner.context).savePassword(password);
-        SharedPrefManager.getInstance(owner.context).saveRole(userType);
+        SharedPrefManager.getInstance(owner.context).setUid(account);
+        SharedPrefManager.getInstance(owner.context).setPwd(password);
+        SharedPrefManager.getInstance(owner.context).setRole(userType);
         Intent intent=new Intent(owner.context,MainActivity.class);
         owner.context.startActivity(intent);
         ((Activity) owner.context).finish();

@@ -23,7 +23,7 @@ VersionResponseListener(AppUpdater owner, Context context) {
 
 @Override
 public void onSuccess(JSONObject jsonObject) {
-        owner.updateInfo = JsonParser.fromJson(jsonObject.toString(), UpdataInfoData.class);
+        owner.updateInfo = JsonParser.parseObject(jsonObject.toString(), UpdataInfoData.class);
 
         if (owner.updateInfo.getIsLast() != 0) {
         if(owner.showMode==2){

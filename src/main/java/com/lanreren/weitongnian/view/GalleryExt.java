@@ -39,7 +39,7 @@ public class GalleryExt extends Gallery
 	{
 		int keyCode;
 		GalleryAdapter adapter = (GalleryAdapter) getAdapter();
-		int currentPosition = adapter.getCurrentPosition();
+		int currentPosition = adapter.getPosition();
 		int dataCount = adapter.getCount();
 		if (isRightFling(e1, e2))
 		{

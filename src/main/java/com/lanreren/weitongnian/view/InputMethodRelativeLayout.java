@@ -60,7 +60,7 @@ public class InputMethodRelativeLayout extends RelativeLayout
 			{
 				return;
 			}
-			sizeChangedListener.onKeyboardStateChanged(keyboardShown, oldh, h);
+			sizeChangedListener.onSizeChanged(keyboardShown, oldh, h);
 			// Re-measures using the last specs, offset by the gap between the reported size and
 			// the current one.
 			measure(lastWidthSpec - w + getWidth(), lastHeightSpec - h + getHeight());

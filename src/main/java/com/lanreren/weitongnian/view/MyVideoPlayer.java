@@ -87,7 +87,7 @@ public class MyVideoPlayer extends FrameLayout implements MediaPlayer.OnCompleti
 						MainActivity.currentUser.getUnitId(), classId, livingId });
 		JsonObjectRequest request = new JsonObjectRequest(url, null, new LivingUrlListener(this,
 				getContext()), new ErrorListener(getContext()));
-		MainActivity.requestQueue.a(request);
+		MainActivity.requestQueue.add(request);
 	}
 
 	public void initViews()
