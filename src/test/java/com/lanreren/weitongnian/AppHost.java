@@ -1,0 +1,126 @@
+package com.lanreren.weitongnian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part, for the tests and the start command: the school server stand-in on 127.0.0.1,
+ * the paused main looper, and the activities that the app starts.
+ */
+public final class AppHost {
+
+    private static final String INSTANCE = "weitongnian.server.instance";
+
+    private AppHost() {
+    }
+
+    /**
+     * Starts the server stand-in with freshly seeded data; the first start takes a free port and
+     * sets the app's server address to it, later ones reuse that port.
+     */
+    public static void freshServer() throws Exception {
+        Object old = System.getProperties().get(INSTANCE);
+        int port = 0;
+        if (old != null) {
+            port = (Integer) old.getClass().getMethod("getPort").invoke(old);
+            old.getClass().getMethod("stop").invoke(old);
+        }
+        server.SchoolServer s = server.SchoolServer.start(port);
+        System.getProperties().put(INSTANCE, s);
+        System.setProperty("weitongnian.server", s.getBaseUrl());
+    }
+
+    /**
+     * A fresh install: freshly seeded server data, and none of the app's statics kept from an
+     * earlier test (the saved-settings singleton holds the previous test's Application).
+     */
+    public static void reset() throws Exception {
+        freshServer();
+        java.lang.reflect.Field prefs = com.lanreren.weitongnian.util.SharedPrefManager.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        MainActivity.currentUser = null;
+    }
+
+    /** Runs the main looper until the condition holds or the timeout passes (real time). */
+    public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper for ms of real time, so that network replies arrive. */
+    public static void idle(long ms) throws Exception {
+        idleUntil(() -> false, ms);
+    }
+
+    /** Moves the main looper's clock on, running what was posted with a delay. */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The next activity that the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the app starts an activity, and starts it as Android would. */
+    public static Activity followNext(long timeoutMs) throws Exception {
+        Intent[] next = new Intent[1];
+        if (!idleUntil(() -> (next[0] = nextStarted()) != null, timeoutMs)) {
+            return null;
+        }
+        return start(next[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts that the screen shows, one visible text view a line. */
+    public static String screenText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) {
+                out.append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
