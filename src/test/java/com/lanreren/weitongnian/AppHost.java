@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cloudiyta.app.weitongnian.teacher.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +54,18 @@ public final class AppHost {
         prefs.setAccessible(true);
         prefs.set(null, null);
         MainActivity.currentUser = null;
+    }
+
+    /**
+     * Signs the seeded teacher (13800000000 / 123456) in through the login screen, as a user
+     * would, and starts the main screen that it opens.
+     */
+    public static Activity signIn() throws Exception {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.login_uid_input)).setText("13800000000");
+        ((android.widget.EditText) login.findViewById(R.id.login_passwd_input)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        return followNext(5000);
     }
 
     /** Runs the main looper until the condition holds or the timeout passes (real time). */
