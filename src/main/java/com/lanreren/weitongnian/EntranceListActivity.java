@@ -84,7 +84,7 @@ public class EntranceListActivity extends BaseActivity2 implements
 
 		viewPager.setOnSelectedListoner(new EntranceListTabListener(this));
 		viewPager.setOnGetView(new EntranceLogPageFactory(this));
-		viewPager.setAdapter(pageCount, pageCount);
+		viewPager.setAdapter(pageCount, initialPage);
 	}
 
 	private ArrayList<ArrayList<Date>> weeks = new ArrayList<ArrayList<Date>>();
