@@ -205,7 +205,7 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 		((TextView) (TextView) findViewById(R.id.new_notify)).setText("确定");
 		setTextById(R.id.title, actionType == 1 ? "批量入园" : "批量离园");
 
-		// The fragment must fill sharedChildren before starting this screen. A null list fails in
+		// The fragment must fill selectedChildren before starting this screen. A null list fails in
 		// the loops and in the click handlers.
 		children = EntranceClassFragment.selectedChildren;
 		initViews();
