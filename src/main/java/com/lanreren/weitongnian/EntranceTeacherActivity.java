@@ -64,6 +64,8 @@ public class EntranceTeacherActivity extends FragmentActivity implements
 		loadingCover=findViewById(R.id.list_loading_cover);
 		datePickView = (ImageView) findViewById(R.id.imageView_datePic);
 		datePickView.setOnClickListener(this);
+		findViewById(R.id.textView_qr).setOnClickListener(this);
+		findViewById(R.id.textView_agree).setOnClickListener(this);
 		backView = (ImageView) findViewById(R.id.imageView_back);
 		backView.setOnClickListener(this);
 		classNameView = (TextView) findViewById(R.id.textView_className);
@@ -105,6 +107,12 @@ public class EntranceTeacherActivity extends FragmentActivity implements
 			break;
 		case R.id.imageView_datePic:
 			showDatePicker();
+			break;
+		case R.id.textView_qr:
+			startActivity(new Intent(this, QrSelectActivity.class));
+			break;
+		case R.id.textView_agree:
+			startActivity(new Intent(this, AgreeActivity.class));
 			break;
 		default:
 			break;
