@@ -16,7 +16,7 @@ class AboutSchoolCallback extends JsonResponseHandler{
 	
 	
 	AboutSchoolCallback(AboutSchoolActivity aboutSchoolActivity, Context applicationContext) {
-		super(applicationContext);
+		super(applicationContext, aboutSchoolActivity.loadingDialog);
 		activity = aboutSchoolActivity;
 	}
 

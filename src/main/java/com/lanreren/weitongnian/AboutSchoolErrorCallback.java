@@ -9,7 +9,7 @@ class AboutSchoolErrorCallback extends ErrorListener {
     final AboutSchoolActivity activity;
 
     AboutSchoolErrorCallback(AboutSchoolActivity activity, Context context) {
-        super(context);
+        super(context, activity.loadingDialog);
         this.activity = activity;
     }
 
