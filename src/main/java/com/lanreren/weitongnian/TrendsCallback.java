@@ -42,8 +42,8 @@ class TrendsCallback extends JsonResponseHandler {
             }
             List<SchoolDynamicItem> result = JsonParser.parseJsonList(response.toString(), SchoolDynamicItem.class, "list");
             activity.items.addAll(result);
-            if (activity.items.size() == 0) {
-                activity.resultCover.setVisibility(View.VISIBLE);
+            if (result.size() == 0) {
+                activity.resultCover.setVisibility(activity.items.size() == 0 ? View.VISIBLE : View.GONE);
                 if (requestType == 2) {
                     activity.loading = true;
                 }
