@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.lanreren.weitongnian.adapter.ContactAdapter;
+import com.lanreren.weitongnian.adapter.ContactListAdapter;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
 import com.lanreren.weitongnian.util.ErrorListener;
@@ -30,7 +30,7 @@ public class ContactActivity extends BaseActivity2 implements AdapterView.OnItem
 	LinearLayout loadingCover;
 	ArrayList<ContactData> contactList=new ArrayList<ContactData>();
 	PullToRefreshListView listView;
-	ContactAdapter adapter;
+	ContactListAdapter adapter;
 	LinearLayout resultCover;
 
 	// Req
@@ -61,7 +61,7 @@ public class ContactActivity extends BaseActivity2 implements AdapterView.OnItem
 	}
 
 	private void initViews(){
-		adapter=new ContactAdapter(this, contactList);
+		adapter=new ContactListAdapter(this, contactList);
 		listView = (PullToRefreshListView) findViewById(R.id.contact_list);
 		
 		// Only pull-from-start is enabled, so there is refresh but no load-more at the list end.

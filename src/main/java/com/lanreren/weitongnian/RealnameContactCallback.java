@@ -57,6 +57,8 @@ class RealnameContactCallback extends JsonResponseHandler {
             e.printStackTrace();
         }
         /* Notify UI */
+        // The list is whole only now: rows drawn while it held the parents alone set no headers.
+        activity.adapter.clearLetterPositions();
         activity.adapter.notifyDataSetChanged();
         activity.loadingCover.setVisibility(View.GONE);
         if (activity.contactList.size() == 0) {

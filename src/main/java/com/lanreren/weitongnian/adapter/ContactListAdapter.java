@@ -54,6 +54,13 @@ public class ContactListAdapter extends BaseAdapter
 	      .build();
     }
 
+	/**
+	 * Call when the contact list changes, or headers are placed at positions from the old list.
+	 */
+	public void clearLetterPositions() {
+		letterPositions.clear();
+	}
+
 	@Override
 	public int getCount()
 	{
