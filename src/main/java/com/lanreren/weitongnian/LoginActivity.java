@@ -45,6 +45,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 		clearPasswdButton = (ImageView) findViewById(R.id.login_passwd_clear);
 
 		forgotPwdText.setOnClickListener(this);
+		findViewById(R.id.login_register).setOnClickListener(this);
 		clearUidButton.setOnClickListener(this);
 		clearPasswdButton.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
@@ -113,6 +114,9 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 			break;
 		case R.id.getPwd:
 			startActivity(new Intent(this, GetPasswdActivity.class));
+			break;
+		case R.id.login_register:
+			startActivity(new Intent(this, RegisterPhoneActivity.class));
 			break;
 		case R.id.login_btn:
 			login(uidEdit.getText().toString(), passwdEdit.getText().toString(),

@@ -166,7 +166,7 @@ public class RegisterCodeActivity extends BaseActivity2 implements
 
 	public void onRegisterSuccess() {
 		Toast.makeText(this, "注册成功", Toast.LENGTH_LONG).show();
-		Intent intent = new Intent(this, DialogUtils.class);
+		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
 		finish();
 	}
