@@ -35,7 +35,8 @@ import java.io.File;
 /**
  * Settings screen for the signed-in user. It shows profile fields from MainActivity.currentUser
  * and replaces the avatar by pick or capture, then crop, then upload. On finishing it returns
- * RESULT_FIRST_USER after logout and RESULT_CANCELED on back.
+ * RESULT_FIRST_USER after logout, 2 with the new password after a password change and
+ * RESULT_CANCELED on back.
  */
 public class ConfigActivity extends BaseActivity2 implements
 		View.OnClickListener {
@@ -214,6 +215,10 @@ public class ConfigActivity extends BaseActivity2 implements
 				cropImage(Uri.fromFile(photoFile));
 			}
 		}
+		else if (requestCode == 5 && resultCode == 2) { // 修改密码后交给MainActivity重新登录
+			setResult(2, data);
+			finish();
+		}
 	}
 
 	@Override
@@ -236,9 +241,13 @@ public class ConfigActivity extends BaseActivity2 implements
 			logout();
 			finish();
 			break;
+		case R.id.config_user_nick_name_layout:
+			intent.setClass(this, ChangeNickNameActivity.class);
+			startActivityForResult(intent, 4);
+			break;
 		case R.id.config_change_password: // 修改密码
 			intent.setClass(this, ChangePasswdActivity.class);
-			startActivity(intent);
+			startActivityForResult(intent, 5);
 			break;
 		default:
 			break;
