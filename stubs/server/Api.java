@@ -9,8 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -31,8 +29,7 @@ import java.util.function.ToIntFunction;
 /**
  * One method per path. Replies carry "ret": 1 success, 2 a wrong request (bad code, password,
  * parameter), 3 nothing there or not allowed, 4 the uid/token pair is no longer valid (the account
- * signed in elsewhere); a failure carries its text under "msg". Texts the app URL-encodes itself
- * before adding them to the query arrive encoded twice and are decoded once more here.
+ * signed in elsewhere); a failure carries its text under "msg".
  */
 class Api {
 
@@ -228,15 +225,15 @@ class Api {
     }
 
     private JsonObject modifyNickname(Store.User u, Map<String, String> p) {
-        String name = twice(p, "nickName").trim();
+        String name = str(p, "nickName").trim();
         if (name.isEmpty()) return fail(2, "昵称不能为空");
         u.nickName = name;
         return ok();
     }
 
     private JsonObject modifyPassword(Store.User u, Map<String, String> p) {
-        if (!twice(p, "oldPasswd").equals(u.password)) return fail(2, "原密码错误");
-        String passwd = twice(p, "newPasswd");
+        if (!str(p, "oldPasswd").equals(u.password)) return fail(2, "原密码错误");
+        String passwd = str(p, "newPasswd");
         if (!goodPassword(passwd)) return fail(2, "密码须为6到16位数字或字母");
         u.password = passwd;
         return ok();
@@ -281,7 +278,7 @@ class Api {
     }
 
     private JsonObject feedback(Store.User u, Map<String, String> p) {
-        String content = twice(p, "content").trim();
+        String content = str(p, "content").trim();
         if (content.isEmpty()) return fail(2, "内容不能为空");
         JsonObject f = new JsonObject();
         f.addProperty("uid", u.uid);
@@ -432,7 +429,7 @@ class Api {
             if (c == null) return fail(3, "没有该学生");
             kids.add(c);
         }
-        String remark = twice(p, "remark");
+        String remark = str(p, "remark");
         for (Store.Child c : kids) {
             mark(store.day(today(), c.id, true), type, remark);
         }
@@ -583,7 +580,7 @@ class Api {
     }
 
     private JsonObject addChild(Store.User u, Map<String, String> p) {
-        String name = twice(p, "name").trim();
+        String name = str(p, "name").trim();
         if (name.isEmpty()) return fail(2, "请输入孩子姓名");
         Store.Child c = new Store.Child();
         c.id = store.next("child");
@@ -600,7 +597,7 @@ class Api {
     private JsonObject modifyChild(Store.User u, Map<String, String> p) {
         Store.Child c = classChild(u, str(p, "childId"));
         if (c == null) return fail(3, "没有该学生");
-        String name = twice(p, "name").trim();
+        String name = str(p, "name").trim();
         String birth = str(p, "birth");
         if (name.isEmpty()) return fail(2, "请输入孩子姓名");
         if (!birth.isEmpty() && parseDate(birth) == null) return fail(2, "生日有误");
@@ -620,7 +617,7 @@ class Api {
         if (c == null) return fail(3, "没有该学生");
         JsonArray entries;
         try {
-            entries = JsonParser.parseString(twice(p, "parents")).getAsJsonArray();
+            entries = JsonParser.parseString(str(p, "parents")).getAsJsonArray();
         } catch (RuntimeException e) {
             return fail(2, "参数错误");
         }
@@ -680,7 +677,7 @@ class Api {
     private JsonObject listAlbum(Store.User u, Map<String, String> p) {
         List<Store.Album> albums = new ArrayList<Store.Album>();
         // "time" is the last album's update time with its space as "%20", encoded once more.
-        String time = twice(p, "time");
+        String time = str(p, "time");
         for (Store.Album a : store.albums) {
             if (a.classId.equals(u.classId) && (time.isEmpty() || a.updateTime.compareTo(time) < 0)) {
                 albums.add(a);
@@ -702,7 +699,7 @@ class Api {
     }
 
     private JsonObject createAlbum(Store.User u, Map<String, String> p) {
-        String name = twice(p, "name").trim();
+        String name = str(p, "name").trim();
         if (name.isEmpty()) return fail(2, "请输入相册名字");
         Store.Album a = new Store.Album();
         a.id = store.next("album");
@@ -719,7 +716,7 @@ class Api {
     private JsonObject modifyAlbum(Store.User u, Map<String, String> p) {
         Store.Album a = classAlbum(u, p);
         if (a == null) return fail(3, "相册不存在");
-        String name = twice(p, "name").trim();
+        String name = str(p, "name").trim();
         if (name.isEmpty()) return fail(2, "请输入相册名字");
         a.name = name;
         return ok();
@@ -859,7 +856,7 @@ class Api {
     }
 
     private JsonObject sendSimple(Store.User u, Map<String, String> p) {
-        String content = twice(p, "content");
+        String content = str(p, "content");
         if (content.trim().isEmpty()) return fail(2, "内容不能为空");
         return post(u, 3, content, new ArrayList<String>(), "");
     }
@@ -871,7 +868,7 @@ class Api {
             Store.Upload up = store.uploads.get(toInt(id.trim(), -1));
             if (up != null) images.add(up.path);
         }
-        String content = twice(p, "content");
+        String content = str(p, "content");
         if (images.isEmpty() && content.trim().isEmpty()) return fail(2, "内容不能为空");
         return post(u, images.isEmpty() ? 3 : 2, content, images, "");
     }
@@ -880,13 +877,13 @@ class Api {
     private JsonObject sendVideo(Store.User u, Map<String, String> p) {
         Store.Upload up = store.uploads.get(num(p, "video", -1));
         if (up == null || !up.path.endsWith(".m3u8")) return fail(3, "视频不存在");
-        return post(u, 1, twice(p, "content"), new ArrayList<String>(), up.path);
+        return post(u, 1, str(p, "content"), new ArrayList<String>(), up.path);
     }
 
     private JsonObject comment(Store.User u, Map<String, String> p) {
         Store.Moment m = classMoment(u, p);
         if (m == null) return fail(3, "该消息已删除");
-        String content = twice(p, "content");
+        String content = str(p, "content");
         if (content.trim().isEmpty()) return fail(2, "内容不能为空");
         Store.Comment c = new Store.Comment();
         c.type = 1;
@@ -927,7 +924,7 @@ class Api {
     // ---- notifications (type 1 class, type 2 school)
 
     private JsonObject sendNotice(Store.User u, Map<String, String> p) {
-        String title = twice(p, "title").trim(), content = twice(p, "content");
+        String title = str(p, "title").trim(), content = str(p, "content");
         if (title.isEmpty() || content.trim().isEmpty()) return fail(2, "标题和内容不能为空");
         Store.Notice n = new Store.Notice();
         n.id = store.next("notice");
@@ -1007,7 +1004,7 @@ class Api {
         Store.Notice n = store.notice(num(p, "id", -1));
         if (n == null || !visible(u, n)) return fail(3, "通知不存在");
         if (!u.uid.equals(n.senderUid)) return fail(3, "只能修改自己发布的通知");
-        String title = twice(p, "title").trim(), content = twice(p, "content");
+        String title = str(p, "title").trim(), content = str(p, "content");
         if (title.isEmpty() || content.trim().isEmpty()) return fail(2, "标题和内容不能为空");
         n.title = title;
         n.content = content;
@@ -1273,7 +1270,7 @@ class Api {
         if (c == null) return fail(3, "没有该学生");
         JsonObject big = Store.find(store.seed.getAsJsonArray("labels"), "bid", str(p, "bigMark"));
         if (big == null || big.get("flag").getAsInt() != 1) return fail(2, "请选择评价");
-        String content = twice(p, "content");
+        String content = str(p, "content");
         if (content.isEmpty()) return fail(2, "请输入老师评语");
         Store.Dialogue d = dialogue(u, c, 1, content);
         d.bookId = store.next("book");
@@ -1292,7 +1289,7 @@ class Api {
     private JsonObject addDialogue(Store.User u, Map<String, String> p) {
         Store.Child c = classChild(u, str(p, "childId"));
         if (c == null) return fail(3, "没有该学生");
-        String content = twice(p, "content");
+        String content = str(p, "content");
         if (content.isEmpty()) return fail(2, "不能发送空消息");
         JsonObject r = ok();
         r.addProperty("id", dialogue(u, c, 2, content).id);
@@ -1440,15 +1437,6 @@ class Api {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {
             return fallback;
-        }
-    }
-
-    /** A value the app URL-encoded itself before building the address, decoded once more. */
-    private static String twice(Map<String, String> p, String key) {
-        try {
-            return URLDecoder.decode(str(p, key), "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return str(p, key);
         }
     }
 
