@@ -137,8 +137,8 @@ public class ChildJobsTest {
         return (List<?>) at;
     }
 
-    static String twice(String text) throws Exception {
-        return URLEncoder.encode(URLEncoder.encode(text, "utf-8"), "utf-8");
+    static String encoded(String text) throws Exception {
+        return URLEncoder.encode(text, "utf-8");
     }
 
     /** Taps the row of the children list that shows the name, and opens the details. */
@@ -174,7 +174,7 @@ public class ChildJobsTest {
         assertEquals("L 李朵朵 女\nW 王子涵 男\nZ 张小明 男\n赵欣怡 女\n", rows(list.getRefreshableView()));
         assertEquals(View.GONE, main.fragments.get(3).getView().findViewById(R.id.no_data).getVisibility());
 
-        server("/class/add_child", "name=" + twice("安琪") + "&gender=1");
+        server("/class/add_child", "name=" + encoded("安琪") + "&gender=1");
         pullDown(list);
         assertTrue(AppHost.idleUntil(() -> list.getRefreshableView().getAdapter().getCount() > 6, 5000));
         assertEquals("A 安琪 女\nL 李朵朵 女\nW 王子涵 男\nZ 张小明 男\n赵欣怡 女\n", rows(list.getRefreshableView()));
@@ -193,7 +193,7 @@ public class ChildJobsTest {
         assertTrue(screen, screen.contains("卡号：3000001\n修改卡片\n"));
         assertTrue(screen, screen.contains("妈妈: 13900000001\n爸爸: 13900000002\n"));
 
-        server("/class/modify_child", "childId=1&name=" + twice("张晓明") + "&gender=0&birth=2011-03-05");
+        server("/class/modify_child", "childId=1&name=" + encoded("张晓明") + "&gender=0&birth=2011-03-05");
         pullDown(info.findViewById(R.id.scrollview));
         assertTrue(AppHost.idleUntil(() -> details(info).contains("张晓明"), 5000));
 

@@ -61,7 +61,7 @@ public class ContactJobsTest {
         assertEquals("李老师 教师\n王老师 教师\nD 朵朵妈妈 家长\nX 小明妈妈 家长\n小明爸爸 家长\n", ChildJobsTest.rows(rows()));
 
         ChildJobsTest.server("/class/child_set_parents", "childId=3&parents="
-                + ChildJobsTest.twice("[{\"id\":\"0\",\"role\":\"爸爸\",\"phone\":\"13912345678\"}]"));
+                + ChildJobsTest.encoded("[{\"id\":\"0\",\"role\":\"爸爸\",\"phone\":\"13912345678\"}]"));
         ChildJobsTest.pullDown(book.findViewById(R.id.contact_list));
         assertTrue(AppHost.idleUntil(() -> rows().getAdapter().getCount() > 7, 5000));
         assertEquals("李老师 教师\n王老师 教师\nD 朵朵妈妈 家长\nW 王子涵爸爸 家长\nX 小明妈妈 家长\n小明爸爸 家长\n",
