@@ -38,6 +38,7 @@ class CameraListResponseHandler extends JsonResponseHandler {
                         MainActivity.currentUser.setCurrentCamera(activity.cameras.get(i).getCameraId());
                         activity.cameras.get(i).setIsSelect(true);
                         chosen = true;
+                        break;
                     }
                 }
                 if (!chosen) {
