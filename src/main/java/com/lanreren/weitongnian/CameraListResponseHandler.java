@@ -46,7 +46,8 @@ class CameraListResponseHandler extends JsonResponseHandler {
                     activity.cameras.get(0).setIsSelect(true);
                 }
             }
-            ((HomeFragment2) activity.fragments.get(2)).refreshCamera();
+            // The video tab's view comes with the pager's first layout, which can follow this reply.
+            activity.fragmentLayout.post(((HomeFragment2) activity.fragments.get(2))::refreshCamera);
         } catch (Exception e) {
             e.printStackTrace();
         }
