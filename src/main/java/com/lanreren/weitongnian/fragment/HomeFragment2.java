@@ -25,7 +25,6 @@ public class HomeFragment2 extends BaseFragment implements VideoSelectionListene
     private View noDataView;
 
     private void initTabs(View rootview) {
-        videoBg=(ImageView)rootview.findViewById(R.id.image_video_bg);
 
         VideoListFragment video0 = new VideoListFragment(0,videoPlayer,  videoBg,this);
         VideoListFragment video1 = new VideoListFragment(1,videoPlayer, videoBg,this);
@@ -114,6 +113,7 @@ public class HomeFragment2 extends BaseFragment implements VideoSelectionListene
         }else{
             rootView=inflater.inflate(R.layout.fragment_2, container, false);
             videoPlayer=(MyVideoPlayer)rootView.findViewById(R.id.video_fragment_media_view);
+            videoBg=(ImageView)rootView.findViewById(R.id.image_video_bg);
 
             videoPlayer.setType(1);
             videoPlayer.setDeafultImageId(R.drawable.img_banner);
