@@ -962,7 +962,10 @@ class Api {
         }
         JsonArray list = new JsonArray();
         for (Store.Notice n : page(notices, n -> n.id, num(p, "id", 0), limit(p))) {
-            list.add(notice(n, u));
+            JsonObject o = notice(n, u);
+            // This list's readState is the reverse of my messages': 1 unread, 0 read.
+            o.addProperty("readState", n.readers.contains(u.uid) ? 0 : 1);
+            list.add(o);
         }
         return list(list);
     }

@@ -16,7 +16,7 @@ public class NotifyData implements Serializable {
     private int imgId;
     private String time;
     /**
-     * 1 read, 0 unread.
+     * In the notification list 1 unread, 0 read; in my messages 1 read, 0 unread.
      */
     private int readState;
     private int readNum;
