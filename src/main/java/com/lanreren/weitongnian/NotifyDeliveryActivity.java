@@ -58,8 +58,9 @@ public class NotifyDeliveryActivity extends FragmentActivity implements RadioGro
         allFragment = new NotifyDeliveryFragment( this );
         readFragment = new NotifyDeliveryFragment( this );
         unreadFragment = new NotifyDeliveryFragment( this );
-        // The all tab is shown first.
-        fragmentManager.beginTransaction().replace( R.id.fragment_layout, allFragment ).commit();
+        // The all tab is shown first. All three stay added, in tab order, so the adapter finds
+        // each by its index.
+        fragmentManager.beginTransaction().add( R.id.fragment_layout, allFragment ).add( R.id.fragment_layout, readFragment ).add( R.id.fragment_layout, unreadFragment ).hide( readFragment ).hide( unreadFragment ).commit();
     }
 
     private void initViews() {
@@ -103,17 +104,17 @@ public class NotifyDeliveryActivity extends FragmentActivity implements RadioGro
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Each tab swaps in one of three fragments built once in initFragments, so the same
-        // instances are reused.
+        // Each tab shows one of three fragments built once in initFragments and hides the others,
+        // so the same instances are reused.
         switch (checkedId) {
         case R.id.notify_all:
-            fragmentManager.beginTransaction().replace(R.id.fragment_layout, allFragment).commit();
+            fragmentManager.beginTransaction().hide(readFragment).hide(unreadFragment).show(allFragment).commit();
             break;
         case R.id.notify_read:
-            fragmentManager.beginTransaction().replace(R.id.fragment_layout, readFragment).commit();
+            fragmentManager.beginTransaction().hide(allFragment).hide(unreadFragment).show(readFragment).commit();
             break;
         case R.id.notify_unread:
-            fragmentManager.beginTransaction().replace(R.id.fragment_layout, unreadFragment).commit();
+            fragmentManager.beginTransaction().hide(allFragment).hide(readFragment).show(unreadFragment).commit();
             break;
         }
     }
