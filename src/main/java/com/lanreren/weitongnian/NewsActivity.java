@@ -144,7 +144,7 @@ public class NewsActivity extends BaseActivity2 implements AdapterView.OnItemCli
         intent = new Intent(this, NotifyInfoActivity.class);
         intent.putExtra("data", notifications.get(actualPosition));
         intent.putExtra("type", 3);
-        startActivity(intent);
+        startActivityForResult(intent, 4);
         // Here readState 0 means unread. It is set to 1 locally only; no request is sent.
         if (notifications.get(actualPosition).getReadState() == 0) {
             notifications.get(actualPosition).setReadState(1);
