@@ -9,8 +9,8 @@ import com.lanreren.weitongnian.view.LoadingDialog;
 import org.json.JSONObject;
 
 /**
- * Mode 1 clears the dialogues and sets noMoreRecords, so later pull-downs stop requesting. Other
- * modes keep the existing entries.
+ * Mode 1 clears the dialogues and clears noMoreRecords, so pull-downs load older entries again.
+ * Other modes keep the existing entries.
  */
 class BookInfoCallback extends JsonResponseHandler {
 	final BookInfoActivity BookInfoActivity;
@@ -28,7 +28,7 @@ class BookInfoCallback extends JsonResponseHandler {
 		String label;
 		if (refreshMode == 1) {
 			BookInfoActivity.dialogues.clear();
-			BookInfoActivity.noMoreRecords = true;
+			BookInfoActivity.noMoreRecords = false;
 			label = DateUtils.formatDateTime(BookInfoActivity,
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 							| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);

@@ -28,14 +28,14 @@ class SendBookCallback extends JsonResponseHandler {
 		BookInfoActivity.sendButton.setEnabled(true);
 		BookInfoData info = new BookInfoData();
 		info.setAuthorRole(MainActivity.currentUser.getType());
-		info.setSendTime(BookInfoActivity.adapter.dateFormat
+		info.setSendTime(BookInfoActivity.adapter.fullDateFormat
 				.format(new Date()));
 		// The text is read here, before inputEdit is cleared at the end. Moving the clear earlier
 		// would store an empty message.
 		info.setContent(BookInfoActivity.inputEdit.getText()
 				.toString());
 		info.setType(2);
-		info.setSendTime(BookInfoActivity.adapter.dateFormat
+		info.setSendTime(BookInfoActivity.adapter.fullDateFormat
 				.format(new Date()));
 		info.setNickName(MainActivity.currentUser.getNickName());
 		info.setHeadUri(MainActivity.currentUser.getHeadUri());
