@@ -20,9 +20,9 @@ class DeleteItemConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        adapter.notifyDataSetChanged();
         adapter.deleteMessage(adapter.groups.get(position).getId());
         adapter.groups.remove(position);
+        adapter.notifyDataSetChanged();
         dialog.dismiss();
     }
 }
