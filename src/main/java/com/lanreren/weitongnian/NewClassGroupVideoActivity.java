@@ -118,9 +118,9 @@ public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogI
   
   private String buildSubmitUrl() throws UnsupportedEncodingException {
     String url = "";
-    // With no video the text-only endpoint is used; otherwise the chosen video's vid is sent as a
-    // string.
-    if (StringUtils.isNullOrBlanK(selectedVideo)) {
+    // With no video, or one whose upload gave no vid, the text-only endpoint is used; otherwise the
+    // chosen video's vid is sent as a string.
+    if (StringUtils.isNullOrBlanK(selectedVideo) || StringUtils.isNullOrBlanK(selectedVideo.getVid())) {
       url = ApiUrlBuilder.buildUrl("/community/send_simple_mess", new String[] {
           "uid", "unitId", "classId", "token", "termCode", "content" },
           new String[] { MainActivity.currentUser.getUid(),
