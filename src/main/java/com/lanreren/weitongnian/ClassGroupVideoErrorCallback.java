@@ -1,6 +1,7 @@
 package com.lanreren.weitongnian;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.android.volley.VolleyError;
 import com.lanreren.weitongnian.util.DialogUtils;
@@ -22,6 +23,12 @@ class ClassGroupVideoErrorCallback extends ErrorListener {
 		// dialog closes.
 		activity.confirmButton.setEnabled(true);
 		DialogUtils.dismissProgressDialog(activity.progressDialog);
+		// The upload-finished broadcast is sent only when the activity is already destroyed.
+		if (activity.destroyed) {
+			Intent intent = new Intent();
+			intent.setAction("com.upload.sucsess");
+			activity.sendBroadcast(intent);
+		}
 	}
 
 }

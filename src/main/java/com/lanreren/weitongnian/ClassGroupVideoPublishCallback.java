@@ -33,9 +33,15 @@ class ClassGroupVideoPublishCallback extends JsonResponseHandler {
 
 	@Override
 	public void onError(JSONObject errorContent) {
-		// On error, only the button and the dialog are restored, and no broadcast is sent.
+		// On error, the broadcast goes out only if the activity is already destroyed; otherwise
+		// the screen stays open with the button re-enabled.
 		activity.confirmButton.setEnabled(true);
 		DialogUtils.dismissProgressDialog(activity.progressDialog);
+		if (activity.destroyed) {
+			Intent intent = new Intent();
+			intent.setAction("com.upload.sucsess");
+			activity.sendBroadcast(intent);
+		}
 	}
 
 	@Override
