@@ -44,7 +44,7 @@ public class EditAlbumActivity extends BaseActivity2 {
 		// Puts the cursor after the existing name.
 		albumNameInput.setSelection(albumNameInput.getText().length());
 		
-		findViewById(R.id.commit).setOnClickListener(new EditAlbumSubmitListener(this));
+		findViewById(R.id.more).setOnClickListener(new EditAlbumSubmitListener(this));
 		
 	}
 
