@@ -81,6 +81,7 @@ public class ImageGalleryActivity extends Activity implements AdapterView.OnItem
 	{
 		if (resultCode == 1014) {//编辑相册
 			((TextView)this.findViewById(R.id.album_name)).setText(data.getStringExtra("albumName"));
+			album.setName(data.getStringExtra("albumName"));
 		} else if (resultCode == 1011) {
 			loadAlbum(albumId);
 		}

@@ -29,6 +29,10 @@ public class ClassAlbumData implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getPreImg() {
         return preImg;
     }
