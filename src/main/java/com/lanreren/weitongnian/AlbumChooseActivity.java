@@ -54,6 +54,8 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 	List<ImageData> imageList = new ArrayList<ImageData>();
 
 	boolean uploading = false;
+	/** 已加入相册的照片数 */
+	int addedCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

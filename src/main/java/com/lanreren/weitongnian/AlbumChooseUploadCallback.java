@@ -24,7 +24,7 @@ class AlbumChooseUploadCallback extends JsonResponseHandler{
 
     @Override
     public void onSuccess(JSONObject response) {
-        if(position==activity.imageList.size()-1){
+        if(++activity.addedCount==activity.imageList.size()){
             Toast.makeText(activity.getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
             // Resets albumId and the uploading flag, as the failure paths do, then broadcasts
             // UPLOAD_SUCCESS_ACTION.

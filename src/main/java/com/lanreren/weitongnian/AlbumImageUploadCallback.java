@@ -1,6 +1,7 @@
 package com.lanreren.weitongnian;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.lanreren.weitongnian.javabean.ImageData;
@@ -24,13 +25,14 @@ class AlbumImageUploadCallback extends UploadCallback{
     }
 
     /**
-     * Clears the uploading flag so another upload can start, and resets the stored albumId to -1,
-     * as the final success callback does.
+     * Clears the uploading flag so another upload can start, resets the stored albumId to -1 and
+     * broadcasts UPLOAD_SUCCESS_ACTION, as the final success callback does.
      */
     @Override
     public void onUploadFailed(Integer i) {
         activity.uploading = false;
         activity.getSharedPreferences("album", 0).edit().putInt("albumId", -1).commit();
+        activity.sendBroadcast(new Intent(AlbumChooseActivity.UPLOAD_SUCCESS_ACTION));
     }
 
     @Override
@@ -49,6 +51,7 @@ class AlbumImageUploadCallback extends UploadCallback{
             // Uses mode 0 (MODE_PRIVATE); commit writes synchronously.
             activity.getSharedPreferences("album", 0).edit().putInt("albumId", -1).commit();
             activity.uploading = false;
+            activity.sendBroadcast(new Intent(AlbumChooseActivity.UPLOAD_SUCCESS_ACTION));
         }
     }
 }
