@@ -160,7 +160,7 @@ public class ClassMomentsTest {
     /** Posts a text as the teacher, straight to the server. */
     private static void post(String content) throws Exception {
         String query = "uid=1001&token=" + MainActivity.currentUser.getToken() + "&content="
-                + URLEncoder.encode(URLEncoder.encode(content, "utf-8"), "utf-8");
+                + URLEncoder.encode(content, "utf-8");
         HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("weitongnian.server")
                 + "/community/send_simple_mess?" + query).openConnection();
         http.setRequestMethod("POST");

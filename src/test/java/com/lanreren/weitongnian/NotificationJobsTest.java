@@ -51,11 +51,11 @@ public class NotificationJobsTest {
         AppHost.reset();
     }
 
-    /** Calls the server stand-in directly; values are encoded twice, as the app sends its texts. */
+    /** Calls the server stand-in directly; values are encoded once, as the app sends its texts. */
     static JSONObject call(String path, String... kv) throws Exception {
         String url = System.getProperty("weitongnian.server") + path + (path.contains("?") ? "" : "?");
         for (int i = 0; i < kv.length; i += 2) {
-            url += kv[i] + "=" + URLEncoder.encode(URLEncoder.encode(kv[i + 1], "UTF-8"), "UTF-8") + "&";
+            url += kv[i] + "=" + URLEncoder.encode(kv[i + 1], "UTF-8") + "&";
         }
         try (InputStream in = new URL(url).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
