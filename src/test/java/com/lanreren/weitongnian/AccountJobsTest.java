@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.lanreren.weitongnian.util.SharedPrefManager;
 import com.lanreren.weitongnian.view.InputMethodRelativeLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -34,6 +34,7 @@ import com.lanreren.weitongnian.adapter.PictureSelectAdapter;
 import com.lanreren.weitongnian.view.GalleryExt;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ import java.util.Scanner;
 public class AlbumJobsTest {
 
     private Intent started;
+
+    @After
+    public void closeScreens() {
+        AppHost.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

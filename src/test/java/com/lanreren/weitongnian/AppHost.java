@@ -13,6 +13,7 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -24,6 +25,9 @@ import java.util.concurrent.Callable;
 public final class AppHost {
 
     private static final String INSTANCE = "weitongnian.server.instance";
+
+    /** The screens started here, for closeScreens. */
+    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
 
     private AppHost() {
     }
@@ -42,6 +46,17 @@ public final class AppHost {
         server.SchoolServer s = server.SchoolServer.start(port);
         System.getProperties().put(INSTANCE, s);
         System.setProperty("weitongnian.server", s.getBaseUrl());
+    }
+
+    /** Takes down the windows of the screens started here, so that none of them draws again. */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : started) {
+            Activity activity = screen.get();
+            if (activity.getWindow().getDecorView().isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            }
+        }
+        started.clear();
     }
 
     /**
@@ -110,7 +125,9 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        started.add(screen);
+        return screen.get();
     }
 
     /** The texts that the screen shows, one visible text view a line. */

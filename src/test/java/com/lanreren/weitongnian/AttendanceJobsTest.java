@@ -26,6 +26,7 @@ import com.lanreren.weitongnian.javabean.QingjiaData;
 import com.sitech.oncon.barcode.core.CaptureActivity;
 import com.zhaojin.myviews.TagViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class AttendanceJobsTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private Activity main;
     private EntranceTeacherActivity screen;
+
+    @After
+    public void closeScreens() {
+        AppHost.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

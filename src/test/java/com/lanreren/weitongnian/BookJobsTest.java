@@ -20,6 +20,7 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.view.EmojiImageSpan;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import java.util.stream.Collectors;
 /** The home-school book: the children, a new book entry, the dialogue with the parents. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

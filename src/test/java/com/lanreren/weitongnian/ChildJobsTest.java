@@ -23,6 +23,7 @@ import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.javabean.NotifyData;
 import com.sitech.oncon.barcode.core.CaptureCardActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ import java.util.Scanner;
 public class ChildJobsTest {
 
     private MainActivity main;
+
+    @After
+    public void closeScreens() {
+        AppHost.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

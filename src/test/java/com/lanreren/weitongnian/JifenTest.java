@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cloudiyta.app.weitongnian.teacher.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JifenTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

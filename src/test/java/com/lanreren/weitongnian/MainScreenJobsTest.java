@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.lanreren.weitongnian.javabean.HomeData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

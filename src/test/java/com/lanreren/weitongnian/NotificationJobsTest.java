@@ -24,6 +24,7 @@ import com.lanreren.weitongnian.javabean.NotifyData;
 import com.lanreren.weitongnian.view.ImagePicker;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ import javax.imageio.ImageIO;
 /** Notifications (list, new, detail, edit, delivery) and my messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

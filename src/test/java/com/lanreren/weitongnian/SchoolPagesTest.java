@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanreren.weitongnian.view.ImagePicker;
 import com.lanreren.weitongnian.view.MyVideoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ import java.time.format.DateTimeFormatter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolPagesTest {
+
+    @After
+    public void closeScreens() {
+        AppHost.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -29,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.fragment.HomeFragment2;
 import com.lanreren.weitongnian.view.MyVideoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ import java.util.concurrent.Callable;
 public class VideoJobsTest {
 
     private ActivityController<MainActivity> controller;
+
+    @After
+    public void closeScreens() {
+        AppHost.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {
