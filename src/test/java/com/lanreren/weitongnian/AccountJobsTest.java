@@ -19,9 +19,9 @@ import com.google.gson.JsonObject;
 import com.lanreren.weitongnian.util.SharedPrefManager;
 import com.lanreren.weitongnian.view.InputMethodRelativeLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,15 +45,8 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     private static Activity start(Class<? extends Activity> type) throws Exception {
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), type));

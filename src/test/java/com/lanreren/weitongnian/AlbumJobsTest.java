@@ -34,9 +34,10 @@ import com.lanreren.weitongnian.adapter.PictureSelectAdapter;
 import com.lanreren.weitongnian.view.GalleryExt;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -60,14 +61,11 @@ public class AlbumJobsTest {
 
     private Intent started;
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
         PictureSelectAdapter.selectedImages.clear();
     }
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.cloudiyta.app.weitongnian.teacher.R;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +48,21 @@ public final class AppHost {
         server.SchoolServer s = server.SchoolServer.start(port);
         System.getProperties().put(INSTANCE, s);
         System.setProperty("weitongnian.server", s.getBaseUrl());
+    }
+
+    /** For a test class's @Rule: a fresh install before each test, its screens taken down after it. */
+    public static TestRule freshInstall() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                reset();
+            }
+
+            @Override
+            protected void after() {
+                closeScreens();
+            }
+        };
     }
 
     /** Takes down the windows of the screens started here, so that none of them draws again. */

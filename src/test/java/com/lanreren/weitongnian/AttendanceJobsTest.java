@@ -26,9 +26,10 @@ import com.lanreren.weitongnian.javabean.QingjiaData;
 import com.sitech.oncon.barcode.core.CaptureActivity;
 import com.zhaojin.myviews.TagViewPager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,14 +59,11 @@ public class AttendanceJobsTest {
     private Activity main;
     private EntranceTeacherActivity screen;
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
         main = AppHost.signIn();
     }
 

@@ -20,9 +20,9 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.view.EmojiImageSpan;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -33,15 +33,8 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     /** Home shortcut 4 (school info), then its "book" entry. */
     private static ChildListActivity openBooks() throws Exception {

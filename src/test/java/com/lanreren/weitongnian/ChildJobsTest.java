@@ -23,9 +23,10 @@ import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.javabean.NotifyData;
 import com.sitech.oncon.barcode.core.CaptureCardActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,14 +50,11 @@ public class ChildJobsTest {
 
     private MainActivity main;
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
         main = (MainActivity) AppHost.signIn();
     }
 

@@ -30,9 +30,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.view.EmojiImageSpan;
 import com.lanreren.weitongnian.view.ImagePicker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -89,14 +90,11 @@ public class ClassMomentsTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
         Media.images = new ArrayList<Object[]>();
         Media.videos = new ArrayList<Object[]>();
         Robolectric.setupContentProvider(Media.class, "media");

@@ -14,9 +14,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.view.ImagePicker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,14 +30,11 @@ public class ContactJobsTest {
 
     private ContactActivity book;
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
         Activity main = AppHost.signIn();
         main.findViewById(R.id.main_access4).performClick();
         Activity more = AppHost.followNext(1000);

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.cloudiyta.app.weitongnian.teacher.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -25,15 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JifenTest {
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     private static JifenActivity openPoints() throws Exception {
         Activity main = AppHost.signIn();

@@ -17,9 +17,9 @@ import com.google.gson.JsonObject;
 import com.lanreren.weitongnian.util.SharedPrefManager;
 import com.zhaojin.myviews.TagViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,15 +36,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     private static Activity launch() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

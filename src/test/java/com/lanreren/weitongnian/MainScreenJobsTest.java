@@ -20,9 +20,9 @@ import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.lanreren.weitongnian.javabean.HomeData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,15 +44,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     /** A field of the server stand-in's objects. */
     static Object field(Object owner, String name) throws Exception {

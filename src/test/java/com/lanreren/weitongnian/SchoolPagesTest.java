@@ -27,9 +27,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanreren.weitongnian.view.ImagePicker;
 import com.lanreren.weitongnian.view.MyVideoPlayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,15 +50,8 @@ import java.time.format.DateTimeFormatter;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolPagesTest {
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     /** The server stand-in's seed data, which the tests change to make their input. */
     static JsonObject seed() throws Exception {

@@ -49,7 +49,8 @@ public class StartCommand {
                 screen = next;
             }
             System.out.println("== " + screen.getClass().getSimpleName() + " ==");
-            System.out.print(AppHost.screenText(screen));
+            String text = AppHost.screenText(screen);
+            System.out.print(text.isEmpty() ? "(no text on this screen)\n" : text);
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -29,9 +29,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.fragment.HomeFragment2;
 import com.lanreren.weitongnian.view.MyVideoPlayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,15 +50,8 @@ public class VideoJobsTest {
 
     private ActivityController<MainActivity> controller;
 
-    @After
-    public void closeScreens() {
-        AppHost.closeScreens();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-    }
+    @Rule
+    public final TestRule app = AppHost.freshInstall();
 
     private static JsonObject camera(int index) throws Exception {
         return MainScreenJobsTest.seed().getAsJsonArray("cameras").get(index).getAsJsonObject();
