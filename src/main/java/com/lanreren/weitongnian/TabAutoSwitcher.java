@@ -1,7 +1,7 @@
 package com.lanreren.weitongnian;
 
 /**
- * Runs once to select item 1, then schedules the step to item 2.
+ * Runs once to select item 1, the class moments, then schedules the second step.
  */
 class TabAutoSwitcher implements Runnable {
 
@@ -14,7 +14,7 @@ class TabAutoSwitcher implements Runnable {
 	@Override
 	public void run() {
 		activity.fragmentLayout.setCurrenItem(1);
-		// Item 2 is selected 500 ms after item 1, on the activity's handler.
+		// The second step runs 500 ms later, on the activity's handler.
 		activity.handler.postDelayed(new TabSwitchDelayTask(this), 500);
 	}
 

@@ -1,7 +1,7 @@
 package com.lanreren.weitongnian;
 
 /**
- * Second step of the tab switch; it only selects item 2.
+ * Second step of the tab switch; it selects item 1, the class moments, again.
  */
 class TabSwitchDelayTask implements Runnable {
 	
@@ -13,7 +13,7 @@ class TabSwitchDelayTask implements Runnable {
 
 	@Override
 	public void run() {
-		parent.activity.fragmentLayout.setCurrenItem(2);
+		parent.activity.fragmentLayout.setCurrenItem(1);
 	}
 	
 }

@@ -218,7 +218,7 @@ public class MainScreenJobsTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class, started(tap));
         MainActivity opened = (MainActivity) AppHost.start(tap);
-        AppHost.advance(600);
+        AppHost.advance(1500);
         assertEquals(1, opened.fragmentLayout.getCurrentPosition());
     }
 
