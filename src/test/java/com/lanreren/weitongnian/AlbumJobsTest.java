@@ -45,13 +45,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Class albums: browse, create, view, edit, delete, batch delete, and upload photos into an album.
@@ -155,6 +162,28 @@ public class AlbumJobsTest {
         ReleaseAlbumActivity r = (ReleaseAlbumActivity) follow();
         assertTrue(AppHost.idleUntil(() -> r.progressDialog == null || !r.progressDialog.isShowing(), 5000));
         return r;
+    }
+
+    /**
+     * Holds the server's answers to add_album_img until the returned latch is released, so that
+     * the album list can be asked for while an upload is still going on.
+     */
+    private static CountDownLatch holdAlbumAdds() throws Exception {
+        Object server = System.getProperties().get("weitongnian.server.instance");
+        java.lang.reflect.Field http = server.getClass().getDeclaredField("http");
+        http.setAccessible(true);
+        Method handle = server.getClass().getDeclaredMethod("handle", HttpExchange.class);
+        handle.setAccessible(true);
+        CountDownLatch latch = new CountDownLatch(1);
+        ((HttpServer) http.get(server)).createContext("/class/add_album_img", exchange -> {
+            try {
+                latch.await(5, TimeUnit.SECONDS);
+                handle.invoke(server, exchange);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        });
+        return latch;
     }
 
     private static void pick(ReleaseAlbumActivity r, int position) {
@@ -345,6 +374,7 @@ public class AlbumJobsTest {
         String albumId = shadowOf(create).getResultIntent().getStringExtra("id");
         assertTrue(AppHost.screenText(c).contains("\n春游\n"));
 
+        CountDownLatch adds = holdAlbumAdds();
         c.findViewById(R.id.more).performClick();
         returnTo(r, chooseIntent, c);
         returnTo(a, releaseIntent, r);
@@ -352,6 +382,7 @@ public class AlbumJobsTest {
         assertEquals("有一个上传任务正在执行,请稍候操作", toast());
         assertNull(AppHost.nextStarted());
         assertTrue(AppHost.idleUntil(() -> AppHost.screenText(a).contains("春游\n上传中..\n"), 5000));
+        adds.countDown();
         assertTrue(AppHost.idleUntil(() -> "上传成功".equals(toast()), 10000));
         assertTrue(AppHost.idleUntil(() -> AppHost.screenText(a).contains("春游\n2张\n"), 5000));
         assertEquals(2, photosOnServer(albumId));
