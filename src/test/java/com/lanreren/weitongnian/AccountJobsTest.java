@@ -369,12 +369,7 @@ public class AccountJobsTest {
         String screen = AppHost.screenText(update);
         assertTrue(screen, screen.contains("版本号：1.0\n发布时间：2016-03-01") && screen.contains("首个版本。"));
         update.findViewById(R.id.activity_update_confirm).performClick();
-        Intent[] install = new Intent[1];
-        assertTrue(AppHost.idleUntil(() -> (install[0] = AppHost.nextStarted()) != null, 10000));
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(Environment.getExternalStorageDirectory(), "weitongnian1.0.apk");
-        assertEquals(apk.getPath(), install[0].getData().getPath());
-        assertTrue(apk.length() > 0);
+        LaunchTest.assertTheApkDownloadsAndTheInstallerOpens();
     }
 
     @Test

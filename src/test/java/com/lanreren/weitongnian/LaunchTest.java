@@ -104,18 +104,23 @@ public class LaunchTest {
         return start;
     }
 
-    @Test
-    public void newerVersionOnTheServerOffersTheUpdate() throws Exception {
-        launchAnOlderVersion();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("发现新版本：V1.0", ((TextView) dialog.findViewById(R.id.alert_dialog_version)).getText().toString());
-        dialog.findViewById(R.id.alert_dialog_confirm).performClick();
+    /** The 1.0 apk arrives from the server and the installer is asked to open it. */
+    static void assertTheApkDownloadsAndTheInstallerOpens() throws Exception {
         Intent[] install = new Intent[1];
         assertTrue(AppHost.idleUntil(() -> (install[0] = AppHost.nextStarted()) != null, 10000));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(Environment.getExternalStorageDirectory(), "weitongnian1.0.apk");
         assertEquals(apk.getPath(), install[0].getData().getPath());
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void newerVersionOnTheServerOffersTheUpdate() throws Exception {
+        launchAnOlderVersion();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本：V1.0", ((TextView) dialog.findViewById(R.id.alert_dialog_version)).getText().toString());
+        dialog.findViewById(R.id.alert_dialog_confirm).performClick();
+        assertTheApkDownloadsAndTheInstallerOpens();
     }
 
     @Test
