@@ -407,7 +407,6 @@ class Api {
         Store.Day d = store.day(today(), c.id, false);
         if (d != null && type == 1) {
             d.in = null;
-            d.out = null;
         } else if (d != null && type == 2) {
             d.out = null;
         } else if (d != null && type == 3) {
@@ -705,7 +704,7 @@ class Api {
         a.id = store.next("album");
         a.classId = u.classId;
         a.name = name;
-        a.createTime = now("yyyy-MM-dd HH:mm");
+        a.createTime = now("yyyy-MM-dd HH:mm:ss");
         a.updateTime = a.createTime;
         store.albums.add(a);
         JsonObject r = ok();
@@ -753,7 +752,7 @@ class Api {
         image.id = store.next("albumImage");
         image.path = up.path;
         a.images.add(image);
-        a.updateTime = now("yyyy-MM-dd HH:mm");
+        a.updateTime = now("yyyy-MM-dd HH:mm:ss");
         JsonObject r = ok();
         r.addProperty("id", image.id);
         return r;
@@ -1306,7 +1305,7 @@ class Api {
         d.type = type;
         d.authorUid = u.uid;
         d.content = content;
-        d.sendTime = now("yyyy-MM-dd HH:mm");
+        d.sendTime = now("yyyy-MM-dd HH:mm:ss");
         store.dialogues.add(d);
         return d;
     }

@@ -141,6 +141,8 @@ public class ChildInfoActivity extends BaseActivity2 implements
 			}
 		} else {
 			noParentText.setVisibility(View.VISIBLE);
+			parentText1.setText("");
+			parentText2.setText("");
 		}
 	}
 

@@ -69,15 +69,15 @@ public class ClassAlbumActivity extends BaseActivity2 implements AdapterView.OnI
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 1013 reloads and also sets needRefresh, while 1011 only reloads. Any other result code
-		// leaves the grid unchanged.
+		// 1013 reloads and sets needRefresh while the upload still runs (its album id is stored
+		// until it ends), while 1011 only reloads. Any other result code leaves the grid unchanged.
 		if(resultCode == 1013) {
 			try {
 				loadAlbums(1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			needRefresh = true;
+			needRefresh = getSharedPreferences("album", 0).getInt("albumId", -1) != -1;
 		} else if(resultCode == 1011) {
 			try {
 				loadAlbums(1);

@@ -2,6 +2,9 @@ package com.lanreren.weitongnian;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
+
+import com.cloudiyta.app.weitongnian.teacher.R;
 
 import com.lanreren.weitongnian.javabean.ImageGalleryData;
 import com.lanreren.weitongnian.util.JsonResponseHandler;
@@ -34,6 +37,7 @@ class ImageListResponseHandler extends JsonResponseHandler {
                 data = gson.fromJson(ja.get(i).toString(), ImageGalleryData.class); // 通过Gson将json数据转化为对应的实体
                 activity.images.add(data);
             }
+            ((TextView) activity.findViewById(R.id.album_count)).setText("共" + activity.images.size() + "张");
             activity.noDataView.setVisibility(activity.images.isEmpty() ? View.VISIBLE : View.GONE);
             activity.adapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -77,9 +77,7 @@ public class ReleaseAlbumActivity extends BaseActivity2 implements FolderSelectL
             return;
         }
 
-        // Lists every entry of the folder with no filter, unlike onFolderSelected, which applies
-        // ImageFileFilter.
-        this.currentImages = Arrays.asList(currentDir.list());
+        this.currentImages = Arrays.asList(currentDir.list(new ImageFileFilter(this)));
         imageAdapter = new PictureSelectAdapter(
                 getApplicationContext(), this.currentImages, R.layout.grid_item,
                 currentDir.getAbsolutePath());

@@ -137,8 +137,9 @@ public class AlbumJobsTest {
         return server("/class/get_album", "id=" + albumId).getJSONArray("list").length();
     }
 
-    /** n PNG pictures in the device's camera folder, known to the media store. */
-    private static void devicePhotos(int n) throws Exception {
+    /** n PNG pictures in the device's camera folder, known to the media store; returns the folder. */
+    private static File devicePhotos(int n) throws Exception {
+        File folder = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         for (int i = 0; i < n; i++) {
@@ -150,11 +151,13 @@ public class AlbumJobsTest {
             c.moveToNext();
             File file = new File(c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA)));
             c.close();
-            file.getParentFile().mkdirs();
+            folder = file.getParentFile();
+            folder.mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+        return folder;
     }
 
     private ReleaseAlbumActivity release(ClassAlbumActivity a) throws Exception {
@@ -201,6 +204,10 @@ public class AlbumJobsTest {
     @Test
     public void browseShowsTheCreateTileThenTheAlbumsAndPagesToTheEnd() throws Exception {
         AppHost.signIn();
+        // A0 is made a second before A1..A10, mostly in the same minute: the second page, which
+        // starts after A1's time, still holds it.
+        server("/class/create_album", "termCode=201509&unitId=1&classId=11&name=A0");
+        Thread.sleep(1000);
         for (int i = 1; i <= 10; i++) {
             server("/class/create_album", "termCode=201509&unitId=1&classId=11&name=A" + i);
         }
@@ -213,15 +220,16 @@ public class AlbumJobsTest {
         PullToRefreshBase.OnRefreshListener2<GridView> pull =
                 (PullToRefreshBase.OnRefreshListener2<GridView>) listener.get(a.gridView);
         pull.onPullUpToRefresh(a.gridView);
-        assertTrue(AppHost.idleUntil(() -> grid(a).getCount() == 12, 5000));
-        assertEquals("开学第一天", tileName(grid(a), 11));
+        assertTrue(AppHost.idleUntil(() -> grid(a).getCount() == 13, 5000));
+        assertEquals("A0", tileName(grid(a), 11));
+        assertEquals("开学第一天", tileName(grid(a), 12));
         pull.onPullUpToRefresh(a.gridView);
         assertTrue(AppHost.idleUntil(() -> "没有更多记录".equals(toast()), 5000));
         ShadowToast.reset();
         pull.onPullUpToRefresh(a.gridView);
         AppHost.advance(500);
         assertEquals("没有更多记录", toast());
-        assertEquals(12, grid(a).getCount());
+        assertEquals(13, grid(a).getCount());
     }
 
     @Test
@@ -344,17 +352,19 @@ public class AlbumJobsTest {
         assertEquals("删除成功", toast());
         returnTo(g, batch, b);
         assertTrue(AppHost.idleUntil(() -> g.images.size() == 1, 5000));
+        assertTrue(AppHost.screenText(g).contains("\n共1张\n"));
         assertEquals(1, g.images.get(0).getId());
         assertEquals(1, photosOnServer("1"));
     }
 
     @Test
     public void uploadPutsThePickedPhotosIntoANewAlbum() throws Exception {
-        devicePhotos(2);
+        assertTrue(new File(devicePhotos(2), "clip.mp4").createNewFile());
         ClassAlbumActivity a = albums();
         ReleaseAlbumActivity r = release(a);
         Intent releaseIntent = started;
         assertTrue(AppHost.screenText(r).contains("所有图片\n2张"));
+        assertEquals(2, ((GridView) r.findViewById(R.id.id_gridView)).getAdapter().getCount());
         pick(r, 0);
         pick(r, 1);
         assertEquals("(2)确定", r.commitButton.getText().toString());
@@ -433,9 +443,10 @@ public class AlbumJobsTest {
         c.findViewById(R.id.more).performClick();
         c.findViewById(R.id.more).performClick();
         assertEquals("有一个上传任务正在执行,请稍候操作", toast());
+        // The upload ends before the screens close and hand their results back.
+        assertTrue(AppHost.idleUntil(() -> c.getSharedPreferences("album", 0).getInt("albumId", 0) == -1, 5000));
         returnTo(r, chooseIntent, c);
         returnTo(a, releaseIntent, r);
-        AppHost.idleUntil(() -> !a.needRefresh, 5000);
         a.findViewById(R.id.release).performClick();
         assertSame(ReleaseAlbumActivity.class, follow().getClass());
         assertNotEquals("上传成功", toast());

@@ -147,6 +147,15 @@ public final class AppHost {
         return screen.get();
     }
 
+    /** Hands an intent to a running screen as Android does for a single-top start: paused, onNewIntent, resumed. */
+    public static void deliver(Activity running, Intent intent) {
+        for (ActivityController<?> screen : started) {
+            if (screen.get() == running) {
+                screen.pause().newIntent(intent).resume();
+            }
+        }
+    }
+
     /** The texts that the screen shows, one visible text view a line. */
     public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();

@@ -431,6 +431,11 @@ public class AttendanceJobsTest {
         TagViewPager pager = (TagViewPager) log.findViewById(R.id.entrance_log_viewpager);
         assertEquals(29, pager.getCurrentItem());
         assertTrue(AppHost.idleUntil(() -> AppHost.screenText(log).matches("(?s).*" + TODAY + "\n" + TIME + "\n" + TIME + "\n.*"), 5000));
+
+        // The log's week, as it is built on a Sunday (2026-12-20): that Sunday ends it.
+        ArrayList<Date> week = new ArrayList<Date>();
+        com.lanreren.weitongnian.util.DateFormatter.fillWeek(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 12:00"), week);
+        assertEquals("2026-12-14 2026-12-20", String.format("%tF %tF", week.get(0), week.get(6)));
     }
 
     @Test

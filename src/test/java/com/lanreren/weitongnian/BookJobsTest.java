@@ -120,11 +120,15 @@ public class BookJobsTest {
     @Test
     public void dialogueLoadsOlderEntriesAndSendsWithTheEmojiKeyboard() throws Exception {
         ChildListActivity books = openBooks();
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 11; i++) {
             asTeacher("/book/add_dialogue", "childId", "1", "content", "留言" + i);
         }
+        // A second later, mostly in the same minute: it still ends the dialogue.
+        Thread.sleep(1000);
+        asTeacher("/book/add_dialogue", "childId", "1", "content", "留言12");
         BookInfoActivity dialogue = openDialogue(books, 2);
         assertEquals(10, dialogue.dialogues.size());
+        assertEquals("留言12", dialogue.dialogues.get(9).getContent());
         pull(dialogue.listView, true);
         assertTrue(AppHost.idleUntil(() -> dialogue.dialogues.size() == 13, 5000));
         assertEquals("03月07日\n小明妈妈\n08:10\n老师，小明这两天有点咳嗽，麻烦多让他喝水。\n", text(entry(dialogue, 0)));

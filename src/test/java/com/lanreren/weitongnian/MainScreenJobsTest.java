@@ -210,13 +210,17 @@ public class MainScreenJobsTest {
 
     @Test
     public void classPushShowsANotificationWhoseTapOpensTheClassMomentsTab() throws Exception {
-        AppHost.signIn();
+        MainActivity main = (MainActivity) AppHost.signIn();
         push("{\"title\":\"班级圈\",\"text\":\"小明妈妈发布了新动态\",\"page\":\"class\"}");
         Notification n = shadowOf(notifications()).getNotification(1);
         assertEquals("班级圈", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("小明妈妈发布了新动态", n.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class, started(tap));
+        // Tapped while the main screen is open, the push reaches that screen.
+        AppHost.deliver(main, tap);
+        AppHost.advance(1500);
+        assertEquals(1, main.fragmentLayout.getCurrentPosition());
         MainActivity opened = (MainActivity) AppHost.start(tap);
         AppHost.advance(1500);
         assertEquals(1, opened.fragmentLayout.getCurrentPosition());

@@ -135,8 +135,11 @@ public class NotificationJobsTest {
         return AppHost.idleUntil(() -> list.notifications.size() == size && list.notifications.get(0).getTitle().equals(firstTitle), 5000);
     }
 
-    private static void previewShown() {
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePicker && ShadowDialog.getLatestDialog().isShowing());
+    /** The preview shows, and its large image loads (the placeholder goes). */
+    private static void previewShown() throws Exception {
+        android.app.Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview instanceof ImagePicker && preview.isShowing());
+        assertTrue(AppHost.idleUntil(() -> preview.findViewById(R.id.photo_loading).getVisibility() == View.GONE, 5000));
     }
 
     @Test

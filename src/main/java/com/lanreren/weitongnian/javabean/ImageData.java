@@ -42,8 +42,9 @@ public class ImageData {
         return uri;
     }
 
+    /** The address the image loader takes: a local path as a file:// address. */
     public String getBigInamgeUrl() {
-        return uri;
+        return uri != null && uri.startsWith("/") ? "file://" + uri : uri;
     }
 
     public boolean isSelect() {

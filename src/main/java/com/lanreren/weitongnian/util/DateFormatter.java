@@ -124,12 +124,12 @@ public class DateFormatter {
     }
 
     /**
-     * Like fillWeekdays but fills seven days, Monday through the next Sunday. The largest offset,
-     * 7 days or 604,800,000 ms, still fits in an int.
+     * Fills seven days, Monday through Sunday of the week containing date; a Sunday ends its week.
+     * The largest offset, 7 days or 604,800,000 ms, still fits in an int.
      */
     public static void fillWeek(Date date, ArrayList<Date> weekList) {
         weekList.clear();
-        int weekDay = date.getDay();
+        int weekDay = date.getDay() == 0 ? 7 : date.getDay();
         Long time = date.getTime() - weekDay * 24 * 3600 * 1000;
         for (int i = 1; i <= 7; i++) {
             Date _date = new Date();
