@@ -399,7 +399,7 @@ class Api {
         }
     }
 
-    /** type 1 undoes the arrival (and leaving), 2 the leaving, 3 the absence. */
+    /** type 1 undoes the arrival, 2 the leaving, 3 the absence. */
     private JsonObject cancelAttendance(Store.User u, Map<String, String> p) {
         Store.Child c = classChild(u, str(p, "childId"));
         if (c == null) return fail(3, "没有该学生");

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cloudiyta.app.weitongnian.teacher.R;
-
 import com.lanreren.weitongnian.javabean.ImageGalleryData;
 import com.lanreren.weitongnian.util.JsonResponseHandler;
 import com.google.gson.Gson;
