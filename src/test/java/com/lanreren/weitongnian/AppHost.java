@@ -65,8 +65,14 @@ public final class AppHost {
         };
     }
 
-    /** Takes down the windows of the screens started here, so that none of them draws again. */
+    /**
+     * Takes down the windows of the screens started here, so that none of them draws again, and
+     * cancels the main screen's requests, so that no reply of theirs reaches the next test.
+     */
     public static void closeScreens() {
+        if (MainActivity.requestQueue != null) {
+            MainActivity.requestQueue.cancelAll(request -> true);
+        }
         for (ActivityController<?> screen : started) {
             Activity activity = screen.get();
             if (activity.getWindow().getDecorView().isAttachedToWindow()) {
@@ -90,14 +96,24 @@ public final class AppHost {
 
     /**
      * Signs the seeded teacher (13800000000 / 123456) in through the login screen, as a user
-     * would, and starts the main screen that it opens.
+     * would, and starts the main screen that it opens; returns once the main screen has its
+     * first data (every request of its own answered), as a person would wait.
      */
     public static Activity signIn() throws Exception {
         Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((android.widget.EditText) login.findViewById(R.id.login_uid_input)).setText("13800000000");
         ((android.widget.EditText) login.findViewById(R.id.login_passwd_input)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        return followNext(5000);
+        Activity main = followNext(5000);
+        idleUntil(() -> pending() == 0, 5000);
+        return main;
+    }
+
+    /** The main screen's requests not yet answered. */
+    private static int pending() {
+        int[] count = {0};
+        MainActivity.requestQueue.cancelAll(request -> ++count[0] < 0);
+        return count[0];
     }
 
     /** Runs the main looper until the condition holds or the timeout passes (real time). */

@@ -100,7 +100,8 @@ public class LaunchTest {
         laterRun("0.9", "13800000000", "123456");
         ShadowDialog.reset();
         Activity start = launch();
-        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_version) != null, 5000));
         return start;
     }
 
@@ -140,7 +141,7 @@ public class LaunchTest {
         Activity start = launchAnOlderVersion();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_cancel).performClick();
         AppHost.idle(1500);
-        assertEquals("您的版本太低,已不能使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您的版本太低,已不能使用"));
         assertTrue(start.isFinishing());
         assertNull(AppHost.nextStarted());
     }

@@ -144,6 +144,8 @@ public class VideoJobsTest {
         assertEquals(ShadowVideoView.START, shadowOf(screen(main)).getCurrentVideoState());
 
         // of the two type "1" cameras the first is the current one; the camera popup switches
+        // once its recordings are listed, and each list is read when the new camera's reply shows
+        assertTrue(shows(() -> rows(list(main, 1)).startsWith("2016-03-08|晨间活动|")));
         assertEquals("101", MainActivity.currentUser.getCurrentCamera());
         assertFalse(main.cameras.get(1).isSelect());
         shadowOf(main).clickMenuItem(R.id.action_video);
@@ -156,7 +158,7 @@ public class VideoJobsTest {
         assertFalse(main.cameras.get(0).isSelect());
         assertTrue(main.cameras.get(1).isSelect());
         assertTrue(shows(() -> rows(list(main, 1)).equals("2016-03-08|户外游戏|03-08|10:00~11:00|看回放|\n")));
-        assertTrue(rows(live).matches("户外游戏\\|[^\\n]*\\|10:00~11:00\\|[^\\n]*\\n"));
+        assertTrue(shows(() -> rows(live).matches("户外游戏\\|[^\\n]*\\|10:00~11:00\\|[^\\n]*\\n")));
     }
 
     @Test
