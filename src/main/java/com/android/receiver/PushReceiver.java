@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.lanreren.weitongnian.EntranceTeacherActivity;
 import com.lanreren.weitongnian.MainActivity;
 import com.lanreren.weitongnian.StartActivity;
 import com.cloudiyta.app.weitongnian.teacher.R;
@@ -104,8 +105,7 @@ public class PushReceiver extends BroadcastReceiver {
             resultIntent.setClass(context, MainActivity.class);
             resultIntent.putExtra("notifyType", "class");
         } else if ("kqin".equals(page)) {
-            // "kqin" returns at once: no class is set and the login check below is skipped.
-            return resultIntent;
+            resultIntent.setClass(context, EntranceTeacherActivity.class);
         } else {
             resultIntent.setClass(context, MainActivity.class);
         }

@@ -90,8 +90,7 @@ public class ConfigActivity extends BaseActivity2 implements
 		findViewById(R.id.config_change_password).setOnClickListener(this);
 
 		phoneView.setText(MainActivity.currentUser.getPhone());
-		// The name row and the nickname row both show getNickName.
-		nameView.setText(MainActivity.currentUser.getNickName());
+		nameView.setText(MainActivity.currentUser.getRealName());
 		classView.setText(MainActivity.currentUser.getClassName());
 		nickNameView.setText(MainActivity.currentUser.getNickName());
 
@@ -178,7 +177,7 @@ public class ConfigActivity extends BaseActivity2 implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// The names are refreshed on every result, whatever the request code, before the image
 		// branches run.
-		nameView.setText(MainActivity.currentUser.getNickName());
+		nameView.setText(MainActivity.currentUser.getRealName());
 		nickNameView.setText(MainActivity.currentUser.getNickName());
 		if (requestCode == 1) { // 取得图片后
 			try {
@@ -211,7 +210,7 @@ public class ConfigActivity extends BaseActivity2 implements
 			}
 		}
 		else if(requestCode == 3){
-			if(Uri.fromFile(photoFile)!=null){
+			if(resultCode == RESULT_OK){
 				cropImage(Uri.fromFile(photoFile));
 			}
 		}

@@ -236,7 +236,7 @@ public class AccountJobsTest {
         Activity config = open(main, R.id.draw_item1);
         assertEquals(8, shadowOf(main).getNextStartedActivityForResult().requestCode);
         String screen = AppHost.screenText(config);
-        assertTrue(screen, screen.contains("13800000000") && screen.contains("王老师") && screen.contains("大一班"));
+        assertTrue(screen, screen.contains("13800000000") && screen.contains("王老师") && screen.contains("王芳") && screen.contains("大一班"));
         config.findViewById(R.id.config_logoutt).performClick();
         SharedPrefManager prefs = SharedPrefManager.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("", prefs.getUid() + prefs.getPwd());

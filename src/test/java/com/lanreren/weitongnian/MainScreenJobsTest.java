@@ -180,6 +180,12 @@ public class MainScreenJobsTest {
         Object teacher = ((Map<?, ?>) field(store, "users")).get("1001");
         assertTrue(AppHost.idleUntil(() -> field(teacher, "cid") != null, 3000));
         assertEquals(com.umeng.message.ad.f(main.getApplicationContext()), field(teacher, "cid"));
+        // another child arrives through 入园离园; back from it, the counts are reloaded
+        main.findViewById(R.id.main_access3).performClick();
+        Object third = day.invoke(store, today, 3, true);
+        access(third, "in").set(third, "08:20");
+        shadowOf(main).receiveResult(AppHost.nextStarted(), 0, null);
+        assertTrue(AppHost.idleUntil(() -> text(main, R.id.attendance_content_time2).equals("2"), 5000));
     }
 
     @Test
@@ -218,9 +224,13 @@ public class MainScreenJobsTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class, started(tap));
         // Tapped while the main screen is open, the push reaches that screen.
-        AppHost.deliver(main, tap);
+        AppHost.deliver(main, new Intent(tap));
         AppHost.advance(1500);
         assertEquals(1, main.fragmentLayout.getCurrentPosition());
+        clickTab(main, 0);
+        main.onResume(); // back from another screen, the tab stays
+        AppHost.advance(1500);
+        assertEquals(0, main.fragmentLayout.getCurrentPosition());
         MainActivity opened = (MainActivity) AppHost.start(tap);
         AppHost.advance(1500);
         assertEquals(1, opened.fragmentLayout.getCurrentPosition());

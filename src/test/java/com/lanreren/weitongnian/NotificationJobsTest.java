@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -188,6 +189,7 @@ public class NotificationJobsTest {
         add.findViewById(R.id.new_notify).performClick();
         assertTrue(AppHost.idleUntil(add::isFinishing, 10000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("正在提交...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
         returnResult(list, add);
         assertTrue(holds(list, 4, "春游通知"));
         assertTrue(list.notifications.get(0).getImgId() > 0 && list.notifications.get(0).getImg().contains("/files/"));
@@ -283,9 +285,10 @@ public class NotificationJobsTest {
         AppHost.signIn().findViewById(R.id.draw_item5).performClick();
         NewsActivity news = (NewsActivity) AppHost.followNext(3000);
         assertTrue(AppHost.idleUntil(() -> news.loadingCover.getVisibility() == View.GONE, 5000));
-        assertTrue(AppHost.screenText(news).startsWith("‹ 返回\n我的消息\n春季传染病预防提示\n03月02日\n"));
+        assertTrue(AppHost.screenText(news).startsWith("‹ 返回\n我的消息\n 春季传染病预防提示\n03月02日\n"));
 
         news.listView.getRefreshableView().performItemClick(null, 1, 1);
+        assertTrue(AppHost.idleUntil(() -> AppHost.screenText(news).startsWith("‹ 返回\n我的消息\n春季传染病预防提示\n"), 2000));
         ShadowActivity.IntentForResult detail = shadowOf(news).getNextStartedActivityForResult();
         assertEquals(4, detail.requestCode);
         NotifyData first = news.notifications.get(0);

@@ -131,6 +131,7 @@ public class VideoJobsTest {
         camera(0).add("plans", JsonParser.parseString("[{'id': 7, 'name': '午后活动', 'startTime': '23:59', 'endTime': '23:59'},"
                 + " {'id': 8, 'name': '全天直播', 'startTime': '00:00', 'endTime': '23:59'}]"));
         camera(1).addProperty("type", "1");
+        camera(1).getAsJsonArray("recordings").get(0).getAsJsonObject().addProperty("date", "2016-03-07");
         MainActivity main = videoTab();
         PullToRefreshListView live = list(main, 0);
         assertTrue(shows(() -> rows(live).contains("午后活动")));
@@ -145,6 +146,7 @@ public class VideoJobsTest {
 
         // of the two type "1" cameras the first is the current one; the camera popup switches
         assertEquals("101", MainActivity.currentUser.getCurrentCamera());
+        assertTrue(shows(() -> rows(list(main, 1)).contains("2016-03-07|户外游戏")));
         assertFalse(main.cameras.get(1).isSelect());
         shadowOf(main).clickMenuItem(R.id.action_video);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -155,7 +157,7 @@ public class VideoJobsTest {
         assertEquals("102", MainActivity.currentUser.getCurrentCamera());
         assertFalse(main.cameras.get(0).isSelect());
         assertTrue(main.cameras.get(1).isSelect());
-        assertTrue(shows(() -> rows(list(main, 1)).equals("2016-03-08|户外游戏|03-08|10:00~11:00|看回放|\n")));
+        assertTrue(shows(() -> rows(list(main, 1)).equals("2016-03-07|户外游戏|03-07|10:00~11:00|看回放|\n")));
         assertTrue(rows(live).matches("户外游戏\\|[^\\n]*\\|10:00~11:00\\|[^\\n]*\\n"));
     }
 

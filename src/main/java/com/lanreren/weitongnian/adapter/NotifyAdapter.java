@@ -98,9 +98,9 @@ public class NotifyAdapter extends BaseAdapter {
 			holder = (NotifyViewHolder) convertView.getTag();
 		}
 
-		// State 0 clears the compound drawable, so a recycled row loses an old marker. Any other
-		// state adds the marker and a leading space before the title.
-		if (notifyList.get(position).getReadState() == 0) {
+		// A read row (state 0; in my messages, viewType 3, state 1) clears the compound drawable,
+		// so a recycled row loses an old marker. An unread row adds the marker and a leading space.
+		if (notifyList.get(position).getReadState() == (viewType == 3 ? 1 : 0)) {
 			holder.title.setCompoundDrawables(null, null, null, null);
 			holder.title.setText(notifyList.get(position).getTitle());
 		} else {

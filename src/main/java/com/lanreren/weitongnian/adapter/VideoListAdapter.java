@@ -41,6 +41,11 @@ public class VideoListAdapter extends BaseAdapter
 		this.mode = mode;
 	}
 
+	public void clearDatePositions()
+	{
+		datePositions.clear();
+	}
+
 	@Override
 	public int getCount()
 	{

@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), ClassAlbumActivity.class));
                 break;
             case R.id.main_access3:
-                startActivity(new Intent(getActivity(), EntranceTeacherActivity.class));
+                startActivityForResult(new Intent(getActivity(), EntranceTeacherActivity.class), 3);
                 break;
             case R.id.main_access4:
                 Intent intent = new Intent(getActivity(), MoreActivity.class);

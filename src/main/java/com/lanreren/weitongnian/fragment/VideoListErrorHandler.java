@@ -20,6 +20,7 @@ class VideoListErrorHandler extends ErrorListener {
     @Override
     public void onVolleyError(VolleyError error) {
         this.fragment.loadingCover.setVisibility(View.GONE);
+        this.fragment.listView.onRefreshComplete();
         if (this.fragment.videos.size() == 0) {
             this.fragment.noDataText.setVisibility(View.VISIBLE);
         } else {

@@ -182,7 +182,6 @@ import java.util.ArrayList;
 		if (currentVideo == videos.get(--i) && homeFragment.isPlaying()){
 			return;
 		}
-		resetPlayingState(false);
 		if (type == 0) {
 			// A live item plays only in state 1. Otherwise its state message is shown and nothing
 			// starts.
@@ -190,11 +189,13 @@ import java.util.ArrayList;
 				Toast.makeText(getActivity(), videos.get(i).getStateMsg(), Toast.LENGTH_SHORT).show();
 				return;
 			}
+			resetPlayingState(false);
 			currentVideo = videos.get(i);
 			// Player type 1 is used for live items and 2 for recorded ones.
 			videoPlayer.setType(1);
 			videos.get(i).setIsPlaying(0);
 		} else {
+			resetPlayingState(false);
 			currentVideo = videos.get(i);
 			videoPlayer.setType(2);
 			videos.get(i).setIsPlaying(0);

@@ -37,6 +37,7 @@ class VideoListResponseHandler extends JsonResponseHandler {
             if (this.page == 1) {
                 this.fragment.noMore = false;
                 this.fragment.videos.clear();
+                this.fragment.adapter.clearDatePositions();
                 label = DateUtils.formatDateTime(this.fragment.getActivity(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 this.fragment.listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
@@ -79,6 +80,7 @@ class VideoListResponseHandler extends JsonResponseHandler {
     @Override
     public void onError(JSONObject errorResponse) {
         this.fragment.loadingCover.setVisibility(View.GONE);
+        this.fragment.listView.onRefreshComplete();
         if (this.fragment.videos.size() == 0) {
             this.fragment.noDataText.setVisibility(View.VISIBLE);
         } else {

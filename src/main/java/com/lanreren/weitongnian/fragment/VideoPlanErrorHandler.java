@@ -21,6 +21,7 @@ class VideoPlanErrorHandler extends ErrorListener {
     @Override
     public void onVolleyError(VolleyError error) {
         this.fragment.loadingCover.setVisibility(View.GONE);
+        this.fragment.listView.onRefreshComplete();
         if (this.fragment.videos.size() == 0) {
             this.fragment.noDataText.setVisibility(View.VISIBLE);
         } else {

@@ -56,6 +56,7 @@ class VideoPlanResponseHandler extends JsonResponseHandler {
     @Override
     public void onError(JSONObject errorResponse) {
         this.fragment.loadingCover.setVisibility(View.GONE);
+        this.fragment.listView.onRefreshComplete();
         if (this.fragment.videos.size() == 0) {
             this.fragment.noDataText.setVisibility(View.VISIBLE);
         } else {

@@ -7,14 +7,14 @@ import com.lanreren.weitongnian.view.LoadingDialog;
 public class DialogUtils {
 	
 	/**
-	 * A new dialog gets text only when it is created, and an existing one is shown with its old
-	 * message. Keep the returned dialog to reuse it.
+	 * Creates the dialog on the first call; every call shows it with its text. Keep the returned
+	 * dialog to reuse it.
 	 */
 	public static LoadingDialog showProgressDialog(LoadingDialog progressDialog, Context activity, String text) {
 		if(progressDialog==null) {
 			progressDialog = LoadingDialog.createDialog(activity);
-			progressDialog.setMessage(text);
 		}
+		progressDialog.setMessage(text);
 		progressDialog.show();
 		
 		return progressDialog;
