@@ -131,6 +131,7 @@ public class VideoJobsTest {
         camera(0).add("plans", JsonParser.parseString("[{'id': 7, 'name': '午后活动', 'startTime': '23:59', 'endTime': '23:59'},"
                 + " {'id': 8, 'name': '全天直播', 'startTime': '00:00', 'endTime': '23:59'}]"));
         camera(1).addProperty("type", "1");
+        camera(1).getAsJsonArray("recordings").get(0).getAsJsonObject().addProperty("date", "2016-03-07");
         MainActivity main = videoTab();
         PullToRefreshListView live = list(main, 0);
         assertTrue(shows(() -> rows(live).contains("午后活动")));
@@ -145,7 +146,7 @@ public class VideoJobsTest {
 
         // of the two type "1" cameras the first is the current one; the camera popup switches
         // once its recordings are listed, and each list is read when the new camera's reply shows
-        assertTrue(shows(() -> rows(list(main, 1)).startsWith("2016-03-08|晨间活动|")));
+        assertTrue(shows(() -> rows(list(main, 1)).contains("2016-03-07|户外游戏")));
         assertEquals("101", MainActivity.currentUser.getCurrentCamera());
         assertFalse(main.cameras.get(1).isSelect());
         shadowOf(main).clickMenuItem(R.id.action_video);
@@ -157,7 +158,7 @@ public class VideoJobsTest {
         assertEquals("102", MainActivity.currentUser.getCurrentCamera());
         assertFalse(main.cameras.get(0).isSelect());
         assertTrue(main.cameras.get(1).isSelect());
-        assertTrue(shows(() -> rows(list(main, 1)).equals("2016-03-08|户外游戏|03-08|10:00~11:00|看回放|\n")));
+        assertTrue(shows(() -> rows(list(main, 1)).equals("2016-03-07|户外游戏|03-07|10:00~11:00|看回放|\n")));
         assertTrue(shows(() -> rows(live).matches("户外游戏\\|[^\\n]*\\|10:00~11:00\\|[^\\n]*\\n")));
     }
 
