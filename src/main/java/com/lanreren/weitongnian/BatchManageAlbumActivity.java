@@ -63,6 +63,7 @@ public class BatchManageAlbumActivity extends BaseActivity2 implements AdapterVi
 		titleView.setText("选择照片");
 		gridView = (GridView) this.findViewById(R.id.grid);
 		imageAdapter = new ImageGalleryAdapter(this, images, metrics);
+		imageAdapter.selectedIds = selectedIds;
 		gridView.setAdapter(imageAdapter);
 		gridView.setOnItemClickListener(this);
 

@@ -117,7 +117,7 @@ public class BookInfoActivity extends BaseActivity2 implements View.OnClickListe
 				new String[] { "uid", "token", "childId", "id", "limit", "role", "termCode" },
 				new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), childId,
 						String.valueOf(loadText == 1 ? 0 : lastDialogueId), String.valueOf(pageSize),
-						String.valueOf(lastDialogueId), MainActivity.currentUser.getTermCode() }), null, bookInfoCallback, new ErrorListener(this,
+						MainActivity.currentUser.getType() + "", MainActivity.currentUser.getTermCode() }), null, bookInfoCallback, new ErrorListener(this,
 				progressDialog));
 		requestQueue.add(historyRequest);
 	}
@@ -141,7 +141,7 @@ public class BookInfoActivity extends BaseActivity2 implements View.OnClickListe
 									URLEncoder.encode(inputEdit.getText().toString(), "utf-8"),
 									MainActivity.currentUser.getType() + "", childId,MainActivity.currentUser.getClassId(),
 									MainActivity.currentUser.getTermCode(),
-									MainActivity.currentUser.getUnitId() }), (String) null, sendBookCallback, new ErrorListener(this));
+									MainActivity.currentUser.getUnitId() }), (String) null, sendBookCallback, new SendBookErrorCallback(this, this));
 			requestQueue.add(request);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -50,9 +50,11 @@ class ChildListCallback extends JsonResponseHandler {
 					ChildListCallback.this));
 			activity.adapter.notifyDataSetChanged();
 			activity.loadingCover.setVisibility(View.GONE);
-			// The result cover is shown when the list is empty, but it is never hidden here.
+			// The result cover is shown when the list is empty, and hidden otherwise.
 			if (activity.children.size() == 0) {
 				activity.resultCover.setVisibility(View.VISIBLE);
+			} else {
+				activity.resultCover.setVisibility(View.GONE);
 			}
 			String label = DateUtils.formatDateTime(
 					activity,

@@ -4,7 +4,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
- * 删除相册按钮监听器(管理相册)
+ * 删除照片按钮监听器(管理相册)
  */
 class DeleteAlbumClickListener2 implements View.OnClickListener{
 
@@ -18,7 +18,7 @@ class DeleteAlbumClickListener2 implements View.OnClickListener{
         if(activity.hasSelection){
             new AlertDialog.Builder(activity)
                     .setTitle("提示")
-                    .setMessage("你确定要删除此相册吗?")
+                    .setMessage("你确定要删除选中的照片吗?")
                     .setPositiveButton("确定", new DeleteAlbumConfirmListener2(this))
                     .setNegativeButton("取消", new DeleteAlbumCancelListener2(this))
                     .create()

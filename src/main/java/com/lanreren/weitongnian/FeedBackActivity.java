@@ -56,8 +56,8 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
 			String url;
 			try {
 
-				// phoneType and role are always "1", and version comes from the installed app. The
-				// content is UTF-8 encoded because it goes in the query string.
+				// phoneType is always "1", role is the user's type, and version comes from the
+				// installed app. The content is UTF-8 encoded because it goes in the query string.
 				url = ApiUrlBuilder.buildUrl(
 						"/app/feedback",
 						new String[] { "uid", "unitId", "classId", "token",
@@ -68,7 +68,8 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
 								MainActivity.currentUser.getClassId(),
 								MainActivity.currentUser.getToken(),
 								URLEncoder.encode(contentInput.getText()
-										.toString(), "utf-8"), "1", "1",
+										.toString(), "utf-8"), "1",
+								MainActivity.currentUser.getType() + "",
 								StringUtils.getCurrentVersion(this) });
 
 				// POST with a null body; all parameters are already in the URL.

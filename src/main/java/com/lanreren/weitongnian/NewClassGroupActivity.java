@@ -298,6 +298,8 @@ public class NewClassGroupActivity extends BaseActivity2 implements DialogInterf
         if (!StringUtils.isNullOrBlanK(selectedImages)) {
           // One upload per image, each reusing the same loading dialog.
           for (int i = 0; i < selectedImages.size(); i++) {
+            // A new try starts with no image marked uploaded.
+            selectedImages.get(i).setUploadOver(false);
             uploadImage(i);
           }
         } else {

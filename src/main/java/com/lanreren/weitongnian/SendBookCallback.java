@@ -47,6 +47,11 @@ class SendBookCallback extends JsonResponseHandler {
 	}
 	
 	@Override
+	public void onError(JSONObject json) {
+		BookInfoActivity.sendButton.setEnabled(true);
+	}
+
+	@Override
 	public void onRet4(JSONObject json) {
 		BookInfoActivity.showExitDialog();
 	}

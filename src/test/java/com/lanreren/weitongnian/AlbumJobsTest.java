@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -346,6 +347,11 @@ public class AlbumJobsTest {
 
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         assertTrue(AppHost.screenText(b).contains("已选择1张照片"));
+        // a cell reused for another photo shows that photo's mark
+        View cell = photos.getAdapter().getView(1, photos.getChildAt(0), photos);
+        assertEquals(R.drawable.picture_unselected, shadowOf(((ImageView) cell.findViewById(R.id.edit_image)).getDrawable()).getCreatedFromResId());
+        photos.getAdapter().getView(0, cell, photos);
+        assertEquals(R.drawable.pictures_selected, shadowOf(((ImageView) cell.findViewById(R.id.edit_image)).getDrawable()).getCreatedFromResId());
         b.findViewById(R.id.delete).performClick();
         confirm();
         assertTrue(AppHost.idleUntil(b::isFinishing, 5000));

@@ -191,9 +191,9 @@ public class AttendanceJobsTest {
         assertTrue(s, s.contains("大一班\n(共4人\n)\n扫码\n" + shown.format(new Date()) + "\n接送协议\n"));
         assertTrue(s, s.contains("入园\n离园\n请假\n"));
         assertEquals("1人", text(screen, R.id.textView_come));
-        assertEquals("3人", text(screen, R.id.textView_uncome));
+        assertEquals("2人", text(screen, R.id.textView_uncome));
         assertEquals("1人", text(screen, R.id.textView_qingjia_come));
-        assertEquals("4人", text(screen, R.id.textView_ungo));
+        assertEquals("3人", text(screen, R.id.textView_ungo));
 
         pick(daysAgo(1));
         assertTrue(AppHost.idleUntil(() -> text(screen, R.id.textView_date).equals(shown.format(daysAgo(1).getTime())), 5000));
@@ -217,7 +217,7 @@ public class AttendanceJobsTest {
         assertEquals("未到", text(d, R.id.textView_2));
         confirm(d);
         assertTrue(counts(R.id.textView_come, "1"));
-        assertEquals("3人", text(screen, R.id.textView_uncome));
+        assertEquals("2人", text(screen, R.id.textView_uncome));
         assertEquals(R.drawable.shape_come_bg, shade(g, "张小明"));
 
         d = dialog(g, "张小明");
@@ -259,7 +259,7 @@ public class AttendanceJobsTest {
         assertEquals("未离", text(d, R.id.textView_2));
         confirm(d);
         assertTrue(counts(R.id.textView_go, "1"));
-        assertEquals("3人", text(screen, R.id.textView_ungo));
+        assertEquals("2人", text(screen, R.id.textView_ungo));
         assertEquals(R.drawable.shape_come_bg, shade(g, "张小明"));
 
         d = dialog(g, "张小明");

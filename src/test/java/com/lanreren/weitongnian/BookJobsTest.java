@@ -7,16 +7,20 @@ import static com.lanreren.weitongnian.NotificationJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cloudiyta.app.weitongnian.teacher.R;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.view.EmojiImageSpan;
 
@@ -140,8 +144,16 @@ public class BookJobsTest {
         View panel = dialogue.findViewById(R.id.teacher_bottom_input_panel);
         panel.findViewById(R.id.imageView1).performClick();
         AppHost.idle(100);
+        ImageView delete = (ImageView) grid(panel).getAdapter().getView(20, null, grid(panel));
+        assertEquals("cancle", dialogue.getResources().getResourceEntryName(shadowOf(delete.getDrawable()).getCreatedFromResId()));
         grid(panel).performItemClick(null, 0, 0);
         dialogue.inputEdit.append("好的");
+        // a send that fails on the network leaves 发送 usable
+        HttpServer http = (HttpServer) NotificationJobsTest.field(System.getProperties().get("weitongnian.server.instance"), server.SchoolServer.class, "http");
+        http.createContext("/book/add_dialogue", HttpExchange::close);
+        dialogue.sendButton.performClick();
+        assertTrue(AppHost.idleUntil(dialogue.sendButton::isEnabled, 5000));
+        http.removeContext("/book/add_dialogue");
         dialogue.sendButton.performClick();
         assertTrue(AppHost.idleUntil(() -> dialogue.dialogues.size() == 14, 5000));
         assertTrue(((TextView) entry(dialogue, 13).findViewById(R.id.book_dialog_time)).getText().toString().matches("\\d\\d:\\d\\d"));

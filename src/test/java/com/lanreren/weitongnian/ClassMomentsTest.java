@@ -337,6 +337,15 @@ public class ClassMomentsTest {
         ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
         shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("还可以添加7张照片", ((TextView) add.findViewById(R.id.add_class_img_limit_desc)).getText().toString());
+        // A first try whose pictures fail to upload and that has no text is refused; the next one posts once.
+        for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
+            new File(RuntimeEnvironment.getApplication().getCacheDir(), name).delete();
+        }
+        add.findViewById(R.id.add_class_txt_confirm).performClick();
+        assertTrue(AppHost.idleUntil(() -> "请求出错".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        deviceFile("a.jpg");
+        deviceFile("b.jpg");
+        deviceFile("c.jpg");
 
         EditText input = (EditText) add.findViewById(R.id.add_class_txt_input);
         input.setText("春游");
@@ -355,6 +364,8 @@ public class ClassMomentsTest {
         assertTrue(rowText(0).startsWith("王老师\n今天"));
         assertTrue(rowText(0).contains("春游[_003]"));
         assertEquals(2, ((ViewGroup) row(0).findViewById(R.id.class_group_img_container)).getChildCount());
+        pullDown();
+        assertEquals(3, rows());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanreren.weitongnian.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * List adapter with one gallery image per row. The list passed in is stored as is, so later
@@ -22,6 +24,8 @@ public class ImageGalleryAdapter extends BaseAdapter {
 	private final Context context;
 	private final ArrayList<ImageGalleryData> imageList;
 	private final DisplayMetrics displayMetrics;
+	/** The ids of the chosen images, as strings; each row's tick and tint follow it. */
+	public List<String> selectedIds = new ArrayList<String>();
 
 	public ImageGalleryAdapter(Context context,
 			ArrayList<ImageGalleryData> imgList, DisplayMetrics mDisplayMetrics) {
@@ -68,6 +72,13 @@ public class ImageGalleryAdapter extends BaseAdapter {
 		// instead of keeping the previous one.
 		ImageLoader.getInstance().displayImage(
 				imageList.get(position).getPic_url(), holder.image);
+		// The mark is set again on every bind, so a reused row does not keep another image's mark.
+		holder.editImage.setImageResource(R.drawable.picture_unselected);
+		holder.image.setColorFilter(null);
+		if (selectedIds.contains(String.valueOf(imageList.get(position).getId()))) {
+			holder.editImage.setImageResource(R.drawable.pictures_selected);
+			holder.image.setColorFilter(Color.parseColor("#77000000"));
+		}
 		return convertView;
 	}
 

@@ -17,7 +17,7 @@ class DelayedRefreshTask implements Runnable {
         // Short date and time, with month and weekday abbreviated, shown as the last-updated text.
         String label = DateUtils.formatDateTime(owner.owner.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                 | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-        owner.owner.listView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
+        owner.owner.listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
         owner.owner.listView.onRefreshComplete();
     }
 }

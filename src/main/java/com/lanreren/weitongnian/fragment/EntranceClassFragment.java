@@ -106,14 +106,15 @@ public class EntranceClassFragment extends BaseFragment {
     }
 
     public void updateCounts() {
-        // Not-arrived and not-left are derived from the total. For example, total 30 and arrive 25
-        // show 5 not arrived. Both leave rows show the absent count.
+        // Not-arrived and not-left are derived from the total less the children on leave. For
+        // example, total 30, absent 2 and arrive 25 show 3 not arrived. Both leave rows show the
+        // absent count.
         arriveCountView.setText(Html.fromHtml("<font color='#FEA935'>" + entranceData.getArrive() + "</font>" + "人"));
         leaveArriveCountView.setText(Html.fromHtml("<font color='#FEA935'>" + entranceData.getAbsent() + "</font>" + "人"));
         leaveGoCountView.setText(Html.fromHtml("<font color='#FEA935'>" + entranceData.getAbsent() + "</font>" + "人"));
         goCountView.setText(Html.fromHtml("<font color='#FEA935'>" + entranceData.getLeaveout() + "</font>" + "人"));
-        notArriveCountView.setText(Html.fromHtml("<font color='#FEA935'>" + (entranceData.getTotal() - entranceData.getArrive()) + "</font>" + "人"));
-        notGoCountView.setText(Html.fromHtml("<font color='#FEA935'>" + (entranceData.getTotal() - entranceData.getLeaveout()) + "</font>" + "人"));
+        notArriveCountView.setText(Html.fromHtml("<font color='#FEA935'>" + (entranceData.getTotal() - entranceData.getAbsent() - entranceData.getArrive()) + "</font>" + "人"));
+        notGoCountView.setText(Html.fromHtml("<font color='#FEA935'>" + (entranceData.getTotal() - entranceData.getAbsent() - entranceData.getLeaveout()) + "</font>" + "人"));
     }
 
     @Override
