@@ -172,6 +172,43 @@ public final class AppHost {
         }
     }
 
+    /** Closes a running screen as Android does when it is left: paused, stopped, destroyed. */
+    public static void destroy(Activity running) {
+        for (ActivityController<?> screen : started) {
+            if (screen.get() == running) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Recreates a running screen as Android does on a configuration change; returns the new one. */
+    public static Activity recreate(Activity running) {
+        for (ActivityController<?> screen : started) {
+            if (screen.get() == running) {
+                return screen.recreate().get();
+            }
+        }
+        return null;
+    }
+
+    /** Whether the queue's dispatcher threads have ended, as they do once the queue is stopped. */
+    public static boolean queueStopped(com.android.volley.RequestQueue queue) throws Exception {
+        java.util.List<Thread> threads = new java.util.ArrayList<>();
+        java.lang.reflect.Field cache = com.android.volley.RequestQueue.class.getDeclaredField("mCacheDispatcher");
+        java.lang.reflect.Field network = com.android.volley.RequestQueue.class.getDeclaredField("mDispatchers");
+        cache.setAccessible(true);
+        network.setAccessible(true);
+        threads.add((Thread) cache.get(queue));
+        threads.addAll(java.util.Arrays.asList((Thread[]) network.get(queue)));
+        for (Thread thread : threads) {
+            thread.join(2000);
+            if (thread.isAlive()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The texts that the screen shows, one visible text view a line. */
     public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();
