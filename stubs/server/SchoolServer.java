@@ -28,8 +28,9 @@ import java.util.regex.Pattern;
 /**
  * Start it in-process with {@link #start(int)} (port 0 takes a free one) and end it with
  * {@link #stop()}, or alone with {@code java server.SchoolServer [port]} (default 8090). Parameters
- * come from the query string on GET and POST alike. Uploads (multipart/form-data with the parts
- * file, uid and token) go to /upload/image and /upload/video; stored files are served under
+ * come from the query string and from a form body (application/x-www-form-urlencoded), which the
+ * app posts passwords and SMS codes in. Uploads (multipart/form-data with the parts file, uid and
+ * token) go to /upload/image and /upload/video; stored files are served under
  * /files/NAME, the uploaded ones from memory and the seeded ones from server/files/ on the class
  * path.
  */
@@ -87,9 +88,13 @@ public class SchoolServer {
                 send(ex, 200, "application/json; charset=utf-8",
                         upload(parseMultipart(body, type), path.endsWith("video")).toString().getBytes(StandardCharsets.UTF_8));
             } else {
+                Map<String, String> params = parseQuery(query);
+                if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+                    params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+                }
                 JsonObject reply;
                 synchronized (api) {
-                    reply = api.handle(path, parseQuery(query));
+                    reply = api.handle(path, params);
                 }
                 if (reply == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -8,12 +8,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.lanreren.weitongnian.util.ApiUrlBuilder;
 import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.FormPostRequest;
 import com.lanreren.weitongnian.view.LoadingDialog;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.umeng.analytics.MobclickAgent;
@@ -84,10 +83,10 @@ public class ChangePasswdActivity extends BaseActivity2 implements View.OnClickL
 				// Only the two passwords are URL-encoded as UTF-8, so reserved characters typed
 				// into them cannot break the parameter list. uid, token and role are passed
 				// unencoded.
-				JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,ApiUrlBuilder.buildUrl("/user/modify_password", 
+				JsonObjectRequest request=new FormPostRequest("/user/modify_password", 
 						new String[]{"uid","token","oldPasswd","newPasswd","role"}, 
-						new String[]{MainActivity.currentUser.getUid(),MainActivity.currentUser.getToken(),URLEncoder.encode(oldPasswordEdit.getText().toString(),"utf-8"),URLEncoder.encode(newPasswordEdit.getText().toString(),"utf-8"),String.valueOf(MainActivity.currentUser.getType())})
-				,(String) null,new ChangePasswdCallback(this,this),new ChangePasswdErrorCallback(this,this));
+						new String[]{MainActivity.currentUser.getUid(),MainActivity.currentUser.getToken(),URLEncoder.encode(oldPasswordEdit.getText().toString(),"utf-8"),URLEncoder.encode(newPasswordEdit.getText().toString(),"utf-8"),String.valueOf(MainActivity.currentUser.getType())}
+				,new ChangePasswdCallback(this,this),new ChangePasswdErrorCallback(this,this));
 
 				requestQueue.add(request);
 			} catch (UnsupportedEncodingException e) {

@@ -6,12 +6,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
 import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.FormPostRequest;
 import com.lanreren.weitongnian.view.LoadingDialog;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.umeng.analytics.MobclickAgent;
@@ -89,15 +89,12 @@ public class GetPasswdActivity extends BaseActivity2 implements View.OnClickList
 		submitButton.setEnabled(false);
 		loadingDialog = DialogUtils.showProgressDialog(loadingDialog,
 				GetPasswdActivity.this, "正在提交...");
-		JsonObjectRequest request = new JsonObjectRequest(
-				Method.POST,
-				ApiUrlBuilder.buildUrl(
-						"/user/modify_password_bysms",
-						new String[] { "phone", "role", "code", "passwd" },
-						new String[] { phoneEdit.getText().toString(),"2",
-								codeEdit.getText().toString(),
-								newPasswdEdit.getText().toString() }),
-				(String) null,
+		JsonObjectRequest request = new FormPostRequest(
+				"/user/modify_password_bysms",
+				new String[] { "phone", "role", "code", "passwd" },
+				new String[] { phoneEdit.getText().toString(),"2",
+						codeEdit.getText().toString(),
+						newPasswdEdit.getText().toString() },
 				new PasswordResetResponseHandler(GetPasswdActivity.this,
 						GetPasswdActivity.this),
 				new PasswordResetErrorHandler(GetPasswdActivity.this,

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.lanreren.weitongnian.util.ApiUrlBuilder;
 import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.FormPostRequest;
 import com.lanreren.weitongnian.util.SharedPrefManager;
 import com.lanreren.weitongnian.view.InputMethodRelativeLayout;
 import com.lanreren.weitongnian.view.LoadingDialog;
@@ -83,9 +83,8 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 		}
 		loadingDialog = DialogUtils.showProgressDialog(loadingDialog,
 				LoginActivity.this, "登陆中...");
-		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder
-				.buildUrl("/user/login", new String[] { "uname", "passwd",
-						"role" }, new String[] { uname, passwd, role }), null, new LoginResponseHandler(
+		JsonObjectRequest request = new FormPostRequest("/user/login",
+				new String[] { "uname", "passwd", "role" }, new String[] { uname, passwd, role }, new LoginResponseHandler(
 				LoginActivity.this, LoginActivity.this, uname, passwd),
 				new LoginErrorHandler(LoginActivity.this, LoginActivity.this));
 		requestQueue.add(request);

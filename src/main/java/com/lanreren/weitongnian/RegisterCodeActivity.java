@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
 import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.FormPostRequest;
 import com.lanreren.weitongnian.view.LoadingDialog;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.umeng.analytics.MobclickAgent;
@@ -139,11 +139,10 @@ public class RegisterCodeActivity extends BaseActivity2 implements
 			return;
 		}
 		loadingDialog = DialogUtils.showProgressDialog(loadingDialog, this, "提交中...");
-		JsonObjectRequest r = new JsonObjectRequest(
-				Method.POST,
-				ApiUrlBuilder.buildUrl("/user/register", new String[] { "phone",
+		JsonObjectRequest r = new FormPostRequest(
+				"/user/register", new String[] { "phone",
 						"code", "passwd" }, new String[] { phone, smsCode,
-						password }), (String) null, new RegisterCodeCallback(
+						password }, new RegisterCodeCallback(
 						RegisterCodeActivity.this, this),
 				new RegisterCodeErrorCallback(this, this));
 		requestQueue.add(r);

@@ -30,11 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -104,9 +107,27 @@ public class AccountJobsTest {
         return AccountJobsTest.<Map<String, String>>server("smsCodes").get(key);
     }
 
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps; no address that the server stand-in logs meanwhile may carry a password or an SMS code. */
+    static void assertNoSecretInAddresses(Steps steps) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            steps.run();
+        } finally {
+            System.setOut(out);
+            out.print(log);
+        }
+        assertFalse(log.toString(), Pattern.compile("[?&](\\w*[pP]asswd|code)=").matcher(log.toString()).find());
+    }
+
     @Test
     public void logInOpensMainWithTheUserAndSavesTheAccount() throws Exception {
-        assertEquals(MainActivity.class, AppHost.signIn().getClass());
+        assertNoSecretInAddresses(() -> assertEquals(MainActivity.class, AppHost.signIn().getClass()));
         assertEquals("13800000000", MainActivity.currentUser.getPhone());
         SharedPrefManager prefs = SharedPrefManager.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("13800000000", prefs.getUid());
@@ -151,7 +172,7 @@ public class AccountJobsTest {
         type(reset, R.id.edit_code, sms("auth2:13800000000"));
         type(reset, R.id.edit_newPasswd, "abc123");
         type(reset, R.id.edit_newPasswd2, "abc123");
-        clickForToast(reset, R.id.button_submit, "密码设置成功");
+        assertNoSecretInAddresses(() -> clickForToast(reset, R.id.button_submit, "密码设置成功"));
         assertTrue(reset.isFinishing());
         assertEquals("abc123", user("1001", "password"));
     }
@@ -191,7 +212,7 @@ public class AccountJobsTest {
         type(code, R.id.register_code_input, sms("register:13800000001"));
         type(code, R.id.register_password, "pass01");
         type(code, R.id.register_password2, "pass01");
-        clickForToast(code, R.id.register_next, "注册成功");
+        assertNoSecretInAddresses(() -> clickForToast(code, R.id.register_next, "注册成功"));
         assertEquals(LoginActivity.class, AppHost.followNext(1000).getClass());
         assertEquals("pass01", user("1002", "password"));
     }
@@ -300,7 +321,7 @@ public class AccountJobsTest {
         type(change, R.id.change_password_old_pass, "123456");
         type(change, R.id.change_password_new_pass, "abc123");
         type(change, R.id.change_password_new_repeat, "abc123");
-        clickForToast(change, R.id.change_password_confirm, "修改密码成功");
+        assertNoSecretInAddresses(() -> clickForToast(change, R.id.change_password_confirm, "修改密码成功"));
         assertEquals("abc123", user("1001", "password"));
         returnResult(change, config);
         returnResult(config, main);

@@ -68,11 +68,12 @@ public class LaunchTest {
     @Test
     public void laterRunLogsInWithTheSavedAccount() throws Exception {
         laterRun("1.0", "13800000000", "123456");
-        launch();
-        AppHost.idleUntil(() -> false, 1500);
-        AppHost.advance(1000);
-        Activity next = AppHost.followNext(5000);
-        assertEquals(MainActivity.class, next.getClass());
+        AccountJobsTest.assertNoSecretInAddresses(() -> {
+            launch();
+            AppHost.idleUntil(() -> false, 1500);
+            AppHost.advance(1000);
+            assertEquals(MainActivity.class, AppHost.followNext(5000).getClass());
+        });
         assertEquals("13800000000", MainActivity.currentUser.getPhone());
         assertNotNull(MainActivity.currentUser.getToken());
     }

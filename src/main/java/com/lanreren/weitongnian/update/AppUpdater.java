@@ -18,6 +18,7 @@ import com.lanreren.weitongnian.LoginActivity;
 import com.lanreren.weitongnian.javabean.UpdataInfoData;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
 import com.lanreren.weitongnian.util.ErrorListener;
+import com.lanreren.weitongnian.util.FormPostRequest;
 import com.lanreren.weitongnian.util.SharedPrefManager;
 import com.cloudiyta.app.weitongnian.teacher.R;
 
@@ -46,9 +47,9 @@ public class AppUpdater implements View.OnClickListener {
             context.startActivity(intent);
             ((Activity)context).finish();
         }else{
-            request = new JsonObjectRequest(ApiUrlBuilder.buildUrl("/user/login", new String[]{"uname", "passwd", "role"},
-                    new String[]{uname, pwd, role}),
-                    null, new LoginResponseListener(this,context,role,uname,pwd),
+            request = new FormPostRequest("/user/login", new String[]{"uname", "passwd", "role"},
+                    new String[]{uname, pwd, role},
+                    new LoginResponseListener(this,context,role,uname,pwd),
                     new LoginErrorListener(this,(Activity) context));
             requestQueue.add(request);
 
