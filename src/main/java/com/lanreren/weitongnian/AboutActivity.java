@@ -78,6 +78,12 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The page-end call in onPause uses the same pageName, so start and end events pair up.

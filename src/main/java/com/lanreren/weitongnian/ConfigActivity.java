@@ -281,6 +281,7 @@ public class ConfigActivity extends BaseActivity2 implements
 			avatarBitmap.recycle();
 			avatarBitmap = null;
 		}
+		requestQueue.stop();
 	}
 
 	@Override

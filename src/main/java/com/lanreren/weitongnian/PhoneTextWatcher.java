@@ -26,6 +26,9 @@ class PhoneTextWatcher implements TextWatcher {
             if (s.toString().length() == 11) {
                 activity.noButton.setVisibility(View.GONE);
                 activity.nextButton.setVisibility(View.VISIBLE);
+            } else {
+                activity.noButton.setVisibility(View.VISIBLE);
+                activity.nextButton.setVisibility(View.GONE);
             }
         } else {
             activity.clearButton.setVisibility(View.GONE);

@@ -224,6 +224,12 @@ public class RegisterCodeActivity extends BaseActivity2 implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopCountdown();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(pageName);

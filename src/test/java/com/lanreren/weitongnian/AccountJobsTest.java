@@ -204,6 +204,10 @@ public class AccountJobsTest {
         assertEquals(RegisterPhoneActivity.class, phone.getClass());
         type(phone, R.id.register_phone_input, "13800000001");
         assertEquals(View.VISIBLE, phone.findViewById(R.id.register_next).getVisibility());
+        type(phone, R.id.register_phone_input, "1380000000"); // a digit deleted
+        assertEquals(View.GONE, phone.findViewById(R.id.register_next).getVisibility());
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.register_next_no).getVisibility());
+        type(phone, R.id.register_phone_input, "13800000001");
         Activity code = open(phone, R.id.register_next);
         assertEquals(RegisterCodeActivity.class, code.getClass());
         assertTrue(AppHost.screenText(code).contains("我们已向你的手机13800000001发送了短信验证码"));
