@@ -2,6 +2,7 @@ package com.lanreren.weitongnian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -154,6 +157,29 @@ public class MainScreenJobsTest {
         }
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** Signs in, recreates the main screen, which loads again on a new queue, and closes it. */
+    private static WeakReference<Activity> recreatedAndClosed() throws Exception {
+        MainActivity main = (MainActivity) AppHost.signIn();
+        RequestQueue first = MainActivity.requestQueue;
+        Activity again = AppHost.recreate(main);
+        assertTrue(AppHost.queueStopped(first));
+        assertTrue(AppHost.idleUntil(() -> text(again, R.id.attendance_content_time1).equals("4"), 5000));
+        AppHost.destroy(again);
+        AppHost.closeScreens();
+        AppHost.advance(3000); // what its window had posted runs
+        return new WeakReference<>(again);
+    }
+
+    @Test
+    public void aRecreatedMainScreenStopsTheOldQueueAndOnceClosedIsFreed() throws Exception {
+        WeakReference<Activity> closed = recreatedAndClosed();
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(closed.get());
     }
 
     @Test

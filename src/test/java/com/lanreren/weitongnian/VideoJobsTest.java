@@ -226,5 +226,12 @@ public class VideoJobsTest {
         AppHost.idle(500);
         assertEquals("", MainActivity.currentUser.getCurrentCamera());
         assertEquals(View.VISIBLE, video(main).getView().findViewById(R.id.no_data).getVisibility());
+        // turned to landscape and back, the tab still shows no camera under the main tab bar
+        for (String turn : new String[] {"+land", "+port"}) {
+            RuntimeEnvironment.setQualifiers(turn);
+            controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        }
+        assertEquals(View.VISIBLE, main.fragmentLayout.getTabLayout().getVisibility());
+        assertEquals(View.VISIBLE, video(main).getView().findViewById(R.id.no_data).getVisibility());
     }
 }

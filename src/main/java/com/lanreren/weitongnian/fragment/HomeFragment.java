@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
-    private static View rootView;
+    private View rootView;
     private TextView userNameText, classNameText, weatherText, dateText, timeText1, timeText2, timeText3;
     private ImageView weatherIcon;
     private View accessView1, accessView2, accessView3, accessView4;

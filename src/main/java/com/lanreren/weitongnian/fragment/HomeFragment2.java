@@ -114,6 +114,7 @@ public class HomeFragment2 extends BaseFragment implements VideoSelectionListene
             rootView=inflater.inflate(R.layout.fragment_2, container, false);
             videoPlayer=(MyVideoPlayer)rootView.findViewById(R.id.video_fragment_media_view);
             videoBg=(ImageView)rootView.findViewById(R.id.image_video_bg);
+            tabLayout=(MyFragmentLayout_line)rootView.findViewById(R.id.myFragmentLayout1);
 
             videoPlayer.setType(1);
             videoPlayer.setDeafultImageId(R.drawable.img_banner);
