@@ -36,15 +36,16 @@ class VideoPlanResponseHandler extends JsonResponseHandler {
             this.fragment.videos.addAll(videoDatas);
             String label = DateUtils.formatDateTime(this.fragment.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             this.fragment.listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
-            this.fragment.listView.onRefreshComplete();
-            // Sorting comes after the refresh ends but before the redraw, so the adapter only ever
-            // draws sorted data.
+            // Sorted before the adapter below redraws the list.
             Collections.sort(this.fragment.videos, new VideoStartTimeComparator(this));
-            this.fragment.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs even when parsing throws, so the loading cover never stays up after a reply.
+        // Runs even when something above throws (a plan without a start time fails the sort), so
+        // neither the refresh nor the loading cover stays up after a reply, and the adapter is told
+        // of the changed list.
+        this.fragment.listView.onRefreshComplete();
+        this.fragment.adapter.notifyDataSetChanged();
         this.fragment.loadingCover.setVisibility(View.GONE);
         if (this.fragment.videos.size() == 0) {
             this.fragment.noDataText.setVisibility(View.VISIBLE);
