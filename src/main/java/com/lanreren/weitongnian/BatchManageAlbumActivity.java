@@ -50,9 +50,9 @@ public class BatchManageAlbumActivity extends BaseActivity2 implements AdapterVi
 		requestQueue = Volley.newRequestQueue(this);
 		images = (ArrayList<ImageGalleryData>) this.getIntent().getSerializableExtra("list");
 		album = (ClassAlbumData) getIntent().getSerializableExtra("data");
-		initViews();
 		metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		initViews();
 	}
 
 	private void initViews() {

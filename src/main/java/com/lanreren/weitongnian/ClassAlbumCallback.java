@@ -84,11 +84,12 @@ class ClassAlbumCallback extends JsonResponseHandler {
 			ClassAlbumActivity.resultCover
 					.setVisibility(ClassAlbumActivity.albums.isEmpty() ? View.VISIBLE
 							: View.GONE);
-			ClassAlbumActivity.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs outside the try, so the loading cover is hidden even when parsing throws.
+		// These run outside the try, so the grid is told of the albums cleared or added and the
+		// loading cover is hidden even when parsing throws.
+		ClassAlbumActivity.adapter.notifyDataSetChanged();
 		ClassAlbumActivity.loadingCover.setVisibility(View.GONE);
 	}
 

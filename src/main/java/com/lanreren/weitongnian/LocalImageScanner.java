@@ -45,7 +45,12 @@ class LocalImageScanner implements Runnable {
                 imageFloder.setDir(dirPath);
                 imageFloder.setFirstImagePath(path);
             }
-            int picSize = parentFile.list(new ImageFileFilter(this)).length;
+            // A folder that cannot be listed (no read permission, storage removed) gives null: skipped.
+            String[] pictures = parentFile.list(new ImageFileFilter(this));
+            if (pictures == null) {
+                continue;
+            }
+            int picSize = pictures.length;
             activity.imageTotal += picSize;
             imageFloder.setCount(picSize);
             activity.folders.add(imageFloder);

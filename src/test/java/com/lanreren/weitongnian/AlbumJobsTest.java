@@ -231,6 +231,10 @@ public class AlbumJobsTest {
         AppHost.advance(500);
         assertEquals("没有更多记录", toast());
         assertEquals(13, grid(a).getCount());
+
+        // a reload that stops at an album without its update time still tells the grid
+        new ClassAlbumCallback(a, a, 1).onSuccess(new JSONObject("{\"ret\":0,\"list\":[{\"id\":1,\"name\":\"A0\"}]}"));
+        assertEquals(a.adapter.getCount(), grid(a).getCount());
     }
 
     @Test
@@ -418,7 +422,14 @@ public class AlbumJobsTest {
         assertEquals("一张图片没扫描到", toast());
 
         devicePhotos(33);
+        // a picture whose folder is gone (storage removed) leaves that folder out of the scan
+        ContentValues gone = new ContentValues();
+        gone.put(MediaStore.Images.Media.DISPLAY_NAME, "gone.png");
+        gone.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        gone.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Removed");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gone);
         r = release(a);
+        assertTrue(AppHost.screenText(r).contains("所有图片\n33张"));
         for (int i = 0; i < 33; i++) {
             pick(r, i);
         }

@@ -27,6 +27,9 @@ import android.widget.VideoView;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanreren.weitongnian.util.UploadCallback;
+import com.lanreren.weitongnian.util.UploadCallback2;
+import com.lanreren.weitongnian.util.UploadCallback3;
 import com.lanreren.weitongnian.view.EmojiImageSpan;
 import com.lanreren.weitongnian.view.ImagePicker;
 
@@ -366,6 +369,27 @@ public class ClassMomentsTest {
         assertEquals(2, ((ViewGroup) row(0).findViewById(R.id.class_group_img_container)).getChildCount());
         pullDown();
         assertEquals(3, rows());
+    }
+
+    @Test
+    public void anUploadAnsweredWithAnErrorStatusFails() throws Exception {
+        // The stand-in answers a path it does not know with 404 "not found".
+        String refused = System.getProperty("weitongnian.server") + "/upload/none", path = deviceFile("a.jpg").getPath();
+        List<Object> results = new ArrayList<Object>();
+        new UploadCallback(refused, path, main) {
+            @Override public void onUploadFailed(Integer result) { results.add(result); }
+            @Override public void onUploadSuccess(Integer result, String body) { results.add(body); }
+        };
+        new UploadCallback2(refused, path, main) {
+            @Override public void onUploadFailed(Integer result) { results.add(result); }
+            @Override public void onUploadSuccess(Integer result, String body) { results.add(body); }
+        };
+        new UploadCallback3(refused, path, main) {
+            @Override public void onUploadFailed(Integer result) { results.add(result); }
+            @Override public void onUploadSuccess(Integer result, String body) { results.add(body); }
+        };
+        assertTrue(AppHost.idleUntil(() -> results.size() == 3, 5000));
+        assertEquals(Arrays.asList(-1, -1, -1), results);
     }
 
     @Test

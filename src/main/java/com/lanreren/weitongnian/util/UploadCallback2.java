@@ -85,8 +85,8 @@ public abstract class UploadCallback2 extends AsyncTask<String, Integer, Integer
 			cancel(true);
 		if(!isNetworkAvailable(context))
 			return 0;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			httpClient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET,
 					"utf-8");
@@ -115,13 +115,15 @@ public abstract class UploadCallback2 extends AsyncTask<String, Integer, Integer
 			HttpEntity resEntity = response.getEntity();
 
 			System.out.println(response.getStatusLine());
+			// Only a 2xx status is an upload done; an error status such as 500 fails, whatever its body.
+			if(response.getStatusLine().getStatusCode() / 100 != 2)
+				return -1;
 			if(resEntity != null) {
 				// With no response entity, responseBody stays null and is still passed to
 				// onUploadSuccess.
 				responseBody = EntityUtils.toString(resEntity, "utf-8");
 			}
 			LogUtils.e("json", responseBody + "****");
-			httpClient.getConnectionManager().shutdown();
 		}
 		catch(MalformedURLException ex) {
 			ex.printStackTrace();
@@ -130,6 +132,9 @@ public abstract class UploadCallback2 extends AsyncTask<String, Integer, Integer
 		catch(IOException ex) {
 			ex.printStackTrace();
 			return -1;
+		}
+		finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return 1;
 	}

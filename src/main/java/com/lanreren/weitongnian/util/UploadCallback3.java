@@ -86,10 +86,10 @@ public abstract class UploadCallback3 extends AsyncTask<String, Integer, Integer
 			cancel(true);
 		if(!isNetworkAvailable(context))
 			return 0;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			// The prepared path replaces filePath, and that file is the one uploaded.
 			filePath = ImageFileUtils.prepareForUpload(filePath);
-			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			httpClient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET,
 					"utf-8");
@@ -117,12 +117,14 @@ public abstract class UploadCallback3 extends AsyncTask<String, Integer, Integer
 			HttpEntity resEntity = response.getEntity();
 
 			System.out.println(response.getStatusLine());
+			// Only a 2xx status is an upload done; an error status such as 500 fails, whatever its body.
+			if(response.getStatusLine().getStatusCode() / 100 != 2)
+				return -1;
 			if(resEntity != null) {
 				// responseBody remains null when there is no entity, yet the result is still 1.
 				responseBody = EntityUtils.toString(resEntity, "utf-8");
 			}
 			LogUtils.e("json", responseBody + "****");
-			httpClient.getConnectionManager().shutdown();
 		}
 		catch(MalformedURLException ex) {
 			ex.printStackTrace();
@@ -131,6 +133,9 @@ public abstract class UploadCallback3 extends AsyncTask<String, Integer, Integer
 		catch(IOException ex) {
 			ex.printStackTrace();
 			return -1;
+		}
+		finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return 1;
 	}
