@@ -112,9 +112,10 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 			uploadImage(i);
 		}
 		// AlbumChooseFinishTask runs 800 ms later on the Timer's own thread, whether or not the
-		// uploads have completed.
+		// uploads have completed, and cancels the timer so that thread ends.
 		AlbumChooseFinishTask finishTask = new AlbumChooseFinishTask(this);
 		Timer timer = new Timer();
+		finishTask.timer = timer;
 		timer.schedule(finishTask, 800);
 
 	}

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.javabean.ClassGroupData;
 import com.lanreren.weitongnian.javabean.VideoSelect;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
@@ -66,7 +65,9 @@ public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogI
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_add_class_video);
-    requestQueue = Volley.newRequestQueue(this);
+    // The main screen's queue: this screen still publishes after it closes, so a queue of its own
+    // could not be stopped with it and would leak its threads.
+    requestQueue = MainActivity.requestQueue;
     setTextById(R.id.title, "发布到班级圈");
     initViews();
   }

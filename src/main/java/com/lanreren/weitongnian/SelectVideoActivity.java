@@ -93,7 +93,7 @@ public class SelectVideoActivity extends BaseActivity2 implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_video);
 		setTextById(R.id.title, "选择视频");
-		Toast toast = Toast.makeText(this, "已帮您过滤掉大于30M的视频", 3000);
+		Toast toast = Toast.makeText(this, "已帮您过滤掉大于30M的视频", Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 		// initViews must run before loadVideos, which notifies videoAdapter.
