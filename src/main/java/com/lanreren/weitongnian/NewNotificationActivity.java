@@ -17,6 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.javabean.ImageData;
+import com.lanreren.weitongnian.javabean.TeacherUser;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
 import com.lanreren.weitongnian.util.AppPaths;
 import com.lanreren.weitongnian.util.DialogUtils;
@@ -67,6 +68,12 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
         overridePendingTransition( R.anim.activity_in_from_top, R.anim.activity_out_to_top );
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_newnotification );
+        if (savedInstanceState != null) {
+            // Put back what onSaveInstanceState kept when the system re-creates this screen, for
+            // example while the camera is in front.
+            MainActivity.currentUser = (TeacherUser) savedInstanceState.getSerializable( "user" );
+            photoFile = (File) savedInstanceState.getSerializable( "photoFile" );
+        }
         requestQueue = Volley.newRequestQueue( this );
         setTextById( R.id.title, "新建通知" );
 
@@ -273,6 +280,13 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
+    }
+
+    @Override
+    protected void onSaveInstanceState( Bundle outState ) {
+        super.onSaveInstanceState( outState );
+        outState.putSerializable( "user", MainActivity.currentUser );
+        outState.putSerializable( "photoFile", photoFile );
     }
 
     @Override

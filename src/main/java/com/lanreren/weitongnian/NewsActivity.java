@@ -12,7 +12,6 @@ import com.lanreren.weitongnian.adapter.NotifyAdapter;
 import com.lanreren.weitongnian.javabean.NotifyData;
 import com.lanreren.weitongnian.javabean.TeacherUser;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
-import com.lanreren.weitongnian.util.ErrorListener;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -53,10 +52,10 @@ public class NewsActivity extends BaseActivity2 implements AdapterView.OnItemCli
             // process is recreated.
             MainActivity.currentUser = (TeacherUser) savedInstanceState.getSerializable( "user" );
         }
+        initList();
         if (MainActivity.currentUser.getType() == 2) {
             findViewById( R.id.new_notify ).setVisibility( View.VISIBLE );
         }
-        initList();
         // The loading cover is shown before the first request goes out.
         loadingCover.setVisibility( View.VISIBLE );
         loadPage( 1 );
@@ -100,7 +99,7 @@ public class NewsActivity extends BaseActivity2 implements AdapterView.OnItemCli
             ),
             null,
             new NewsLoadCallback( this, this, loadType ),
-            new ErrorListener( this )
+            new ListLoadErrorCallback( this, listView, loadingCover )
         );
         requestQueue.add( request );
     }

@@ -98,7 +98,7 @@ public class NotificationTeacherActivity extends BaseActivity2 implements Adapte
                         new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), String.valueOf(limit), String.valueOf(loadType == 1 ? 0 : lastId), MainActivity.currentUser.getTermCode(), MainActivity.currentUser.getClassId(), MainActivity.currentUser.getUnitId(), String.valueOf(MainActivity.currentUser.getType())}),
                 null,
                 new NotificationLoadCallback( this, this, loadType ),
-                new ErrorListener( this )
+                new ListLoadErrorCallback( this, listView, loadingCover )
         );
         requestQueue.add( request );
     }

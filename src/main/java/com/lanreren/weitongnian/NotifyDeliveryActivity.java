@@ -55,6 +55,13 @@ public class NotifyDeliveryActivity extends FragmentActivity implements RadioGro
     }
 
     private void initFragments() {
+        if (fragmentManager.getFragments().size() == 3) {
+            // Re-created by the system, which has put the three tabs back in tab order.
+            allFragment = (NotifyDeliveryFragment) fragmentManager.getFragments().get( 0 );
+            readFragment = (NotifyDeliveryFragment) fragmentManager.getFragments().get( 1 );
+            unreadFragment = (NotifyDeliveryFragment) fragmentManager.getFragments().get( 2 );
+            return;
+        }
         allFragment = new NotifyDeliveryFragment( this );
         readFragment = new NotifyDeliveryFragment( this );
         unreadFragment = new NotifyDeliveryFragment( this );

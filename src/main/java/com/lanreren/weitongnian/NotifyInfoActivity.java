@@ -237,6 +237,12 @@ public class NotifyInfoActivity extends BaseActivity2 implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(pageName);

@@ -17,12 +17,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lanreren.weitongnian.adapter.NotifyDeliveryAdapter;
 import com.lanreren.weitongnian.fragment.NotifyDeliveryFragment;
 import com.lanreren.weitongnian.javabean.ChildDetail;
 import com.lanreren.weitongnian.javabean.NotifyData;
 import com.lanreren.weitongnian.view.ImagePicker;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -41,6 +45,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -74,6 +80,11 @@ public class NotificationJobsTest {
         } else {
             l.onPullUpToRefresh(view);
         }
+    }
+
+    /** The server stand-in's HTTP server, to make a path fail on the network. */
+    static HttpServer http() throws Exception {
+        return (HttpServer) field(System.getProperties().get("weitongnian.server.instance"), server.SchoolServer.class, "http");
     }
 
     static Object field(Object owner, Class<?> type, String name) throws Exception {
@@ -145,7 +156,13 @@ public class NotificationJobsTest {
 
     @Test
     public void listPagesMarksReadOpensDetailAndReloadsOnResult() throws Exception {
+        // a load that fails on the network ends its cover and its pull-down
+        http().createContext("/notification/list", HttpExchange::close);
         NotificationTeacherActivity list = openList();
+        list.listView.setRefreshing(false);
+        pull(list.listView, true);
+        assertTrue(AppHost.idleUntil(() -> !list.listView.isRefreshing(), 5000));
+        http().removeContext("/notification/list");
         for (int i = 1; i <= 10; i++) {
             asTeacher("/notification/send", "title", "第" + i + "条", "content", "内容" + i);
         }
@@ -203,6 +220,8 @@ public class NotificationJobsTest {
                 AppHost.screenText(school));
         school.findViewById(R.id.icon_imageView).performClick();
         previewShown();
+        AppHost.destroy(school);
+        assertTrue(AppHost.queueStopped((RequestQueue) field(school, NotifyInfoActivity.class, "requestQueue")));
 
         NotifyInfoActivity info = openRow(list, 0);
         assertEquals("‹ 返回\n通知公告\n更多\n周五亲子活动\n大一班\n03月07日 10:15\n本周五下午3点在操场举行亲子活动，欢迎家长参加。\n1人已读>\n",
@@ -252,7 +271,10 @@ public class NotificationJobsTest {
     public void deliveryTabsDialAParentAndReloadTheShownTab() throws Exception {
         NotificationTeacherActivity list = openList();
         rowView(list, 0).findViewById(R.id.layout_delivery).performClick();
-        NotifyDeliveryActivity delivery = (NotifyDeliveryActivity) AppHost.followNext(3000);
+        NotifyDeliveryActivity first = (NotifyDeliveryActivity) AppHost.followNext(3000);
+        assertTrue(AppHost.idleUntil(() -> AppHost.screenText(first).contains("全班共4人"), 5000));
+        // re-created by the system (a rotation), the screen shows the same and works on
+        NotifyDeliveryActivity delivery = (NotifyDeliveryActivity) AppHost.recreate(first);
         assertTrue(AppHost.idleUntil(() -> AppHost.screenText(delivery).contains("全班共4人"), 5000));
         assertEquals("‹ 返回\n查收情况\n全班共4人\n1位学生已查收\n全部\n已查收\n未查收\n张小明\n妈妈已查收(1/2)\n李朵朵\n暂无家长查收(0/1)\n"
                 + "王子涵\n该学生还未添加家长,马上邀请>\n赵欣怡\n该学生还未添加家长,马上邀请>\n", AppHost.screenText(delivery));
@@ -278,6 +300,9 @@ public class NotificationJobsTest {
         shadowOf(delivery).receiveResult(invite, 1, null);
         assertTrue(AppHost.idleUntil(() -> AppHost.screenText(delivery).contains("2位学生已查收"), 5000));
         assertTrue(AppHost.screenText(delivery).contains("李朵朵\n妈妈已查收(1/1)\n"));
+        NotifyDeliveryAdapter all = (NotifyDeliveryAdapter) field(delivery.allFragment, NotifyDeliveryFragment.class, "adapter");
+        all.updateData(new ArrayList<>((List<?>) field(delivery.allFragment, NotifyDeliveryFragment.class, "deliveries")), 0);
+        assertEquals(4, all.getCount());
     }
 
     @Test
@@ -285,10 +310,10 @@ public class NotificationJobsTest {
         AppHost.signIn().findViewById(R.id.draw_item5).performClick();
         NewsActivity news = (NewsActivity) AppHost.followNext(3000);
         assertTrue(AppHost.idleUntil(() -> news.loadingCover.getVisibility() == View.GONE, 5000));
-        assertTrue(AppHost.screenText(news).startsWith("‹ 返回\n我的消息\n 春季传染病预防提示\n03月02日\n"));
+        assertTrue(AppHost.screenText(news).startsWith("‹ 返回\n我的消息\n新建\n 春季传染病预防提示\n03月02日\n"));
 
         news.listView.getRefreshableView().performItemClick(null, 1, 1);
-        assertTrue(AppHost.idleUntil(() -> AppHost.screenText(news).startsWith("‹ 返回\n我的消息\n春季传染病预防提示\n"), 2000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.screenText(news).startsWith("‹ 返回\n我的消息\n新建\n春季传染病预防提示\n"), 2000));
         ShadowActivity.IntentForResult detail = shadowOf(news).getNextStartedActivityForResult();
         assertEquals(4, detail.requestCode);
         NotifyData first = news.notifications.get(0);
@@ -297,6 +322,13 @@ public class NotificationJobsTest {
         pull(news.listView, false);
         AppHost.advance(600);
         assertEquals("没有更多记录", ShadowToast.getTextOfLatestToast());
+
+        http().createContext("/message/get_bypage_sysNotice", HttpExchange::close);
+        news.listView.setRefreshing(false);
+        pull(news.listView, true);
+        assertTrue(AppHost.idleUntil(() -> !news.listView.isRefreshing(), 5000));
+        news.findViewById(R.id.new_notify).performClick();
+        assertEquals(NewNotificationActivity.class.getName(), shadowOf(news).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -311,6 +343,17 @@ public class NotificationJobsTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         AppHost.idle(300);
         assertFalse(add.isFinishing());
+        // the system re-creates the screen while the camera is in front; the photo still arrives
+        add.findViewById(R.id.add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
+        Intent camera = AppHost.nextStarted();
+        NewNotificationActivity back = (NewNotificationActivity) AppHost.recreate(add);
+        png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(back).receiveResult(camera, Activity.RESULT_OK, null);
+        type(back, R.id.editText_content, "内容");
+        back.findViewById(R.id.new_notify).performClick();
+        assertTrue(AppHost.idleUntil(back::isFinishing, 10000));
+        assertTrue(asTeacher("/notification/list").getJSONArray("list").getJSONObject(0).getInt("imgId") > 0);
 
         call("/user/login", "uname", "13800000000", "passwd", "123456", "role", "2");
         pull(list.listView, true);

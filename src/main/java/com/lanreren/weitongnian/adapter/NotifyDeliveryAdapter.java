@@ -37,7 +37,7 @@ public class NotifyDeliveryAdapter extends BaseAdapter {
 	 */
 	public void updateData(List list, int pager) {
 		if (deliveryList.size() > 0) {
-			list.clear();
+			deliveryList.clear();
 		}
 		// The context must be a NotifyDeliveryActivity whose fragment manager holds a
 		// NotifyDeliveryFragment at index pager.

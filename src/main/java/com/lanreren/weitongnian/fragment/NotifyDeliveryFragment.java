@@ -31,9 +31,15 @@ public class NotifyDeliveryFragment extends Fragment {
 	private ListView listView;
 	private NotifyDeliveryAdapter adapter;
 	public View noDataView;
-	final Context context;
+	Context context;
 	PopupWindow popupWindow;
 
+	/**
+	 * For the system, which re-creates the fragment with this constructor; onCreateView then takes
+	 * the activity as its context.
+	 */
+	public NotifyDeliveryFragment(){
+	}
 	public NotifyDeliveryFragment(Context context){
 		this.context = context;
 	}
@@ -60,6 +66,7 @@ public class NotifyDeliveryFragment extends Fragment {
 					return rootView;
 				}else {
 					rootView = inflater.inflate(R.layout.fragment_notify_delivery, container, false);
+					context = getActivity();
 					listView = (ListView) rootView.findViewById(R.id.notify_delivery_list);
 					noDataView = rootView.findViewById(R.id.notify_delivery_nodata);
 					// Set only here. Later setDeliveries calls do not change the no-data view.
