@@ -111,6 +111,9 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
             // A dialog cannot be shown for a destroyed activity; Android rejects the window token.
             if (!destroyed) {
                 loadingDialog = DialogUtils.showProgressDialog( loadingDialog, this, "正在提交..." );
+            } else {
+                // onDestroy stopped the queue; an upload that ends after the screen closed still sends.
+                requestQueue.start();
             }
             String imgId = "0";
             if (!selectedImages.isEmpty()) {
@@ -139,7 +142,8 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
                 );
                 requestQueue.add( request );
             } catch (Exception ex) {
-                // the notification is silently not sent on failure
+                DialogUtils.dismissProgressDialog( loadingDialog );
+                Toast.makeText( this, "发布失败", Toast.LENGTH_SHORT ).show();
             }
         }
     }
@@ -280,6 +284,7 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        requestQueue.stop();
     }
 
     @Override

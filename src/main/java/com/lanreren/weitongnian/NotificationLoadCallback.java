@@ -58,12 +58,12 @@ class NotificationLoadCallback extends JsonResponseHandler {
 				activity.loading = true;
 				Toast.makeText(activity, "没有更多记录", Toast.LENGTH_SHORT).show();
 			}
-			activity.resultCover.setVisibility(activity.notifications.isEmpty() ? View.VISIBLE : View.GONE);
-			activity.adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Runs even when the response had no list.
+		// Runs even when the response had no list; a first-page load has cleared the old rows by then.
+		activity.resultCover.setVisibility(activity.notifications.isEmpty() ? View.VISIBLE : View.GONE);
+		activity.adapter.notifyDataSetChanged();
 		activity.loadingCover.setVisibility(View.GONE);
 	}
 

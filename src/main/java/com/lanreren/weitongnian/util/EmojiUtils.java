@@ -26,8 +26,8 @@ public class EmojiUtils {
     }
 
     /**
-     * Any failure, such as a matched name with no drawable field, stops processing. Spans already
-     * set stay on the returned text.
+     * A matched name with no drawable field stays plain text; any other failure stops processing.
+     * Spans already set stay on the returned text.
      */
     public static SpannableString buildEmojiText(Context context, String orig, String regexp) {
         SpannableString spannableString = new SpannableString(orig);
@@ -53,10 +53,15 @@ public class EmojiUtils {
             }
             int id = 0;
             // The first and last characters of the match are stripped. A match shorter than two
-            // characters, or one with no such field, throws and ends the whole pass.
+            // characters throws and ends the whole pass; one with no such field stays plain text.
             Class<com.lanreren.common.DrawableIds> res = com.lanreren.common.DrawableIds.class;
             // the emoji name between its delimiters is the name of a drawable id field
-            Field field = res.getDeclaredField(emojiName.substring(1, emojiName.length() - 1));
+            Field field;
+            try {
+                field = res.getDeclaredField(emojiName.substring(1, emojiName.length() - 1));
+            } catch (NoSuchFieldException e) {
+                continue;
+            }
             id = Integer.parseInt(field.get(null).toString());
             // A field holding 0 counts as no image, and the match is left as plain text.
             if (id == 0) {
