@@ -111,11 +111,13 @@ public class AddChildActivity extends BaseActivity2 implements View.OnClickListe
                             MainActivity.currentUser.getTermCode(),
                             URLEncoder.encode(name, "utf-8"), gender}), (String) null,
                     new AddChildCallback(this, this),
-                    new ErrorListener(this));
+                    new ErrorListener(this, loadingDialog));
             requestQueue.add(jsonObjectRequest);
 
         } catch (Exception e) {
             LogUtils.e("Add Child", e.getMessage());
+            DialogUtils.dismissProgressDialog(loadingDialog);
+            Toast.makeText(this, "添加失败", Toast.LENGTH_SHORT).show();
         }
     }
 

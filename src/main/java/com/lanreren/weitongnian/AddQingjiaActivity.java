@@ -61,8 +61,13 @@ public class AddQingjiaActivity extends BaseActivity2 implements AdapterView.OnI
         ((TextView) findViewById(R.id.new_notify)).setText("确定");
         setTextById(R.id.title, "添加请假");
         // Shares the list object with EntranceClassFragment.selectedChildren, which must be
-        // non-null when this screen starts.
+        // non-null when this screen starts. Without it (the process was started again), the screen
+        // closes.
         children = EntranceClassFragment.selectedChildren;
+        if (children == null) {
+            finish();
+            return;
+        }
         this.initViews();
     }
 
@@ -84,7 +89,10 @@ public class AddQingjiaActivity extends BaseActivity2 implements AdapterView.OnI
     protected void onDestroy() {
         super.onDestroy();
         // Clears the shared reference and every select flag, so these children start unselected
-        // next time.
+        // next time. A re-created screen (rotation) keeps both.
+        if (children == null || isChangingConfigurations()) {
+            return;
+        }
         EntranceClassFragment.selectedChildren = null;
         for (int i = 0; i < children.size(); i++) {
             children.get(i).setSelect(false);
@@ -147,7 +155,7 @@ public class AddQingjiaActivity extends BaseActivity2 implements AdapterView.OnI
                                 MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(),
                                 MainActivity.currentUser.getTermCode(), "3", remark}), (String) null,
                 new AddQingjiaCallback(this, this),
-                new ErrorListener(this));
+                new ErrorListener(this, loadingDialog));
         requestQueue.add(jsonObjectRequest);
     }
 

@@ -39,7 +39,7 @@ public class AgreeActivity extends BaseActivity {
                         .getUnitId()
                 }), null,
                 new AgreeCallback(this, this),
-                new ErrorListener(this));
+                new ErrorListener(this, loadingDialog));
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -58,6 +58,7 @@ public class AgreeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

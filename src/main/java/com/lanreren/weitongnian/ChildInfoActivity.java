@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.javabean.ChildDetail;
@@ -95,7 +96,12 @@ public class ChildInfoActivity extends BaseActivity2 implements
 						MainActivity.currentUser.getToken(),
 						MainActivity.currentUser.getTermCode(),
 						String.valueOf(contactData.getChildId())})
-				, null, new ChildInfoCallback(this,this), new ErrorListener(this));
+				, null, new ChildInfoCallback(this,this), new ErrorListener(this) {
+					@Override
+					public void onVolleyError(VolleyError error) {
+						loadingView.setVisibility(View.GONE);
+					}
+				});
 		requestQueue.add(request);
 	}
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.adapter.BookListAdapter;
@@ -59,7 +60,13 @@ public class ChildListActivity extends BaseActivity2{
 						MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(),
 						MainActivity.currentUser.getTermCode() })
-				, null, new ChildListCallback(this,this), new ErrorListener(this));
+				, null, new ChildListCallback(this,this), new ErrorListener(this) {
+					@Override
+					public void onVolleyError(VolleyError error) {
+						loadingCover.setVisibility(View.GONE);
+						listView.onRefreshComplete();
+					}
+				});
 		requestQueue.add(request);
 	}
 	

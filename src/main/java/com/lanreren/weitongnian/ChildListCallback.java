@@ -65,6 +65,9 @@ class ChildListCallback extends JsonResponseHandler {
 			activity.listView.onRefreshComplete();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.adapter.notifyDataSetChanged();
+			activity.loadingCover.setVisibility(View.GONE);
+			activity.listView.onRefreshComplete();
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.adapter.ContactListAdapter;
@@ -47,7 +48,13 @@ public class ContactActivity extends BaseActivity2 implements AdapterView.OnItem
 				new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(), MainActivity.currentUser.getTermCode() });
 		JsonObjectRequest request = new JsonObjectRequest(url,
-				null, new NicknameContactCallback(this, this), new ErrorListener(this));
+				null, new NicknameContactCallback(this, this), new ErrorListener(this) {
+			@Override
+			public void onVolleyError(VolleyError error) {
+				loadingCover.setVisibility(View.GONE);
+				listView.onRefreshComplete();
+			}
+		});
 		requestQueue.add(request);
 	}
 	protected void loadTeachers(){
@@ -56,7 +63,13 @@ public class ContactActivity extends BaseActivity2 implements AdapterView.OnItem
 				new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(), MainActivity.currentUser.getClassId() });
 		JsonObjectRequest request = new JsonObjectRequest(url,
-				null, new RealnameContactCallback(this, this), new ErrorListener(this));
+				null, new RealnameContactCallback(this, this), new ErrorListener(this) {
+			@Override
+			public void onVolleyError(VolleyError error) {
+				loadingCover.setVisibility(View.GONE);
+				listView.onRefreshComplete();
+			}
+		});
 		requestQueue.add(request);
 	}
 
@@ -89,6 +102,12 @@ public class ContactActivity extends BaseActivity2 implements AdapterView.OnItem
 		setTextById(R.id.title, "通讯录");
 		initViews();
 		loadParents();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	@Override

@@ -227,15 +227,23 @@ public class EditChildParentsActivity extends BaseActivity2 implements View.OnCl
 										String.valueOf(child.getId())} ),
 						(String) null,
 						new EditChildParentsSaveCallback(this, EditChildParentsActivity.this),
-						new ErrorListener(EditChildParentsActivity.this));
+						new ErrorListener(EditChildParentsActivity.this, loadingDialog));
 				
 				volleyQueue.add(modifyRequest);
 			}
 			
 		} catch (Exception e) {
-			// JSON and encoding failures are only logged.
+			// JSON and encoding failures are logged, and the user is told.
 			LogUtils.e("Add Child", e.getMessage());
+			DialogUtils.dismissProgressDialog(loadingDialog);
+			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		volleyQueue.stop();
 	}
 
 	@Override

@@ -150,7 +150,8 @@ public class EntranceTeacherActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// initFragments builds the fragments anew each time, so the saved ones are not re-created.
+		super.onCreate(null);
 		setContentView(R.layout.activity_entrance_teacher);
 		requestQueue = Volley.newRequestQueue(this);
 		fragmentManager = this.getSupportFragmentManager();
@@ -159,6 +160,12 @@ public class EntranceTeacherActivity extends FragmentActivity implements
 	}
 
 	private String pageName = EntranceTeacherActivity.class.getSimpleName();
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 
 	@Override
 	protected void onPause() {

@@ -49,6 +49,7 @@ class NicknameContactCallback extends JsonResponseHandler {
         } catch (final JSONException e) {
 
             e.printStackTrace();
+            activity.loadTeachers();
         }
     }
 

@@ -107,7 +107,7 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 
 		JsonObjectRequest r = new JsonObjectRequest(Method.POST, piliangUrl,
 				(String) null, new PiLiangCallback(this, this),
-				new ErrorListener(this));
+				new ErrorListener(this, loadingDialog));
 
 		requestQueue.add(r);
 	}
@@ -205,9 +205,13 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 		((TextView) (TextView) findViewById(R.id.new_notify)).setText("确定");
 		setTextById(R.id.title, actionType == 1 ? "批量入园" : "批量离园");
 
-		// The fragment must fill selectedChildren before starting this screen. A null list fails in
-		// the loops and in the click handlers.
+		// The fragment must fill selectedChildren before starting this screen. Without it (the
+		// process was started again), the screen closes.
 		children = EntranceClassFragment.selectedChildren;
+		if (children == null) {
+			finish();
+			return;
+		}
 		initViews();
 	}
 
@@ -215,7 +219,11 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		// The shared reference is cleared. The selection flags on these Data objects are reset so
-		// that any holder of the same objects sees nothing selected.
+		// that any holder of the same objects sees nothing selected. A re-created screen (rotation)
+		// keeps both.
+		if (children == null || isChangingConfigurations()) {
+			return;
+		}
 		EntranceClassFragment.selectedChildren = null;
 		for (int i = 0; i < children.size(); i++) {
 			children.get(i).setSelect(false);

@@ -113,7 +113,7 @@ public class ContactListAdapter extends BaseAdapter
 		else holder.letterLayout.setVisibility(View.GONE);
 		holder.capitalText.setText(contacts.get(position).getFirstLetter());
 		holder.nameText.setText(contacts.get(position).getNickname());
-		// Types other than 1, 2 and 3 leave the role text the recycled row last showed.
+		// Types other than 1, 2 and 3 show no role.
 		switch (contacts.get(position).getType())
 		{
 		case 1:
@@ -124,6 +124,9 @@ public class ContactListAdapter extends BaseAdapter
 			break;
 		case 3:
 			holder.roleText.setText("孩子");
+			break;
+		default:
+			holder.roleText.setText("");
 			break;
 		}
 		

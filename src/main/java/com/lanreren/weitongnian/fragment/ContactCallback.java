@@ -64,6 +64,7 @@ class ContactCallback extends JsonResponseHandler {
             owner.dataLoaded = true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            owner.adapter.notifyDataSetChanged();
         }
 
         // This runs after the try, so the empty view reflects whatever was added before a failure.

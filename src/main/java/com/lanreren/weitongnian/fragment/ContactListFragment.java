@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.EntranceTeacherActivity;
 import com.lanreren.weitongnian.MainActivity;
@@ -65,7 +66,12 @@ public class ContactListFragment extends BaseFragment {
                         MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(),
                         MainActivity.currentUser.getTermCode() });
         JsonObjectRequest request = new JsonObjectRequest(url, null, new ContactListResponseHandler(this, activity),
-                new ErrorListener(activity));
+                new ErrorListener(activity) {
+                    @Override
+                    public void onVolleyError(VolleyError error) {
+                        loadingCover.setVisibility(View.GONE);
+                    }
+                });
         requestQueue.add(request);
     }
 

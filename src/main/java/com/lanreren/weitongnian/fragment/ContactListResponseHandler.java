@@ -43,7 +43,7 @@ class ContactListResponseHandler extends JsonResponseHandler {
 			}
 			Collections.sort(fragment.contacts, new ContactFirstLetterComparator(this));
 			fragment.adapter.notifyDataSetChanged();
-			// Reached only when "list" parses. A JSONException leaves the loading cover showing.
+			// Reached only when "list" parses; a JSONException hides the loading cover below.
 			fragment.loadingCover.setVisibility(View.GONE);
 			// The result cover is only ever shown here, never hidden again.
 			if (fragment.contacts.size() == 0){
@@ -51,6 +51,8 @@ class ContactListResponseHandler extends JsonResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.adapter.notifyDataSetChanged();
+			fragment.loadingCover.setVisibility(View.GONE);
 		}
 	}
 }

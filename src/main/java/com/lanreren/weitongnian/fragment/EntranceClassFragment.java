@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.EntranceTeacherActivity;
 import com.lanreren.weitongnian.MainActivity;
@@ -101,7 +102,12 @@ public class EntranceClassFragment extends BaseFragment {
                         MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(), date
                 });
         ClassCountListener classCountListener = new ClassCountListener(this, activity, date);
-        JsonObjectRequest request = new JsonObjectRequest(cmdUrl, null, classCountListener, new ErrorListener(activity));
+        JsonObjectRequest request = new JsonObjectRequest(cmdUrl, null, classCountListener, new ErrorListener(activity) {
+            @Override
+            public void onVolleyError(VolleyError error) {
+                activity.findViewById(R.id.list_loading_cover).setVisibility(View.GONE);
+            }
+        });
         activity.requestQueue.add(request);
     }
 

@@ -80,6 +80,10 @@ public class PxScrollView extends ScrollView
 			// Clamping to one direction keeps a reversed finger from moving the views past their
 			// origin.
 			aMoved = aMoved < 0 ? aMoved : 0;
+			if (pulling)
+			{
+				restoreViews();
+			}
 			pulling = false;
 		}
 		else if (scrollState == ScrollState.DOWN)
@@ -151,6 +155,7 @@ public class PxScrollView extends ScrollView
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				scrollState = ScrollState.NORMAL;
 				if (pulling)
 				{
