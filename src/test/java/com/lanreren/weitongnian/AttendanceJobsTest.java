@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.google.gson.JsonObject;
+import com.lanreren.weitongnian.fragment.EntranceClassFragment;
 import com.lanreren.weitongnian.javabean.ChildEntranceData;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.javabean.QingjiaData;
 import com.sitech.oncon.barcode.core.CaptureActivity;
+import com.sun.net.httpserver.HttpExchange;
 import com.zhaojin.myviews.TagViewPager;
 
 import org.junit.Before;
@@ -314,10 +316,12 @@ public class AttendanceJobsTest {
         record("/attendance/teacher_add_attendance", "1", 1);
         record("/attendance/teacher_add_attendance", "1", 2);
         record("/attendance/teacher_batch_attendance", "2", 3, "发烧");
-        open();
+        // a rotation re-creates the screen, and then the batch screen: both go on working
+        screen = (EntranceTeacherActivity) AppHost.recreate(open());
+        assertTrue(AppHost.idleUntil(() -> screen.findViewById(R.id.list_loading_cover).getVisibility() == View.GONE, 5000));
         batchButton("批量入园").performClick();
         Intent started = AppHost.nextStarted();
-        PiLiangActivity batch = (PiLiangActivity) AppHost.start(started);
+        PiLiangActivity batch = (PiLiangActivity) AppHost.recreate(AppHost.start(started));
         assertEquals("批量入园", text(batch, R.id.title));
         GridView g = (GridView) batch.findViewById(R.id.gridView);
         batch.findViewById(R.id.new_notify).performClick();
@@ -355,6 +359,12 @@ public class AttendanceJobsTest {
         assertTrue(AppHost.idleUntil(batch::isFinishing, 5000));
         shadowOf(screen).receiveResult(started, shadowOf(batch).getResultCode(), null);
         assertTrue(counts(R.id.textView_go, "2"));
+
+        // the process started again has lost the shared list: the batch screen closes
+        EntranceClassFragment.selectedChildren = null;
+        Activity again = AppHost.start(started);
+        assertTrue(again.isFinishing());
+        AppHost.destroy(again);
     }
 
     @Test
@@ -366,7 +376,7 @@ public class AttendanceJobsTest {
         assertEquals("[李朵朵 " + TODAY + " 备注: 发烧]", leaveRows().toString());
         screen.findViewById(R.id.imageView_add).performClick();
         Intent started = AppHost.nextStarted();
-        AddQingjiaActivity add = (AddQingjiaActivity) AppHost.start(started);
+        AddQingjiaActivity add = (AddQingjiaActivity) AppHost.recreate(AppHost.start(started));
         assertEquals("添加请假", text(add, R.id.title));
         GridView g = (GridView) add.findViewById(R.id.gridView);
         add.findViewById(R.id.new_notify).performClick();
@@ -385,6 +395,12 @@ public class AttendanceJobsTest {
         assertTrue(counts(R.id.textView_qingjia_come, "3"));
         assertEquals("[李朵朵 " + TODAY + " 备注: 发烧, 王子涵 " + TODAY + " 备注: 感冒 请假, 赵欣怡 " + TODAY
                 + " 备注: 感冒 请假]", leaveRows().toString());
+
+        // the process started again has lost the shared list: the leave screen closes
+        EntranceClassFragment.selectedChildren = null;
+        Activity again = AppHost.start(started);
+        assertTrue(again.isFinishing());
+        AppHost.destroy(again);
     }
 
     /** The screen's list: the 请假 tab's, or the 幼儿 tab's when that shows. */
@@ -413,6 +429,13 @@ public class AttendanceJobsTest {
         record("/attendance/teacher_add_attendance", "1", 1);
         record("/attendance/teacher_add_attendance", "1", 2);
         open();
+        // the children tab's load fails on the network: its cover lifts
+        ChildJobsTest.http().createContext("/class/childs", HttpExchange::close);
+        screen.findViewById(R.id.button_child).performClick();
+        assertTrue(AppHost.idleUntil(() -> screen.findViewById(R.id.contact_list_loading_cover).getVisibility() == View.GONE, 5000));
+        ChildJobsTest.http().removeContext("/class/childs");
+        // a rotation re-creates the screen on its class tab, and the children tab loads again
+        screen = (EntranceTeacherActivity) AppHost.recreate(screen);
         screen.findViewById(R.id.button_child).performClick();
         AppHost.idle(300);
         ListView l = list();
@@ -440,6 +463,8 @@ public class AttendanceJobsTest {
 
     @Test
     public void qrEntryStartsTheScannerForCheckInOrOut() throws Exception {
+        // the class counts fail on the network: the cover lifts all the same
+        ChildJobsTest.http().createContext("/attendance/class_count", HttpExchange::close);
         open();
         for (int type = 1; type <= 2; type++) {
             screen.findViewById(R.id.textView_qr).performClick();

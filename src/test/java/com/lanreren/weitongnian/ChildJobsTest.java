@@ -22,6 +22,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.javabean.NotifyData;
 import com.sitech.oncon.barcode.core.CaptureCardActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,11 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Scanner;
 
@@ -141,6 +145,19 @@ public class ChildJobsTest {
         return (List<?>) at;
     }
 
+    /** The server stand-in's HTTP server, to answer a path otherwise for a while (createContext, removeContext). */
+    static HttpServer http() throws Exception {
+        return (HttpServer) NotificationJobsTest.field(System.getProperties().get("weitongnian.server.instance"), server.SchoolServer.class, "http");
+    }
+
+    /** A reply of success that lacks the list its path has. */
+    static void bareSuccess(HttpExchange exchange) throws IOException {
+        byte[] body = "{\"ret\":1}".getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
     static String encoded(String text) throws Exception {
         return URLEncoder.encode(text, "utf-8");
     }
@@ -183,6 +200,14 @@ public class ChildJobsTest {
         assertTrue(AppHost.idleUntil(() -> list.getRefreshableView().getAdapter().getCount() > 6, 5000));
         assertEquals("A 安琪 女\nL 李朵朵 女\nW 王子涵 男\nZ 张小明 男\n赵欣怡 女\n", rows(list.getRefreshableView()));
 
+        // a reply without the list empties the tab, and tells the list so
+        http().createContext("/class/childs", ChildJobsTest::bareSuccess);
+        pullDown(list);
+        View empty = main.fragments.get(3).getView().findViewById(R.id.no_data);
+        assertTrue(AppHost.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(2, list.getRefreshableView().getCount());
+        http().removeContext("/class/childs");
+
         serverChildren().clear();
         pullDown(list);
         assertTrue(AppHost.idleUntil(() -> list.getRefreshableView().getAdapter().getCount() == 2, 5000));
@@ -200,6 +225,25 @@ public class ChildJobsTest {
         server("/class/modify_child", "childId=1&name=" + encoded("张晓明") + "&gender=0&birth=2011-03-05");
         pullDown(info.findViewById(R.id.scrollview));
         assertTrue(AppHost.idleUntil(() -> details(info).contains("张晓明"), 5000));
+        // a reload that fails on the network ends its spinner
+        http().createContext("/class/child_info", HttpExchange::close);
+        pullDown(info.findViewById(R.id.scrollview));
+        assertTrue(AppHost.idleUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.GONE, info.loadingView.getVisibility());
+        http().removeContext("/class/child_info");
+        // a pull taken back above its start puts the header back
+        View header = info.findViewById(R.id.header);
+        int top = header.getTop();
+        View scroll = info.findViewById(R.id.scrollview);
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
+        for (int y = 25; y <= 205; y += 20) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        assertTrue(header.getTop() > top);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, -15, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, -15, 0));
+        assertEquals(top, header.getTop());
 
         ChildInfoActivity none = openChild(childrenTab(), "王子涵");
         screen = details(none);

@@ -13,6 +13,7 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.view.ImagePicker;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,6 +72,17 @@ public class ContactJobsTest {
         assertEquals("李老师 教师\n王老师 教师\nD 朵朵妈妈 家长\nW 王子涵爸爸 家长\nX 小明妈妈 家长\n小明爸爸 家长\n",
                 ChildJobsTest.rows(rows()));
         assertEquals(View.GONE, book.resultCover.getVisibility());
+
+        // parents answered without their list: the teachers still show; no answer at all ends the pull
+        PullToRefreshListView list = (PullToRefreshListView) book.findViewById(R.id.contact_list);
+        ChildJobsTest.http().createContext("/class/parents", ChildJobsTest::bareSuccess);
+        ChildJobsTest.pullDown(list);
+        assertTrue(AppHost.idleUntil(() -> rows().getAdapter().getCount() == 4, 5000));
+        assertEquals("李老师 教师\n王老师 教师\n", ChildJobsTest.rows(rows()));
+        ChildJobsTest.http().removeContext("/class/parents");
+        ChildJobsTest.http().createContext("/class/parents", HttpExchange::close);
+        ChildJobsTest.pullDown(list);
+        assertTrue(AppHost.idleUntil(() -> !list.isRefreshing(), 5000));
     }
 
     @Test
