@@ -26,8 +26,8 @@ class JifenMallResponseHandler extends JsonResponseHandler {
     public void onSuccess(JSONObject response) {
         try {
             activity.refreshListView.onRefreshComplete();
-            activity.goods.clear();
             final JSONArray ja = response.getJSONArray("list");
+            activity.goods.clear();
             for (int i = 0; i < ja.length(); i++) {
                 activity.goods.add(JsonParser.parseObject(ja.getString(i), JifenMallGood.class));
             }

@@ -116,8 +116,9 @@ public class SchoolVideoAdapter extends BaseAdapter {
 							displayOptions);
 				} else {
 					// Only the first album entry supplies the preview, and it must be a PhotoData.
-					// An empty album, a null album or a null first entry leaves the image as it
-					// was.
+					// An empty album, a null album or a null first entry shows the placeholder, as
+					// an empty URI does.
+					ImageLoader.getInstance().displayImage(null, holder.preview, displayOptions);
 					if (item.getAlbums() != null && item.getAlbums().size() > 0) {
 						if (item.getAlbums().get(0) != null) {
 							ImageLoader.getInstance().displayImage(
