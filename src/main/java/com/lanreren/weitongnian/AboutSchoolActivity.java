@@ -160,4 +160,10 @@ public class AboutSchoolActivity extends BaseActivity2 implements View.OnClickLi
 		MobclickAgent.onPageEnd(pageName);
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

@@ -213,19 +213,19 @@ public class DietActivity extends BaseActivity2 implements View.OnClickListener 
 		
 			// 名称
 			((TextView)page.findViewById(R.id.diet_morning).findViewById(R.id.item_diet_content)).setText(
-					StringUtils.isNullOrBlanK(diet.getBreakfast().getFoods_name()) ? "暂无数据" : diet.getBreakfast().getFoods_name()
+					diet.getBreakfast() == null || StringUtils.isNullOrBlanK(diet.getBreakfast().getFoods_name()) ? "暂无数据" : diet.getBreakfast().getFoods_name()
 			);
 			((TextView)page.findViewById(R.id.diet_midmorning).findViewById(R.id.item_diet_content)).setText(
-					StringUtils.isNullOrBlanK(diet.getMidmorning().getFoods_name()) ? "暂无数据" : diet.getMidmorning().getFoods_name()
+					diet.getMidmorning() == null || StringUtils.isNullOrBlanK(diet.getMidmorning().getFoods_name()) ? "暂无数据" : diet.getMidmorning().getFoods_name()
 			);
 			((TextView)page.findViewById(R.id.diet_noon).findViewById(R.id.item_diet_content)).setText(
-					StringUtils.isNullOrBlanK(diet.getLunch().getFoods_name()) ? "暂无数据" : diet.getLunch().getFoods_name()
+					diet.getLunch() == null || StringUtils.isNullOrBlanK(diet.getLunch().getFoods_name()) ? "暂无数据" : diet.getLunch().getFoods_name()
 			);
 			((TextView)page.findViewById(R.id.diet_afternoon).findViewById(R.id.item_diet_content)).setText(
-					StringUtils.isNullOrBlanK(diet.getMidafternoon().getFoods_name()) ? "暂无数据" : diet.getMidafternoon().getFoods_name()
+					diet.getMidafternoon() == null || StringUtils.isNullOrBlanK(diet.getMidafternoon().getFoods_name()) ? "暂无数据" : diet.getMidafternoon().getFoods_name()
 			);
 			((TextView)page.findViewById(R.id.diet_evening).findViewById(R.id.item_diet_content)).setText(
-					StringUtils.isNullOrBlanK(diet.getSupper().getFoods_name()) ? "暂无数据" : diet.getSupper().getFoods_name()
+					diet.getSupper() == null || StringUtils.isNullOrBlanK(diet.getSupper().getFoods_name()) ? "暂无数据" : diet.getSupper().getFoods_name()
 			);
 		}
 	}
@@ -300,5 +300,11 @@ public class DietActivity extends BaseActivity2 implements View.OnClickListener 
         MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		volleyQueue.stop();
+	}
 	
 }

@@ -99,6 +99,12 @@ public class JifenActivity extends BaseActivity2 implements View.OnClickListener
 		MobclickAgent.onPageStart(tag);
 		MobclickAgent.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 	JifenTopicAdapter adapter;
 	private RequestQueue requestQueue;
 	List<JiFenTopic> topics = new ArrayList<JiFenTopic>();

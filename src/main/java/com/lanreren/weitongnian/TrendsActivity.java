@@ -138,4 +138,10 @@ public class TrendsActivity extends BaseActivity2 implements
         MobclickAgent.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
 }

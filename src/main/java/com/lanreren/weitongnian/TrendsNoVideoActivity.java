@@ -137,4 +137,10 @@ public class TrendsNoVideoActivity extends BaseActivity2{
         MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

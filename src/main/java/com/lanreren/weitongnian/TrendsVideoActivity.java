@@ -90,6 +90,7 @@ public class TrendsVideoActivity extends BaseActivity2 {
         super.onDestroy();
         // The player is reset after the activity's own teardown.
         videoPlayer.resetPlayer();
+        requestQueue.stop();
     }
 
     @Override

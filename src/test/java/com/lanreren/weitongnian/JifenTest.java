@@ -77,6 +77,7 @@ public class JifenTest {
         mall.finish();
         shadowOf(points).receiveResult(request.intent, 1, null);
         assertTrue(AppHost.idleUntil(() -> "320".equals(points.scoreText.getText().toString()), 5000));
+        assertTrue(SchoolPagesTest.queueStopsOnClose(points, "requestQueue"));
     }
 
     @Test

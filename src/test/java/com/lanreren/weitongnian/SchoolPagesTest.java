@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.volley.RequestQueue;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -97,6 +98,13 @@ public class SchoolPagesTest {
         return AppHost.followNext(3000);
     }
 
+    /** Closes the screen as Android does; true once its own request queue has stopped. */
+    static boolean queueStopsOnClose(Activity screen, String queue) throws Exception {
+        RequestQueue own = (RequestQueue) field(screen, queue);
+        AppHost.destroy(screen);
+        return AppHost.queueStopped(own);
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -114,6 +122,8 @@ public class SchoolPagesTest {
 
     @Test
     public void schoolProfileShowsTheHeaderAndItsThreeTabs() throws Exception {
+        String adv = seed().getAsJsonObject("school").get("advInfo").getAsString() + "<p>出勤率98% #1 ?</p>";
+        seed().getAsJsonObject("school").addProperty("advInfo", adv);
         AboutSchoolActivity about = (AboutSchoolActivity) open(R.id.more_item_school_info);
         assertTrue(screenHas(about, "阳光幼儿园"));
         assertFalse(about.loadingDialog.isShowing());
@@ -129,7 +139,7 @@ public class SchoolPagesTest {
         ((ViewGroup) about.fragmentLayout.getTabLayout()).getChildAt(1).performClick();
         AppHost.idle(300);
         WebView web = about.fragments.get(1).getView().findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("办园特色"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith(adv));
 
         ((ViewGroup) about.fragmentLayout.getTabLayout()).getChildAt(2).performClick();
         AppHost.idle(300);
@@ -137,6 +147,7 @@ public class SchoolPagesTest {
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         shownViewer(1);
+        assertTrue(queueStopsOnClose(about, "requestQueue"));
     }
 
     @Test
@@ -181,6 +192,8 @@ public class SchoolPagesTest {
         Activity textOnly = AppHost.followNext(1000);
         assertEquals("家长开放日安排", text(textOnly, R.id.school_video_title));
         assertEquals(View.GONE, textOnly.findViewById(R.id.image_layout).getVisibility());
+        assertTrue(queueStopsOnClose(detail, "requestQueue"));
+        assertTrue(queueStopsOnClose(trends, "requestQueue"));
     }
 
     @Test
@@ -248,6 +261,9 @@ public class SchoolPagesTest {
         controller.configurationChange(portrait);
         assertEquals(View.VISIBLE, video.findViewById(R.id.include).getVisibility());
         assertEquals((int) (MainActivity.screenDensity * 200), player.getLayoutParams().height);
+        RequestQueue queue = (RequestQueue) field(video, "requestQueue");
+        controller.pause().stop().destroy();
+        assertTrue(AppHost.queueStopped(queue));
     }
 
     /** Index of the weekday the timetable and menus open on: today, or Monday at weekends. */
@@ -277,6 +293,7 @@ public class SchoolPagesTest {
     @Test
     public void weeklyMenusShowFiveMealsAndMoveByWeeks() throws Exception {
         seed().getAsJsonArray("menus").get(0).getAsJsonObject().getAsJsonObject("midafternoon").addProperty("foods_name", "");
+        seed().getAsJsonArray("menus").get(0).getAsJsonObject().remove("midmorning");
         Activity diet = open(R.id.more_item_food);
         DateTimeFormatter md = DateTimeFormatter.ofPattern("MM月dd日");
         LocalDate monday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() % 7 - 1);
@@ -289,11 +306,12 @@ public class SchoolPagesTest {
         monday = monday.plusDays(7);
         assertEquals("食谱(" + md.format(monday) + "~" + md.format(monday.plusDays(4)) + ")", text(diet, R.id.title));
         assertTrue(diet.findViewById(R.id.diet_monday_btn).isSelected());
-        assertTrue(screenHas(diet, "早餐\n小米粥、鸡蛋\n上午加餐\n苹果\n中餐\n米饭、番茄炒蛋、青菜豆腐汤\n下午加餐\n暂无数据\n晚餐\n肉末面条"));
+        assertTrue(screenHas(diet, "早餐\n小米粥、鸡蛋\n上午加餐\n暂无数据\n中餐\n米饭、番茄炒蛋、青菜豆腐汤\n下午加餐\n暂无数据\n晚餐\n肉末面条"));
 
         diet.findViewById(R.id.diet_prev_week_btn).performClick();
         diet.findViewById(R.id.diet_prev_week_btn).performClick();
         monday = monday.minusDays(14);
         assertEquals("食谱(" + md.format(monday) + "~" + md.format(monday.plusDays(4)) + ")", text(diet, R.id.title));
+        assertTrue(queueStopsOnClose(diet, "volleyQueue"));
     }
 }

@@ -48,8 +48,9 @@ public class SchoolWebFragment extends BaseFragment {
             String html = "<meta name=\"viewport\" content=\"width=device-width\">" + activity.getSchoolData().getAdvInfo();
 
             webView.getSettings().setDefaultTextEncodingName("UTF-8");
-            // The charset is given in the MIME type, so non-ASCII content decodes as UTF-8.
-            webView.loadData(html, "text/html;charset=UTF-8", null);
+            // Loaded as text in UTF-8, not as a data URL, so non-ASCII content decodes as UTF-8 and a
+            // %, # or ? shows as written.
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 
