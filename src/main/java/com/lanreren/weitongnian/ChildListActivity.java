@@ -6,13 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.adapter.BookListAdapter;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
-import com.lanreren.weitongnian.util.ErrorListener;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -60,13 +58,7 @@ public class ChildListActivity extends BaseActivity2{
 						MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(),
 						MainActivity.currentUser.getTermCode() })
-				, null, new ChildListCallback(this,this), new ErrorListener(this) {
-					@Override
-					public void onVolleyError(VolleyError error) {
-						loadingCover.setVisibility(View.GONE);
-						listView.onRefreshComplete();
-					}
-				});
+				, null, new ChildListCallback(this,this), new ListLoadErrorCallback(this, listView, loadingCover));
 		requestQueue.add(request);
 	}
 	

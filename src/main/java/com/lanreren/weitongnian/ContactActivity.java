@@ -7,13 +7,11 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.adapter.ContactListAdapter;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
-import com.lanreren.weitongnian.util.ErrorListener;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -48,13 +46,7 @@ public class ContactActivity extends BaseActivity2 implements AdapterView.OnItem
 				new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(), MainActivity.currentUser.getTermCode() });
 		JsonObjectRequest request = new JsonObjectRequest(url,
-				null, new NicknameContactCallback(this, this), new ErrorListener(this) {
-			@Override
-			public void onVolleyError(VolleyError error) {
-				loadingCover.setVisibility(View.GONE);
-				listView.onRefreshComplete();
-			}
-		});
+				null, new NicknameContactCallback(this, this), new ListLoadErrorCallback(this, listView, loadingCover));
 		requestQueue.add(request);
 	}
 	protected void loadTeachers(){
@@ -63,13 +55,7 @@ public class ContactActivity extends BaseActivity2 implements AdapterView.OnItem
 				new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(), MainActivity.currentUser.getClassId() });
 		JsonObjectRequest request = new JsonObjectRequest(url,
-				null, new RealnameContactCallback(this, this), new ErrorListener(this) {
-			@Override
-			public void onVolleyError(VolleyError error) {
-				loadingCover.setVisibility(View.GONE);
-				listView.onRefreshComplete();
-			}
-		});
+				null, new RealnameContactCallback(this, this), new ListLoadErrorCallback(this, listView, loadingCover));
 		requestQueue.add(request);
 	}
 
