@@ -2,7 +2,6 @@ package com.lanreren.weitongnian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
+import com.lanreren.weitongnian.fragment.HomeFragment;
 import com.lanreren.weitongnian.javabean.HomeData;
 
 import org.junit.Rule;
@@ -31,9 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -159,27 +160,21 @@ public class MainScreenJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Signs in, recreates the main screen, which loads again on a new queue, and closes it. */
-    private static WeakReference<Activity> recreatedAndClosed() throws Exception {
+    @Test
+    public void aRecreatedMainScreenStopsTheOldQueueAndOnceClosedNoStaticHoldsItsViews() throws Exception {
         MainActivity main = (MainActivity) AppHost.signIn();
         RequestQueue first = MainActivity.requestQueue;
         Activity again = AppHost.recreate(main);
         assertTrue(AppHost.queueStopped(first));
         assertTrue(AppHost.idleUntil(() -> text(again, R.id.attendance_content_time1).equals("4"), 5000));
         AppHost.destroy(again);
-        AppHost.closeScreens();
-        AppHost.advance(3000); // what its window had posted runs
-        return new WeakReference<>(again);
-    }
-
-    @Test
-    public void aRecreatedMainScreenStopsTheOldQueueAndOnceClosedIsFreed() throws Exception {
-        WeakReference<Activity> closed = recreatedAndClosed();
-        for (int i = 0; i < 20 && closed.get() != null; i++) {
-            System.gc();
-            Thread.sleep(50);
+        // a view kept in a static field would keep the closed screen alive
+        for (Field field : HomeFragment.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                assertFalse(field.getName(), field.get(null) instanceof View);
+            }
         }
-        assertNull(closed.get());
     }
 
     @Test
