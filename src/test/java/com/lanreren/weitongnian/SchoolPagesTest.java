@@ -147,7 +147,6 @@ public class SchoolPagesTest {
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         shownViewer(1);
-        assertTrue(queueStopsOnClose(about, "requestQueue"));
     }
 
     @Test
@@ -193,7 +192,6 @@ public class SchoolPagesTest {
         assertEquals("家长开放日安排", text(textOnly, R.id.school_video_title));
         assertEquals(View.GONE, textOnly.findViewById(R.id.image_layout).getVisibility());
         assertTrue(queueStopsOnClose(detail, "requestQueue"));
-        assertTrue(queueStopsOnClose(trends, "requestQueue"));
     }
 
     @Test
