@@ -430,10 +430,10 @@ public class AttendanceJobsTest {
         record("/attendance/teacher_add_attendance", "1", 2);
         open();
         // the children tab's load fails on the network: its cover lifts
-        ChildJobsTest.http().createContext("/class/childs", HttpExchange::close);
+        NotificationJobsTest.http().createContext("/class/childs", HttpExchange::close);
         screen.findViewById(R.id.button_child).performClick();
         assertTrue(AppHost.idleUntil(() -> screen.findViewById(R.id.contact_list_loading_cover).getVisibility() == View.GONE, 5000));
-        ChildJobsTest.http().removeContext("/class/childs");
+        NotificationJobsTest.http().removeContext("/class/childs");
         // a rotation re-creates the screen on its class tab, and the children tab loads again
         screen = (EntranceTeacherActivity) AppHost.recreate(screen);
         screen.findViewById(R.id.button_child).performClick();
@@ -464,7 +464,7 @@ public class AttendanceJobsTest {
     @Test
     public void qrEntryStartsTheScannerForCheckInOrOut() throws Exception {
         // the class counts fail on the network: the cover lifts all the same
-        ChildJobsTest.http().createContext("/attendance/class_count", HttpExchange::close);
+        NotificationJobsTest.http().createContext("/attendance/class_count", HttpExchange::close);
         open();
         for (int type = 1; type <= 2; type++) {
             screen.findViewById(R.id.textView_qr).performClick();

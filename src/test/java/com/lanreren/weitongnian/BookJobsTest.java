@@ -89,11 +89,11 @@ public class BookJobsTest {
         assertEquals("李朵朵", ((ContactData) AppHost.followNext(3000).getIntent().getSerializableExtra("data")).getChildName());
 
         // a reload answered without the list, or not at all, ends its pull
-        ChildJobsTest.http().createContext("/class/childs", ChildJobsTest::bareSuccess);
+        NotificationJobsTest.http().createContext("/class/childs", ChildJobsTest::bareSuccess);
         ChildJobsTest.pullDown(books.listView);
         assertTrue(AppHost.idleUntil(() -> !books.listView.isRefreshing(), 5000));
-        ChildJobsTest.http().removeContext("/class/childs");
-        ChildJobsTest.http().createContext("/class/childs", HttpExchange::close);
+        NotificationJobsTest.http().removeContext("/class/childs");
+        NotificationJobsTest.http().createContext("/class/childs", HttpExchange::close);
         ChildJobsTest.pullDown(books.listView);
         assertTrue(AppHost.idleUntil(() -> !books.listView.isRefreshing(), 5000));
     }

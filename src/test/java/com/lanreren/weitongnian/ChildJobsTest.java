@@ -23,7 +23,6 @@ import com.lanreren.weitongnian.javabean.ContactData;
 import com.lanreren.weitongnian.javabean.NotifyData;
 import com.sitech.oncon.barcode.core.CaptureCardActivity;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -145,11 +144,6 @@ public class ChildJobsTest {
         return (List<?>) at;
     }
 
-    /** The server stand-in's HTTP server, to answer a path otherwise for a while (createContext, removeContext). */
-    static HttpServer http() throws Exception {
-        return (HttpServer) NotificationJobsTest.field(System.getProperties().get("weitongnian.server.instance"), server.SchoolServer.class, "http");
-    }
-
     /** A reply of success that lacks the list its path has. */
     static void bareSuccess(HttpExchange exchange) throws IOException {
         byte[] body = "{\"ret\":1}".getBytes(StandardCharsets.UTF_8);
@@ -201,12 +195,12 @@ public class ChildJobsTest {
         assertEquals("A 安琪 女\nL 李朵朵 女\nW 王子涵 男\nZ 张小明 男\n赵欣怡 女\n", rows(list.getRefreshableView()));
 
         // a reply without the list empties the tab, and tells the list so
-        http().createContext("/class/childs", ChildJobsTest::bareSuccess);
+        NotificationJobsTest.http().createContext("/class/childs", ChildJobsTest::bareSuccess);
         pullDown(list);
         View empty = main.fragments.get(3).getView().findViewById(R.id.no_data);
         assertTrue(AppHost.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000));
         assertEquals(2, list.getRefreshableView().getCount());
-        http().removeContext("/class/childs");
+        NotificationJobsTest.http().removeContext("/class/childs");
 
         serverChildren().clear();
         pullDown(list);
@@ -226,11 +220,11 @@ public class ChildJobsTest {
         pullDown(info.findViewById(R.id.scrollview));
         assertTrue(AppHost.idleUntil(() -> details(info).contains("张晓明"), 5000));
         // a reload that fails on the network ends its spinner
-        http().createContext("/class/child_info", HttpExchange::close);
+        NotificationJobsTest.http().createContext("/class/child_info", HttpExchange::close);
         pullDown(info.findViewById(R.id.scrollview));
         assertTrue(AppHost.idleUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(View.GONE, info.loadingView.getVisibility());
-        http().removeContext("/class/child_info");
+        NotificationJobsTest.http().removeContext("/class/child_info");
         // a pull taken back above its start puts the header back
         View header = info.findViewById(R.id.header);
         int top = header.getTop();

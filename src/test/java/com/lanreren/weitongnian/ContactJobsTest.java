@@ -75,12 +75,12 @@ public class ContactJobsTest {
 
         // parents answered without their list: the teachers still show; no answer at all ends the pull
         PullToRefreshListView list = (PullToRefreshListView) book.findViewById(R.id.contact_list);
-        ChildJobsTest.http().createContext("/class/parents", ChildJobsTest::bareSuccess);
+        NotificationJobsTest.http().createContext("/class/parents", ChildJobsTest::bareSuccess);
         ChildJobsTest.pullDown(list);
         assertTrue(AppHost.idleUntil(() -> rows().getAdapter().getCount() == 4, 5000));
         assertEquals("李老师 教师\n王老师 教师\n", ChildJobsTest.rows(rows()));
-        ChildJobsTest.http().removeContext("/class/parents");
-        ChildJobsTest.http().createContext("/class/parents", HttpExchange::close);
+        NotificationJobsTest.http().removeContext("/class/parents");
+        NotificationJobsTest.http().createContext("/class/parents", HttpExchange::close);
         ChildJobsTest.pullDown(list);
         assertTrue(AppHost.idleUntil(() -> !list.isRefreshing(), 5000));
     }

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanreren.weitongnian.adapter.NotifyDeliveryAdapter;
@@ -82,7 +81,7 @@ public class NotificationJobsTest {
         }
     }
 
-    /** The server stand-in's HTTP server, to make a path fail on the network. */
+    /** The server stand-in's HTTP server, to answer a path otherwise for a while (createContext, removeContext). */
     static HttpServer http() throws Exception {
         return (HttpServer) field(System.getProperties().get("weitongnian.server.instance"), server.SchoolServer.class, "http");
     }
@@ -220,8 +219,7 @@ public class NotificationJobsTest {
                 AppHost.screenText(school));
         school.findViewById(R.id.icon_imageView).performClick();
         previewShown();
-        AppHost.destroy(school);
-        assertTrue(AppHost.queueStopped((RequestQueue) field(school, NotifyInfoActivity.class, "requestQueue")));
+        assertTrue(SchoolPagesTest.queueStopsOnClose(school, "requestQueue"));
 
         NotifyInfoActivity info = openRow(list, 0);
         assertEquals("‹ 返回\n通知公告\n更多\n周五亲子活动\n大一班\n03月07日 10:15\n本周五下午3点在操场举行亲子活动，欢迎家长参加。\n1人已读>\n",
