@@ -2,7 +2,7 @@ package com.lanreren.weitongnian;
 
 import android.content.Context;
 
-import com.lanreren.weitongnian.fragment.HomeFragment2;
+import com.lanreren.weitongnian.fragment.VideoFragment;
 import com.lanreren.weitongnian.javabean.CameraData;
 import com.lanreren.weitongnian.util.JsonParser;
 import com.lanreren.weitongnian.util.JsonResponseHandler;
@@ -47,7 +47,7 @@ class CameraListResponseHandler extends JsonResponseHandler {
                 }
             }
             // The video tab's view comes with the pager's first layout, which can follow this reply.
-            activity.fragmentLayout.post(((HomeFragment2) activity.fragments.get(2))::refreshCamera);
+            activity.fragmentLayout.post(((VideoFragment) activity.fragments.get(2))::refreshCamera);
         } catch (Exception e) {
             e.printStackTrace();
         }

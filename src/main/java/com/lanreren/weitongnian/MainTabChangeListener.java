@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.lanreren.weitongnian.fragment.BaseFragment;
 import com.lanreren.weitongnian.fragment.HomeFragment;
-import com.lanreren.weitongnian.fragment.HomeFragment2;
+import com.lanreren.weitongnian.fragment.VideoFragment;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.zhaojin.myviews.MyFragmentLayout;
 
@@ -29,7 +29,7 @@ class MainTabChangeListener implements MyFragmentLayout.ChangeFragmentListener {
         activity.invalidateOptionsMenu();
         // 关闭视频监控
         if (from == 2) {
-            ((HomeFragment2) activity.fragments.get(2)).releasePlayers();
+            ((VideoFragment) activity.fragments.get(2)).releasePlayers();
         }
         // 社区刷新
         if (to == 1) {

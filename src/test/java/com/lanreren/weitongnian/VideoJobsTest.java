@@ -26,7 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lanreren.weitongnian.fragment.HomeFragment2;
+import com.lanreren.weitongnian.fragment.VideoFragment;
 import com.lanreren.weitongnian.view.MyVideoPlayer;
 
 import org.junit.Rule;
@@ -79,8 +79,8 @@ public class VideoJobsTest {
         }, 5000);
     }
 
-    private static HomeFragment2 video(MainActivity main) {
-        return (HomeFragment2) main.fragments.get(2);
+    private static VideoFragment video(MainActivity main) {
+        return (VideoFragment) main.fragments.get(2);
     }
 
     /** The list of the live plan (0) or of the recordings (1). */

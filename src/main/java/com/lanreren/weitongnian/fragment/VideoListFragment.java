@@ -52,11 +52,11 @@ import java.util.ArrayList;
 	 * These views arrive only through this constructor. If the system re-creates the fragment with
 	 * the no-arg constructor, they stay null and type stays 0.
 	 */
-	public VideoListFragment(int type, MyVideoPlayer videoPlayer, ImageView defaultImage, HomeFragment2 homeFragment2) {
+	public VideoListFragment(int type, MyVideoPlayer videoPlayer, ImageView defaultImage, VideoFragment videoFragment) {
 		this.type = type;
 		this.videoPlayer = videoPlayer;
 		this.defaultImage = defaultImage;
-		this.homeFragment = homeFragment2;
+		this.videoFragment = videoFragment;
 	}
 
 	private void initViews() {
@@ -143,7 +143,7 @@ import java.util.ArrayList;
 	 */
 	int lastId;
 	boolean noMore;
-	private HomeFragment2 homeFragment;
+	private VideoFragment videoFragment;
 
 	public void loadVodList(final int page) {
 		String url = ApiUrlBuilder.buildUrl("/video/living_vod",
@@ -179,7 +179,7 @@ import java.util.ArrayList;
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// position 0 is the pull-to-refresh header
-		if (currentVideo == videos.get(--i) && homeFragment.isPlaying()){
+		if (currentVideo == videos.get(--i) && videoFragment.isPlaying()){
 			return;
 		}
 		if (type == 0) {

@@ -16,7 +16,7 @@ import com.zhaojin.myviews.MyFragmentLayout_line;
 
 import java.util.ArrayList;
 
-public class HomeFragment2 extends BaseFragment implements VideoSelectionListener{
+public class VideoFragment extends BaseFragment implements VideoSelectionListener{
     ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     public MyFragmentLayout_line tabLayout;
     private View rootView;
@@ -39,7 +39,7 @@ public class HomeFragment2 extends BaseFragment implements VideoSelectionListene
         tabLayout.setScorll(false);
         tabLayout.setWhereTab(1);
         tabLayout.setTabHeight(6, 0xFF0AAA7B);
-        tabLayout.setOnChangeFragmentListener(new HomeTabListener(this));
+        tabLayout.setOnChangeFragmentListener(new VideoTabListener(this));
 
         tabLayout.setAdapter(fragments,R.layout.tablayout1 , 4097);
     }

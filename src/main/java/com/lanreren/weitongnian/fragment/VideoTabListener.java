@@ -6,11 +6,11 @@ import android.widget.TextView;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.zhaojin.myviews.MyFragmentLayout_line;
 
-class HomeTabListener implements MyFragmentLayout_line.ChangeFragmentListener {
-final HomeFragment2 home;
+class VideoTabListener implements MyFragmentLayout_line.ChangeFragmentListener {
+final VideoFragment videoFragment;
 
-HomeTabListener(HomeFragment2 home) {
-        this.home = home;
+VideoTabListener(VideoFragment videoFragment) {
+        this.videoFragment = videoFragment;
         }
 
 @Override
@@ -20,9 +20,9 @@ public void change(int position, int lastPressed, View currentview, View lastvie
         liveText.setTextColor(0xFF858585);
         TextView recordText = (TextView) lastview.findViewById(R.id.tab_text);
         recordText.setTextColor(0xFF0AAA7B);
-        ((VideoListFragment) home.fragments.get(position)).resetPlayingState(true);
+        ((VideoListFragment) videoFragment.fragments.get(position)).resetPlayingState(true);
         VideoListFragment.currentVideo=null;
-        home.videoPlayer.resetPlayer();
+        videoFragment.videoPlayer.resetPlayer();
 
         }
 
