@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 class AddLeaveCallback extends JsonResponseHandler {
 
-    final EntranceComeFragment owner;
+    final DepartureListFragment owner;
     final int position;
 
-    AddLeaveCallback(final EntranceComeFragment owner, final Context context, final int position) {
+    AddLeaveCallback(final DepartureListFragment owner, final Context context, final int position) {
         super(context);
         this.owner = owner;
         this.position = position;

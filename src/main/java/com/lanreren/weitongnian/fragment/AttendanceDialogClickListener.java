@@ -7,11 +7,11 @@ import android.view.View;
  */
 class AttendanceDialogClickListener implements View.OnClickListener {
 
-    final EntranceComeFragment owner;
+    final DepartureListFragment owner;
     final int action;
     final int position;
 
-    AttendanceDialogClickListener(final EntranceComeFragment owner, final int action, final int position) {
+    AttendanceDialogClickListener(final DepartureListFragment owner, final int action, final int position) {
         this.owner = owner;
         this.action = action;
         this.position = position;

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  */
 class CancelAttendanceCallback extends JsonResponseHandler {
 
-    final EntranceComeFragment owner;
+    final DepartureListFragment owner;
     final int position;
     final int action;
 
-    CancelAttendanceCallback(final EntranceComeFragment owner, final Context context, final int position, final int action) {
+    CancelAttendanceCallback(final DepartureListFragment owner, final Context context, final int position, final int action) {
         super(context);
         this.owner = owner;
         this.position = position;

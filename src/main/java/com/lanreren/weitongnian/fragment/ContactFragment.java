@@ -50,7 +50,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 
         // There is no paging, so pulling from the end is disabled.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.setOnRefreshListener(new ContactRefreshListener(this));
+        listView.setOnRefreshListener(new ReloadRefreshListener(this));
     }
 
     /**

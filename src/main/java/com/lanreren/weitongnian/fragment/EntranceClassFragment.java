@@ -63,7 +63,7 @@ public class EntranceClassFragment extends BaseFragment {
         // All three tabs share one children list. Indices 0, 1 and 2 are cast back to these exact
         // types elsewhere, so this order must not change.
         fragments.add(new ArrivalListFragment(activity, this, children));
-        fragments.add(new EntranceComeFragment(activity, this, this.children));
+        fragments.add(new DepartureListFragment(activity, this, this.children));
         fragments.add(new QingjiaFragment(this));
         tabLayout = (MyFragmentLayout_line) rootView.findViewById(R.id.myFragmentLayout1);
         tabLayout.setScorllToNext(true);
@@ -81,7 +81,7 @@ public class EntranceClassFragment extends BaseFragment {
     @Override
     public void lazyLoad() {
         ((ArrivalListFragment) fragments.get(0)).lazyLoad();
-        ((EntranceComeFragment) fragments.get(1)).lazyLoad();
+        ((DepartureListFragment) fragments.get(1)).lazyLoad();
         ((QingjiaFragment) fragments.get(2)).setData(children, selectedDate);
         updateCounts();
     }

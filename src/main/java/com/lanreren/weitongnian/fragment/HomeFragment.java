@@ -78,10 +78,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadWeather() {
-        // The weather reply is handled by ToastErrorCallback, which shows the weather only when
+        // The weather reply is handled by WeatherCallback, which shows the weather only when
         // the reply has no "ret" field.
         JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildUrl("/index/get_weather", new String[]{"uid", "token", "unitId", "locationId"}, new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getLocationId() + ""}), null,
-                new ToastErrorCallback(this, getActivity()), new ErrorListener(getActivity()));
+                new WeatherCallback(this, getActivity()), new ErrorListener(getActivity()));
         MainActivity.requestQueue.add(request);
     }
 

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 class TodayAttendanceCallback extends JsonResponseHandler {
 
-    final EntranceComeFragment owner;
+    final DepartureListFragment owner;
     final TextView timeView;
 
-    TodayAttendanceCallback(final EntranceComeFragment owner, final Context context, final TextView timeView) {
+    TodayAttendanceCallback(final DepartureListFragment owner, final Context context, final TextView timeView) {
         super(context);
         this.owner = owner;
         this.timeView = timeView;

@@ -78,7 +78,7 @@ import java.util.ArrayList;
 			listView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
 			listView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新...");
 			listView.getLoadingLayoutProxy().setReleaseLabel("松开刷新");
-			listView.setOnRefreshListener(new ContactRefreshListener(this));
+			listView.setOnRefreshListener(new ReloadRefreshListener(this));
 		}
 		listView.getRefreshableView().setAdapter(adapter);
 		noDataText = (TextView) rootView.findViewById(R.id.video_living_list_no_data);

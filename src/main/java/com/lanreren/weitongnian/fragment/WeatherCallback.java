@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Used for the weather request. Any reply with an integer "ret" only shows the mapped message as a
  * toast.
  */
-class ToastErrorCallback extends JsonResponseHandler {
+class WeatherCallback extends JsonResponseHandler {
 
     final HomeFragment owner;
 
-    ToastErrorCallback(final HomeFragment owner, final Context context) {
+    WeatherCallback(final HomeFragment owner, final Context context) {
         super(context);
         this.owner = owner;
     }

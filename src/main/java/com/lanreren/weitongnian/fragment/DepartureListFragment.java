@@ -31,7 +31,7 @@ import java.util.List;
  * Grid of a class's children for the leaving step. A tap opens a dialog whose action depends on
  * the child's goState, and changes are only accepted for today's date.
  */
-public class EntranceComeFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class DepartureListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private View rootView;
     private TextView batchButton;
@@ -48,7 +48,7 @@ public class EntranceComeFragment extends BaseFragment implements View.OnClickLi
      * The children list is stored as given, so updates made through it by the callbacks are seen
      * by the adapter and by the host.
      */
-    public EntranceComeFragment(final EntranceTeacherActivity activity, EntranceClassFragment host, List<ChildEntranceData.Data> children) {
+    public DepartureListFragment(final EntranceTeacherActivity activity, EntranceClassFragment host, List<ChildEntranceData.Data> children) {
         this.activity = activity;
         this.children = children;
         this.host = host;

@@ -8,16 +8,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Single-direction listener for every type except 1. Each pull reloads page 1.
  * Pull-down reloads the whole contact list.
  */
-class ContactRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class ReloadRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final VideoListFragment fragment;
     final ContactFragment owner;
 
-    ContactRefreshListener(VideoListFragment videoListFragment) {
+    ReloadRefreshListener(VideoListFragment videoListFragment) {
         this.fragment = videoListFragment;
         this.owner = null;
     }
 
-    ContactRefreshListener(final ContactFragment owner) {
+    ReloadRefreshListener(final ContactFragment owner) {
         this.fragment = null;
         this.owner = owner;
     }
