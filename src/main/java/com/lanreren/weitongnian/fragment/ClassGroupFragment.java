@@ -46,7 +46,7 @@ public class ClassGroupFragment extends BaseFragment {
      * True after a group is inserted locally. Pull-down then only ends the refresh instead of
      * reloading, so the inserted row is not replaced.
      */
-    boolean needsRefresh;
+    boolean groupAddedLocally;
     /**
      * Set only when a later page comes back empty. A first-page load resets it.
      */
@@ -106,7 +106,7 @@ public class ClassGroupFragment extends BaseFragment {
     public void addGroup(Serializable serializable) {
         groups.add(0, (ClassGroupData) serializable);
         adapter.notifyDataSetChanged();
-        needsRefresh = true;
+        groupAddedLocally = true;
     }
 
     /**

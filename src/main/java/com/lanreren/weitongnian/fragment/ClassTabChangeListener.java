@@ -12,22 +12,22 @@ class ClassTabChangeListener implements MyFragmentLayout_line.ChangeFragmentList
 {
     final EntranceClassFragment owner;
 
-    ClassTabChangeListener(EntranceClassFragment entranceclassfragment)
+    ClassTabChangeListener(EntranceClassFragment fragment)
     {
         super();
-        owner = entranceclassfragment;
+        owner = fragment;
     }
 
     /**
-     * j is the newly selected tab, i the previous one: the old tab is dimmed and the new one
+     * to is the newly selected tab, from the previous one: the old tab is dimmed and the new one
      * highlighted.
      */
     @Override
-    public void change(int i, int j, View view, View view1) {
-        ((TextView) view.findViewById(R.id.tab_text)).setTextColor(0xa0000000);
-        ((TextView) view1.findViewById(R.id.tab_text)).setTextColor(0xff0aaa7b);
+    public void change(int from, int to, View fromView, View toView) {
+        ((TextView) fromView.findViewById(R.id.tab_text)).setTextColor(0xa0000000);
+        ((TextView) toView.findViewById(R.id.tab_text)).setTextColor(0xff0aaa7b);
         // On tab 2 the add control is shown only when the selected date is today.
-        if (j == 2) {
+        if (to == 2) {
             ((QingjiaFragment) owner.fragments.get(2)).setAddVisible(owner.selectedDate.equals(owner.dateFormat.format(new Date())));
         }
     }

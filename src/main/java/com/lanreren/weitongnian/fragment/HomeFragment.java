@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private View rootView;
-    private TextView userNameText, classNameText, weatherText, dateText, timeText1, timeText2, timeText3;
+    private TextView userNameText, classNameText, weatherText, dateText, totalText, arrivedText, absentText;
     private ImageView weatherIcon;
     private View accessView1, accessView2, accessView3, accessView4;
 
@@ -52,9 +52,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         dateText = (TextView) rootView.findViewById(R.id.attendance_content_date);
         // Set once when the view is created.
         dateText.setText(DateFormatter.getToday());
-        timeText1 = (TextView) rootView.findViewById(R.id.attendance_content_time1);
-        timeText2 = (TextView) rootView.findViewById(R.id.attendance_content_time2);
-        timeText3 = (TextView) rootView.findViewById(R.id.attendance_content_time3);
+        totalText = (TextView) rootView.findViewById(R.id.attendance_content_time1);
+        arrivedText = (TextView) rootView.findViewById(R.id.attendance_content_time2);
+        absentText = (TextView) rootView.findViewById(R.id.attendance_content_time3);
         userNameText.setText(MainActivity.currentUser.getRealName());
         classNameText.setText(MainActivity.currentUser.getClassName());
         accessView1 = rootView.findViewById(R.id.main_access1);
@@ -108,9 +108,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * arrived and absent counts.
      */
     public void showAttendance(HomeData data) {
-        timeText1.setText(String.valueOf(data.getAttendance().getTotal()));
-        timeText2.setText(String.valueOf(data.getAttendance().getArrive()));
-        timeText3.setText(String.valueOf(data.getAttendance().getAbsent()));
+        totalText.setText(String.valueOf(data.getAttendance().getTotal()));
+        arrivedText.setText(String.valueOf(data.getAttendance().getArrive()));
+        absentText.setText(String.valueOf(data.getAttendance().getAbsent()));
     }
 
     protected void showWeather(JSONObject response) {

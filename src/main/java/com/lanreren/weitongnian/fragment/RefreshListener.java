@@ -20,8 +20,8 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> 
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
         // a group was added locally: skip reloading and just finish the refresh
-        if (owner.needsRefresh) {
-            // needsRefresh is not cleared here, so every pull-down skips the reload until
+        if (owner.groupAddedLocally) {
+            // groupAddedLocally is not cleared here, so every pull-down skips the reload until
             // UpdateReceiver runs.
             new Handler().postDelayed(new DelayedRefreshTask(this), 500);
         } else {

@@ -17,7 +17,7 @@ class UpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Pull-down reloads normally again after this.
-        owner.needsRefresh = false;
+        owner.groupAddedLocally = false;
         owner.loadPage(1);
     }
 }

@@ -14,13 +14,13 @@ VideoTabListener(VideoFragment videoFragment) {
         }
 
 @Override
-public void change(int position, int lastPressed, View currentview, View lastview) {
+public void change(int from, int to, View fromView, View toView) {
         // 用户点击了Tab
-        TextView liveText = (TextView) currentview.findViewById(R.id.tab_text);
-        liveText.setTextColor(0xFF858585);
-        TextView recordText = (TextView) lastview.findViewById(R.id.tab_text);
-        recordText.setTextColor(0xFF0AAA7B);
-        ((VideoListFragment) videoFragment.fragments.get(position)).resetPlayingState(true);
+        TextView fromText = (TextView) fromView.findViewById(R.id.tab_text);
+        fromText.setTextColor(0xFF858585);
+        TextView toText = (TextView) toView.findViewById(R.id.tab_text);
+        toText.setTextColor(0xFF0AAA7B);
+        ((VideoListFragment) videoFragment.fragments.get(from)).resetPlayingState(true);
         VideoListFragment.currentVideo=null;
         videoFragment.videoPlayer.resetPlayer();
 
