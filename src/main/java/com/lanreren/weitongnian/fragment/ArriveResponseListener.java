@@ -12,15 +12,15 @@ class ArriveResponseListener extends JsonResponseHandler
     final ArrivalListFragment owner;
     final int position;
 
-    ArriveResponseListener(ArrivalListFragment arrivallistfragment, Context context, int i)
+    ArriveResponseListener(ArrivalListFragment fragment, Context context, int position)
     {
         super(context);
-        owner = arrivallistfragment;
-        position = i;
+        owner = fragment;
+        this.position = position;
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
+    public void onSuccess(JSONObject response) {
         // position was captured when the request was sent. Marks the child arrived and adds one to
         // arrive locally, then redraws without refetching.
         owner.children.get(position).setArriveState(1);

@@ -13,16 +13,16 @@ class CancelAttendanceListener extends JsonResponseHandler
     final int action;
     final int position;
 
-    CancelAttendanceListener(ArrivalListFragment arrivallistfragment, Context context, int i, int j)
+    CancelAttendanceListener(ArrivalListFragment fragment, Context context, int action, int position)
     {
         super(context);
-        owner = arrivallistfragment;
-        action = i;
-        position = j;
+        owner = fragment;
+        this.action = action;
+        this.position = position;
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
+    public void onSuccess(JSONObject response) {
         // Counts are adjusted locally instead of reloading. Type 3 lowers absent and clears leave;
         // any other type lowers arrive and clears arrival. Nothing stops a count going below zero.
         if (action == 3) {

@@ -18,19 +18,19 @@ class ClassCountListener extends JsonResponseHandler
     final EntranceClassFragment owner;
     final String date;
 
-    ClassCountListener(EntranceClassFragment entranceclassfragment, Context context, String s)
+    ClassCountListener(EntranceClassFragment fragment, Context context, String date)
     {
         super(context);
-        owner = entranceclassfragment;
-        date = s;
+        owner = fragment;
+        this.date = date;
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
+    public void onSuccess(JSONObject response) {
         try {
             // The shared children list is cleared and refilled rather than replaced, so every tab
             // holding it sees the new data.
-            owner.entranceData = JsonParser.parseObject(jsonobject.toString(), ChildEntranceData.class);
+            owner.entranceData = JsonParser.parseObject(response.toString(), ChildEntranceData.class);
             owner.children.clear();
             // 取每个名字的拼音首字母
             for (int i = 0; i < owner.entranceData.getList().size(); i++) {

@@ -45,15 +45,15 @@ class ContactCallback extends JsonResponseHandler {
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                ContactData tmp = JsonParser.parseObject(object.toString(), ContactData.class);
+                ContactData contact = JsonParser.parseObject(object.toString(), ContactData.class);
                 // A blank name gets an empty first letter, and String.compareTo sorts "" ahead of
                 // any other letter.
-                if (StringUtils.isNullOrBlanK(tmp.getChildName())) {
-                    tmp.setFirstLetter("");
+                if (StringUtils.isNullOrBlanK(contact.getChildName())) {
+                    contact.setFirstLetter("");
                 } else {
-                    tmp.setFirstLetter(StringUtils.getPYIndexStr(tmp.getChildName().substring(0, 1)));
+                    contact.setFirstLetter(StringUtils.getPYIndexStr(contact.getChildName().substring(0, 1)));
                 }
-                owner.contacts.add(tmp);
+                owner.contacts.add(contact);
             }
 
             // Collections.sort is stable, so contacts with the same letter keep the server's

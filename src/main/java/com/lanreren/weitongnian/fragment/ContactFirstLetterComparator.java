@@ -12,18 +12,18 @@ class ContactFirstLetterComparator implements Comparator<ContactData>
 {
     final ContactListResponseHandler owner;
 
-    ContactFirstLetterComparator(ContactListResponseHandler holder)
+    ContactFirstLetterComparator(ContactListResponseHandler handler)
     {
         super();
-        owner = holder;
+        owner = handler;
     }
 
-    public int compareFirstLetter(final ContactData object, final ContactData object2) {
-        return object.getFirstLetter().compareTo(object2.getFirstLetter());
+    public int compareFirstLetter(final ContactData left, final ContactData right) {
+        return left.getFirstLetter().compareTo(right.getFirstLetter());
     }
 
     @Override
-    public int compare(ContactData object, ContactData object2) {
-        return compareFirstLetter(object, object2);
+    public int compare(ContactData left, ContactData right) {
+        return compareFirstLetter(left, right);
     }
 }

@@ -71,8 +71,8 @@ public class DepartureListFragment extends BaseFragment implements View.OnClickL
     public void showLeaveDialog(int position, int action) {
         dialog = new Dialog(getActivity(), R.style.MyDialogStyle);
         View contentView = View.inflate(activity, R.layout.pop_entrance, null);
-        TextView textView_name = (TextView) contentView.findViewById(R.id.textView_name);
-        textView_name.setTextColor(0xfff0640f);
+        TextView nameView = (TextView) contentView.findViewById(R.id.textView_name);
+        nameView.setTextColor(0xfff0640f);
         if (action == 1) {
             ((TextView) contentView.findViewById(R.id.textView_3)).setText("离园");
             ((TextView) contentView.findViewById(R.id.textView_3)).setTextColor(0xff23ac38);
@@ -86,25 +86,25 @@ public class DepartureListFragment extends BaseFragment implements View.OnClickL
             ((TextView) contentView.findViewById(R.id.textView_3)).setTextColor(0xfffc191e);
             ((ImageView) contentView.findViewById(R.id.imageView2)).setImageResource(R.drawable.cancel_icon);
         }
-        textView_name.setText(children.get(position).getChildName());
+        nameView.setText(children.get(position).getChildName());
         ((TextView) contentView.findViewById(R.id.textView1)).setText("离园时间: ");
         // The submit button carries the action and position so the listener can pick the request.
         contentView.findViewById(R.id.submit).setOnClickListener(new AttendanceDialogClickListener(this, action, position));
-        TextView textView_2 = (TextView) contentView.findViewById(R.id.textView_2);
+        TextView timeView = (TextView) contentView.findViewById(R.id.textView_2);
         // goState 2 is "not left", so there is no time to fetch. Otherwise today's leave time is
         // filled in asynchronously, possibly after the dialog is shown.
         if (children.get(position).getGoState() == 2) {
-            textView_2.setText("未离");
+            timeView.setText("未离");
         } else {
-            loadTodayAttendance(position, textView_2);
+            loadTodayAttendance(position, timeView);
         }
         dialog.setContentView(contentView);
         dialog.show();
     }
 
-    private void loadTodayAttendance(final int position, final TextView textView_2) {
+    private void loadTodayAttendance(final int position, final TextView timeView) {
         JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildUrl("/attendance/child_today", new String[]{"uid", "token", "childId"}, new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), children.get(position).getChildId()}), null,
-                new TodayAttendanceCallback(this, activity, textView_2), new ErrorListener(activity));
+                new TodayAttendanceCallback(this, activity, timeView), new ErrorListener(activity));
         activity.requestQueue.add(request);
     }
 

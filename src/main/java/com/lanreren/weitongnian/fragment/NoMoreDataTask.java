@@ -8,18 +8,18 @@ import android.widget.Toast;
  * more records.
  */
 class NoMoreDataTask implements Runnable {
-    final RefreshListener owner;
+    final RefreshListener listener;
 
-    NoMoreDataTask(final RefreshListener owner) {
-        this.owner = owner;
+    NoMoreDataTask(final RefreshListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        Toast.makeText(owner.owner.getActivity(), "没有更多记录", Toast.LENGTH_SHORT).show();
-        String label = DateUtils.formatDateTime(owner.owner.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
+        Toast.makeText(listener.owner.getActivity(), "没有更多记录", Toast.LENGTH_SHORT).show();
+        String label = DateUtils.formatDateTime(listener.owner.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                 | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-        owner.owner.listView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
-        owner.owner.listView.onRefreshComplete();
+        listener.owner.listView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
+        listener.owner.listView.onRefreshComplete();
     }
 }

@@ -21,7 +21,7 @@ class ParentDialItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // ACTION_DIAL only opens the dialer with the number filled in. It places no call.
         Intent intent = new Intent("android.intent.action.DIAL",
                 Uri.parse(new StringBuilder("tel:").append(((NotifyDeliveryData.Parents) ((NotifyDeliveryData) this.listener.fragment.deliveries.get(this.position)).getParents().get(position)).getPhone()).toString()));

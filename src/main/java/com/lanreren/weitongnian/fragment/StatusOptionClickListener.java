@@ -9,12 +9,12 @@ class StatusOptionClickListener implements View.OnClickListener
     final int action;
     final int position;
 
-    StatusOptionClickListener(ArrivalListFragment arrivallistfragment, int i, int j)
+    StatusOptionClickListener(ArrivalListFragment fragment, int action, int position)
     {
         super();
-        owner = arrivallistfragment;
-        action = i;
-        position = j;
+        owner = fragment;
+        this.action = action;
+        this.position = position;
     }
 
     /**

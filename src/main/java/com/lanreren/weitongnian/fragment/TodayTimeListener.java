@@ -18,18 +18,18 @@ class TodayTimeListener extends JsonResponseHandler
     final ArrivalListFragment owner;
     final TextView timeView;
 
-    TodayTimeListener(ArrivalListFragment arrivallistfragment, Context context, TextView textview)
+    TodayTimeListener(ArrivalListFragment fragment, Context context, TextView timeView)
     {
         super(context);
-        owner = arrivallistfragment;
-        timeView = textview;
+        owner = fragment;
+        this.timeView = timeView;
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
+    public void onSuccess(JSONObject response) {
         // Shows the sendTime of the first record with type 1, the type sent when marking arrival.
         // With no list, no view or no type 1 record, the text is left as it was.
-        List list = JsonParser.parseJsonList(jsonobject.toString(), EntranceData.class, "list");
+        List list = JsonParser.parseJsonList(response.toString(), EntranceData.class, "list");
         if (StringUtils.isNullOrBlanK(list) || timeView == null)
         {
             return;

@@ -177,28 +177,28 @@ import java.util.ArrayList;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// position 0 is the pull-to-refresh header
-		if (currentVideo == videos.get(--i) && videoFragment.isPlaying()){
+		if (currentVideo == videos.get(--position) && videoFragment.isPlaying()){
 			return;
 		}
 		if (type == 0) {
 			// A live item plays only in state 1. Otherwise its state message is shown and nothing
 			// starts.
-			if (videos.get(i).getState() != 1) {
-				Toast.makeText(getActivity(), videos.get(i).getStateMsg(), Toast.LENGTH_SHORT).show();
+			if (videos.get(position).getState() != 1) {
+				Toast.makeText(getActivity(), videos.get(position).getStateMsg(), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			resetPlayingState(false);
-			currentVideo = videos.get(i);
+			currentVideo = videos.get(position);
 			// Player type 1 is used for live items and 2 for recorded ones.
 			videoPlayer.setType(1);
-			videos.get(i).setIsPlaying(0);
+			videos.get(position).setIsPlaying(0);
 		} else {
 			resetPlayingState(false);
-			currentVideo = videos.get(i);
+			currentVideo = videos.get(position);
 			videoPlayer.setType(2);
-			videos.get(i).setIsPlaying(0);
+			videos.get(position).setIsPlaying(0);
 		}
 		// The player is reset before the new URI is given.
 		videoPlayer.resetPlayer();

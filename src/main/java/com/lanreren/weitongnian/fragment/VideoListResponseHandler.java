@@ -22,10 +22,10 @@ class VideoListResponseHandler extends JsonResponseHandler {
     final VideoListFragment fragment;
     final int page;
 
-    VideoListResponseHandler(VideoListFragment videoListFragment, Context context, int i) {
+    VideoListResponseHandler(VideoListFragment videoListFragment, Context context, int page) {
         super(context);
         this.fragment = videoListFragment;
-        this.page = i;
+        this.page = page;
     }
 
     @Override
