@@ -34,7 +34,7 @@ class ClassCountListener extends JsonResponseHandler
             owner.children.clear();
             // 取每个名字的拼音首字母
             for (int i = 0; i < owner.entranceData.getList().size(); i++) {
-                ChildEntranceData.Data childData = (ChildEntranceData.Data) owner.entranceData.getList().get(i);
+                ChildEntranceData.Data childData = owner.entranceData.getList().get(i);
                 // Only the first character is indexed; an empty child name throws
                 // StringIndexOutOfBoundsException here.
                 String firstLetter = StringUtils.getPYIndexStr(childData.getChildName().substring(0, 1));

@@ -15,7 +15,6 @@ import com.lanreren.weitongnian.EditChildParentsActivity;
 import com.lanreren.weitongnian.NotifyDeliveryActivity;
 import com.lanreren.weitongnian.adapter.ParentListAdapter;
 import com.lanreren.weitongnian.javabean.ChildDetail;
-import com.lanreren.weitongnian.javabean.NotifyDeliveryData;
 import com.cloudiyta.app.weitongnian.teacher.R;
 
 /**
@@ -35,12 +34,12 @@ class NotifyDeliveryItemClickListener implements AdapterView.OnItemClickListener
         // Read state -1 opens EditChildParentsActivity with request code 22, carrying a
         // ChildDetail with only its id set. Any other state opens a popup listing the child's
         // parents.
-        if ((this.fragment.deliveries.get(position)).getReadState() == -1) {
+        if (this.fragment.deliveries.get(position).getReadState() == -1) {
             Intent intent = new Intent(this.fragment.context,
                     EditChildParentsActivity.class);
             ChildDetail childDetail = new ChildDetail();
             childDetail.setId(
-                    (this.fragment.deliveries.get(position)).getId());
+                    this.fragment.deliveries.get(position).getId());
             intent.putExtra("data", childDetail);
             ((NotifyDeliveryActivity) this.fragment.context).startActivityForResult(
                     intent, 22);
@@ -49,11 +48,11 @@ class NotifyDeliveryItemClickListener implements AdapterView.OnItemClickListener
             View dialogView = View.inflate(this.fragment.getActivity(),
                 R.layout.notify_delivery_dialog, null);
             TextView titleTV = (TextView) dialogView.findViewById(R.id.title);
-            titleTV.setText(((NotifyDeliveryData) this.fragment.deliveries.get(position)).getName());
+            titleTV.setText(this.fragment.deliveries.get(position).getName());
             ListView parentList = (ListView) dialogView.findViewById(R.id.listview);
             parentList.setDividerHeight(1);
             parentList.setBackgroundColor(0xFFEFEFEF);
-            parentList.setAdapter(new ParentListAdapter(this.fragment.context, (this.fragment.deliveries.get(position)).getParents()));
+            parentList.setAdapter(new ParentListAdapter(this.fragment.context, this.fragment.deliveries.get(position).getParents()));
             // The row position is captured so a tap in the popup finds the matching delivery.
             parentList.setOnItemClickListener(new ParentDialItemClickListener(this, position));
             WindowManager.LayoutParams windowManagerLayoutParams = ((NotifyDeliveryActivity) this.fragment.context).getWindow().getAttributes();

@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanreren.weitongnian.javabean.NotifyDeliveryData;
-
 /**
  * The field position is the delivery row. The onItemClick position is the parent row inside the
  * popup.
@@ -23,8 +21,8 @@ class ParentDialItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // ACTION_DIAL only opens the dialer with the number filled in. It places no call.
-        Intent intent = new Intent("android.intent.action.DIAL",
-                Uri.parse(new StringBuilder("tel:").append(((NotifyDeliveryData.Parents) ((NotifyDeliveryData) this.listener.fragment.deliveries.get(this.position)).getParents().get(position)).getPhone()).toString()));
+        Intent intent = new Intent(Intent.ACTION_DIAL,
+                Uri.parse("tel:" + this.listener.fragment.deliveries.get(this.position).getParents().get(position).getPhone()));
         // A new-task flag is needed because the intent is started from a Context that may not be
         // an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

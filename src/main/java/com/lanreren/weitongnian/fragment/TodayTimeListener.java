@@ -29,14 +29,14 @@ class TodayTimeListener extends JsonResponseHandler
     public void onSuccess(JSONObject response) {
         // Shows the sendTime of the first record with type 1, the type sent when marking arrival.
         // With no list, no view or no type 1 record, the text is left as it was.
-        List list = JsonParser.parseJsonList(response.toString(), EntranceData.class, "list");
+        List<EntranceData> list = JsonParser.parseJsonList(response.toString(), EntranceData.class, "list");
         if (StringUtils.isNullOrBlanK(list) || timeView == null)
         {
             return;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (((EntranceData) list.get(i)).getType() == 1) {
-                timeView.setText(((EntranceData) list.get(i)).getSendTime());
+            if (list.get(i).getType() == 1) {
+                timeView.setText(list.get(i).getSendTime());
                 return;
             }
         }

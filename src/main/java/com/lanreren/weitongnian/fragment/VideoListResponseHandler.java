@@ -48,7 +48,7 @@ class VideoListResponseHandler extends JsonResponseHandler {
                 this.fragment.listView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
                 this.fragment.listView.onRefreshComplete();
             }
-            List<VideoData> videoDatas = JsonParser.parseJsonList(new StringBuilder(String.valueOf(response.toString())).toString(), VideoData.class, "list");
+            List<VideoData> videoDatas = JsonParser.parseJsonList(response.toString(), VideoData.class, "list");
             if (videoDatas != null && videoDatas.size() > 0) {
                 // The cursor is taken from the response order before sorting. The next request
                 // continues from the server's last item, not the list's last row.

@@ -32,7 +32,7 @@ class VideoPlanResponseHandler extends JsonResponseHandler {
             // Cleared before parsing. A response that fails to parse leaves the list empty, and
             // the no-data text shows below.
             fragment.videos.clear();
-            List<VideoData> videoDatas = JsonParser.parseJsonList(new StringBuilder(String.valueOf(response.toString())).toString(), VideoData.class, "list");
+            List<VideoData> videoDatas = JsonParser.parseJsonList(response.toString(), VideoData.class, "list");
             this.fragment.videos.addAll(videoDatas);
             String label = DateUtils.formatDateTime(this.fragment.getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             this.fragment.listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
