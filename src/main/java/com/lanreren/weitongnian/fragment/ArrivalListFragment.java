@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.EntranceTeacherActivity;
 import com.lanreren.weitongnian.MainActivity;
@@ -64,8 +65,7 @@ public class ArrivalListFragment extends BaseFragment implements View.OnClickLis
         String cmdUrl = ApiUrlBuilder.buildUrl("/attendance/child_today", new String[]{"uid", "token", "childId"}, new String[]{
                 MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), children.get(position).getChildId()
         });
-        TodayTimeListener todayTimeListener = new TodayTimeListener(this, activity, timeView);
-        JsonObjectRequest request = new JsonObjectRequest(cmdUrl, null, todayTimeListener, new ErrorListener(activity));
+        JsonObjectRequest request = new JsonObjectRequest(cmdUrl, null, new TodayTimeListener(this, activity, timeView), new ErrorListener(activity));
         activity.requestQueue.add(request);
     }
 
@@ -99,9 +99,7 @@ public class ArrivalListFragment extends BaseFragment implements View.OnClickLis
                 children.get(position).getChildId(), MainActivity.currentUser.getUnitId(),
                 MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(), "1"
         });
-        ArriveResponseListener arriveResponseListener = new ArriveResponseListener(this, activity, position);
-        // Method 1 is Volley's POST.
-        JsonObjectRequest request = new JsonObjectRequest(1, cmdUrl, (String) null, arriveResponseListener, new ErrorListener(activity));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, cmdUrl, (String) null, new ArriveResponseListener(this, activity, position), new ErrorListener(activity));
         activity.requestQueue.add(request);
     }
 
@@ -117,8 +115,7 @@ public class ArrivalListFragment extends BaseFragment implements View.OnClickLis
                 children.get(position).getChildId(), MainActivity.currentUser.getUnitId(),
                 MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(), type + ""
         });
-        CancelAttendanceListener cancelListener = new CancelAttendanceListener(this, activity, type, position);
-        JsonObjectRequest request = new JsonObjectRequest(1, cmdUrl, (String) null, cancelListener, new ErrorListener(activity));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, cmdUrl, (String) null, new CancelAttendanceListener(this, activity, type, position), new ErrorListener(activity));
         activity.requestQueue.add(request);
     }
 

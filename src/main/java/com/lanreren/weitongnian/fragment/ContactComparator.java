@@ -16,14 +16,11 @@ class ContactComparator implements Comparator {
     }
 
     public int compareByLetter(ContactData left, ContactData right) {
-        int cp = left.getFirstLetter().compareTo(right.getFirstLetter());
-        return cp;
+        return left.getFirstLetter().compareTo(right.getFirstLetter());
     }
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        ContactData left = (ContactData) lhs;
-        ContactData right = (ContactData) rhs;
-        return compareByLetter(left, right);
+        return compareByLetter((ContactData) lhs, (ContactData) rhs);
     }
 }

@@ -101,8 +101,7 @@ public class EntranceClassFragment extends BaseFragment {
                         MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
                         MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode(), date
                 });
-        ClassCountListener classCountListener = new ClassCountListener(this, activity, date);
-        JsonObjectRequest request = new JsonObjectRequest(cmdUrl, null, classCountListener, new ErrorListener(activity) {
+        JsonObjectRequest request = new JsonObjectRequest(cmdUrl, null, new ClassCountListener(this, activity, date), new ErrorListener(activity) {
             @Override
             public void onVolleyError(VolleyError error) {
                 activity.findViewById(R.id.list_loading_cover).setVisibility(View.GONE);
