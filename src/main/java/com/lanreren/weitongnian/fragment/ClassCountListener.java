@@ -18,23 +18,23 @@ class ClassCountListener extends JsonResponseHandler
     final EntranceClassFragment owner;
     final String date;
 
-    ClassCountListener(EntranceClassFragment entranceclassfragment, Context context, String s)
+    ClassCountListener(EntranceClassFragment fragment, Context context, String date)
     {
         super(context);
-        owner = entranceclassfragment;
-        date = s;
+        owner = fragment;
+        this.date = date;
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject) {
+    public void onSuccess(JSONObject response) {
         try {
             // The shared children list is cleared and refilled rather than replaced, so every tab
             // holding it sees the new data.
-            owner.entranceData = JsonParser.parseObject(jsonobject.toString(), ChildEntranceData.class);
+            owner.entranceData = JsonParser.parseObject(response.toString(), ChildEntranceData.class);
             owner.children.clear();
             // 取每个名字的拼音首字母
             for (int i = 0; i < owner.entranceData.getList().size(); i++) {
-                ChildEntranceData.Data childData = (ChildEntranceData.Data) owner.entranceData.getList().get(i);
+                ChildEntranceData.Data childData = owner.entranceData.getList().get(i);
                 // Only the first character is indexed; an empty child name throws
                 // StringIndexOutOfBoundsException here.
                 String firstLetter = StringUtils.getPYIndexStr(childData.getChildName().substring(0, 1));

@@ -52,11 +52,11 @@ import java.util.ArrayList;
 	 * These views arrive only through this constructor. If the system re-creates the fragment with
 	 * the no-arg constructor, they stay null and type stays 0.
 	 */
-	public VideoListFragment(int type, MyVideoPlayer videoPlayer, ImageView defaultImage, HomeFragment2 homeFragment2) {
+	public VideoListFragment(int type, MyVideoPlayer videoPlayer, ImageView defaultImage, VideoFragment videoFragment) {
 		this.type = type;
 		this.videoPlayer = videoPlayer;
 		this.defaultImage = defaultImage;
-		this.homeFragment = homeFragment2;
+		this.videoFragment = videoFragment;
 	}
 
 	private void initViews() {
@@ -78,7 +78,7 @@ import java.util.ArrayList;
 			listView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
 			listView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新...");
 			listView.getLoadingLayoutProxy().setReleaseLabel("松开刷新");
-			listView.setOnRefreshListener(new ContactRefreshListener(this));
+			listView.setOnRefreshListener(new ReloadRefreshListener(this));
 		}
 		listView.getRefreshableView().setAdapter(adapter);
 		noDataText = (TextView) rootView.findViewById(R.id.video_living_list_no_data);
@@ -143,7 +143,7 @@ import java.util.ArrayList;
 	 */
 	int lastId;
 	boolean noMore;
-	private HomeFragment2 homeFragment;
+	private VideoFragment videoFragment;
 
 	public void loadVodList(final int page) {
 		String url = ApiUrlBuilder.buildUrl("/video/living_vod",
@@ -177,28 +177,28 @@ import java.util.ArrayList;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// position 0 is the pull-to-refresh header
-		if (currentVideo == videos.get(--i) && homeFragment.isPlaying()){
+		if (currentVideo == videos.get(--position) && videoFragment.isPlaying()){
 			return;
 		}
 		if (type == 0) {
 			// A live item plays only in state 1. Otherwise its state message is shown and nothing
 			// starts.
-			if (videos.get(i).getState() != 1) {
-				Toast.makeText(getActivity(), videos.get(i).getStateMsg(), Toast.LENGTH_SHORT).show();
+			if (videos.get(position).getState() != 1) {
+				Toast.makeText(getActivity(), videos.get(position).getStateMsg(), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			resetPlayingState(false);
-			currentVideo = videos.get(i);
+			currentVideo = videos.get(position);
 			// Player type 1 is used for live items and 2 for recorded ones.
 			videoPlayer.setType(1);
-			videos.get(i).setIsPlaying(0);
+			videos.get(position).setIsPlaying(0);
 		} else {
 			resetPlayingState(false);
-			currentVideo = videos.get(i);
+			currentVideo = videos.get(position);
 			videoPlayer.setType(2);
-			videos.get(i).setIsPlaying(0);
+			videos.get(position).setIsPlaying(0);
 		}
 		// The player is reset before the new URI is given.
 		videoPlayer.resetPlayer();
