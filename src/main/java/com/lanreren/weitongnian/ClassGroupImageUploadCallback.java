@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.lanreren.weitongnian.util.ErrorCodeMapper;
-import com.lanreren.weitongnian.util.UploadCallback3;
+import com.lanreren.weitongnian.util.ImageUploadCallback;
 
 import org.json.JSONObject;
 
 /**
  * There is one instance per image; index points at that image in the shared static list.
  */
-class ClassGroupImageUploadCallback extends UploadCallback3 {
+class ClassGroupImageUploadCallback extends ImageUploadCallback {
 	
 	final NewClassGroupActivity activity;
 	final int index;

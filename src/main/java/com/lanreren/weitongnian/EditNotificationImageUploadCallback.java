@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.lanreren.weitongnian.javabean.ImageData;
 import com.lanreren.weitongnian.util.ErrorCodeMapper;
-import com.lanreren.weitongnian.util.UploadCallback2;
+import com.lanreren.weitongnian.util.FileUploadCallback;
 
 import org.json.JSONObject;
 
-class EditNotificationImageUploadCallback extends UploadCallback2 {
+class EditNotificationImageUploadCallback extends FileUploadCallback {
     final EditNotificationActivity activity;
 
     EditNotificationImageUploadCallback(EditNotificationActivity activity, String path, String info, Context context) {

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.lanreren.weitongnian.javabean.ImageData;
 import com.lanreren.weitongnian.util.ErrorCodeMapper;
-import com.lanreren.weitongnian.util.UploadCallback3;
+import com.lanreren.weitongnian.util.ImageUploadCallback;
 
 import org.json.JSONObject;
 
-class NotificationImageUploadCallback extends UploadCallback3 {
+class NotificationImageUploadCallback extends ImageUploadCallback {
 	
 	final NewNotificationActivity activity;
 

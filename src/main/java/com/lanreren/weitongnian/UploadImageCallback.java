@@ -7,7 +7,7 @@ import com.lanreren.weitongnian.javabean.ImageData;
 import com.lanreren.weitongnian.util.DialogUtils;
 import com.lanreren.weitongnian.util.ErrorCodeMapper;
 import com.lanreren.weitongnian.util.JsonParser;
-import com.lanreren.weitongnian.util.UploadCallback2;
+import com.lanreren.weitongnian.util.FileUploadCallback;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * The first step of changing the head image: the file is uploaded, and a successful result is
  * handed to uploadHeadImage.
  */
-class UploadImageCallback extends UploadCallback2 {
+class UploadImageCallback extends FileUploadCallback {
 	final ConfigActivity ConfigActivity;
 
 	UploadImageCallback(ConfigActivity configActivity, String url, String path,

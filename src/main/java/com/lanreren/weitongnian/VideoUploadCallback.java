@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.lanreren.weitongnian.util.ErrorCodeMapper;
-import com.lanreren.weitongnian.util.UploadCallback2;
+import com.lanreren.weitongnian.util.FileUploadCallback;
 
 import org.json.JSONObject;
 
-class VideoUploadCallback extends UploadCallback2 {
+class VideoUploadCallback extends FileUploadCallback {
 
 	final NewClassGroupVideoActivity activity;
 	

@@ -28,8 +28,8 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.util.UploadCallback;
-import com.lanreren.weitongnian.util.UploadCallback2;
-import com.lanreren.weitongnian.util.UploadCallback3;
+import com.lanreren.weitongnian.util.FileUploadCallback;
+import com.lanreren.weitongnian.util.ImageUploadCallback;
 import com.lanreren.weitongnian.view.EmojiImageSpan;
 import com.lanreren.weitongnian.view.ImagePicker;
 
@@ -380,11 +380,11 @@ public class ClassMomentsTest {
             @Override public void onUploadFailed(Integer result) { results.add(result); }
             @Override public void onUploadSuccess(Integer result, String body) { results.add(body); }
         };
-        new UploadCallback2(refused, path, main) {
+        new FileUploadCallback(refused, path, main) {
             @Override public void onUploadFailed(Integer result) { results.add(result); }
             @Override public void onUploadSuccess(Integer result, String body) { results.add(body); }
         };
-        new UploadCallback3(refused, path, main) {
+        new ImageUploadCallback(refused, path, main) {
             @Override public void onUploadFailed(Integer result) { results.add(result); }
             @Override public void onUploadSuccess(Integer result, String body) { results.add(body); }
         };

@@ -26,7 +26,7 @@ import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.util.EntityUtils;
 
 @SuppressWarnings("deprecation")
-public abstract class UploadCallback3 extends AsyncTask<String, Integer, Integer> {
+public abstract class ImageUploadCallback extends AsyncTask<String, Integer, Integer> {
 	private Context context;
 	private String url;
 	private String filePath;
@@ -36,7 +36,7 @@ public abstract class UploadCallback3 extends AsyncTask<String, Integer, Integer
 	 * The task executes inside this constructor, so onPrepare runs while subclass fields are still
 	 * at their defaults. Must be called on the main thread.
 	 */
-	public UploadCallback3(String url, String filePath, Context context) {
+	public ImageUploadCallback(String url, String filePath, Context context) {
 		this.url = url;
 		this.context = context;
 		this.filePath = filePath;

@@ -25,7 +25,7 @@ import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.util.EntityUtils;
 
 @SuppressWarnings("deprecation")
-public abstract class UploadCallback2 extends AsyncTask<String, Integer, Integer> {
+public abstract class FileUploadCallback extends AsyncTask<String, Integer, Integer> {
 	private Context context;
 	private String url;
 	private String filePath;
@@ -35,7 +35,7 @@ public abstract class UploadCallback2 extends AsyncTask<String, Integer, Integer
 	 * execute runs here, so onPrepare fires before any subclass constructor body. Construct on the
 	 * main thread, and each instance runs only once.
 	 */
-	public UploadCallback2(String url, String filePath, Context context) {
+	public FileUploadCallback(String url, String filePath, Context context) {
 		this.url = url;
 		this.context = context;
 		this.filePath = filePath;
