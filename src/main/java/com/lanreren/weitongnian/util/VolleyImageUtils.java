@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 
-public class ImageUtils2 {
+public class VolleyImageUtils {
 	
 	/**
 	 * imageName is used as the request URL. Width and height of 0 make Volley decode at full size.
