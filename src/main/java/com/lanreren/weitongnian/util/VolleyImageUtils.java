@@ -9,13 +9,13 @@ import com.android.volley.toolbox.ImageRequest;
 public class VolleyImageUtils {
 	
 	/**
-	 * imageName is used as the request URL. Width and height of 0 make Volley decode at full size.
+	 * imageUrl is used as the request URL. Width and height of 0 make Volley decode at full size.
 	 * RGB_565 uses 2 bytes per pixel and drops alpha. defaultImage is shown only on error, not
 	 * while the image loads.
 	 */
-	public static void loadImage(RequestQueue queue, String imageName, final ImageView imageView, int defaultImage) {
+	public static void loadImage(RequestQueue queue, String imageUrl, final ImageView imageView, int defaultImage) {
 		ImageRequest imageRequest = new ImageRequest(
-				imageName, //URL of the image to download
+				imageUrl, //URL of the image to download
 				new BitmapResponseListener(imageView),
 				0, //max width
 				0, //max height
