@@ -27,10 +27,10 @@ public class DateFormatter {
      * Splits a millisecond count into zero-padded hours, minutes and seconds. For example,
      * 3,723,000 ms gives "01:02:03". Hours are not capped, so 100 hours prints as "100".
      */
-    public static String formatDuration(long heartbeat_time) {
-        long hours = heartbeat_time / (60 * 60 * 1000);
-        long minutes = (heartbeat_time - hours * 60 * 60 * 1000) / (60 * 1000);
-        long second = (heartbeat_time - hours * 60 * 60 * 1000 - minutes * 60 * 1000) / (1000);
+    public static String formatDuration(long millis) {
+        long hours = millis / (60 * 60 * 1000);
+        long minutes = (millis - hours * 60 * 60 * 1000) / (60 * 1000);
+        long second = (millis - hours * 60 * 60 * 1000 - minutes * 60 * 1000) / (1000);
         if (second >= 60) {
             second = second % 60;
             minutes = minutes + second / 60;
