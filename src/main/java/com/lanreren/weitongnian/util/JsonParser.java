@@ -15,13 +15,13 @@ public class JsonParser {
     private static Gson gson = new Gson();
 
     /**
-     * Returns null instead of throwing when t is not valid JSON for theClass. The error message is
+     * Returns null instead of throwing when json is not valid JSON for theClass. The error message is
      * logged under "JSON".
      */
-    public static <T> T parseObject(String t, Class<T> theClass) {
+    public static <T> T parseObject(String json, Class<T> theClass) {
         T resultObject = null;
         try {
-            resultObject = gson.fromJson(t, theClass);
+            resultObject = gson.fromJson(json, theClass);
         } catch (Exception e) {
             LogUtils.e("JSON", e.getMessage());
             e.printStackTrace();
@@ -34,10 +34,10 @@ public class JsonParser {
      * a bad element ends parsing. The list is never null and keeps the elements parsed before the
      * failure.
      */
-    public static <T> List<T> parseJsonList(String t, Class<T> theClass, String objectName) {
+    public static <T> List<T> parseJsonList(String json, Class<T> theClass, String objectName) {
         List<T> list = new ArrayList<T>();
         try {
-            JsonElement jsonElement = new com.google.gson.JsonParser().parse(t);
+            JsonElement jsonElement = new com.google.gson.JsonParser().parse(json);
             JsonObject jsonObject = null;
             if (jsonElement.isJsonObject()) {
                 jsonObject = jsonElement.getAsJsonObject();
@@ -61,15 +61,15 @@ public class JsonParser {
     /**
      * Works like parseJsonList but for a bare root array. A root object yields an empty list.
      */
-    public static <T> List<T> parseJsonArray(String t, Class<T> theClass) {
+    public static <T> List<T> parseJsonArray(String json, Class<T> theClass) {
         List<T> list = new ArrayList<T>();
         try {
-            JsonElement jsonElement = new com.google.gson.JsonParser().parse(t);
-            JsonArray jsonObject = null;
+            JsonElement jsonElement = new com.google.gson.JsonParser().parse(json);
+            JsonArray jsonArray = null;
             if (jsonElement.isJsonArray()) {
-                jsonObject = jsonElement.getAsJsonArray();
+                jsonArray = jsonElement.getAsJsonArray();
             }
-            Iterator it = jsonObject.iterator();
+            Iterator it = jsonArray.iterator();
 
             while (it.hasNext()) {
                 JsonElement e = (JsonElement) it.next();
