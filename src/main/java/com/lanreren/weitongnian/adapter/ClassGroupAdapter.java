@@ -128,7 +128,7 @@ public class ClassGroupAdapter extends BaseAdapter {
                 // The "commented" flag is only set while the cache is built. Comments added after
                 // that do not set it here.
                 if (data.getSenderUid().equals(MainActivity.currentUser.getUid())) {
-                    groups.get(positon).setComment(true);
+                    groups.get(positon).setCommented(true);
                 }
 
                 TextView textView = new TextView(context);
@@ -488,7 +488,7 @@ public class ClassGroupAdapter extends BaseAdapter {
         }
 
         // This must run before the comment button colour is set below, because fillComments may
-        // set the isComment flag.
+        // set the commented flag.
         if (StringUtils.isNullOrBlanK(groups.get(position).getComment())) {
             holder.commentsContainer.setVisibility(View.GONE);
         } else {
@@ -513,7 +513,7 @@ public class ClassGroupAdapter extends BaseAdapter {
                     context, groups.get(position).getContent(), "\\[_[0-1][0-9]{2}\\]"));
         }
         // Blue marks posts where the current user has commented.
-        if (groups.get(position).isComment()) {
+        if (groups.get(position).isCommented()) {
             ((TextView) holder.commentButton.findViewById(R.id.class_group_function_btn_txt)).setTextColor(0xff0fb5f1);
             ((ImageView) holder.commentButton.findViewById(R.id.class_group_function_btn_img)).setImageResource(R.drawable.icon_comment_large_blue);
         } else {

@@ -152,11 +152,11 @@ public class ClassGroupData implements Serializable {
         this.temp = temp;
     }
 
-    public boolean isComment() {
+    public boolean isCommented() {
         return commented;
     }
 
-    public void setComment(boolean commented) {
+    public void setCommented(boolean commented) {
         this.commented = commented;
     }
 
