@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanreren.weitongnian.javabean.CoursesData.data;
+import com.lanreren.weitongnian.javabean.CoursesData.Course;
 import com.cloudiyta.app.weitongnian.teacher.R;
 
 import java.util.List;
@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class CourseListAdapter extends BaseAdapter
 {
-	private List<data> courses;
+	private List<Course> courses;
 	private Context context;
 	
-	public CourseListAdapter(Context context, List<data> courses)
+	public CourseListAdapter(Context context, List<Course> courses)
 	{
 		this.context = context;
 		this.courses = courses;

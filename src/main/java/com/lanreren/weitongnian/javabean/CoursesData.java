@@ -7,19 +7,19 @@ import java.util.List;
  */
 public class CoursesData {
 
-    private List<List<data>> list;
+    private List<List<Course>> list;
 
     /**
      * The courses of a weekday, 0 for Monday to 4 for Friday.
      */
-    public List<data> getList(int day) {
+    public List<Course> getList(int day) {
         return list.get(day);
     }
 
     /**
      * One course with its start and end time.
      */
-    public static class data {
+    public static class Course {
 
         private String name;
         private String startTime;
