@@ -39,7 +39,7 @@ public void onSuccess(JSONObject jsonObject) {
         Toast.makeText(owner.context, "已经是最新版本", Toast.LENGTH_SHORT).show();
         } else {
         //自动登录
-        new Handler().postDelayed(new DelayedRecheck(this), 1000);
+        new Handler().postDelayed(new DelayedLogin(this), 1000);
         }
         }
         }

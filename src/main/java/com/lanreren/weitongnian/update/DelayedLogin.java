@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.lanreren.weitongnian.util.SharedPrefManager;
 
-class DelayedRecheck implements Runnable {
+class DelayedLogin implements Runnable {
 final VersionResponseListener owner;
 
-DelayedRecheck(VersionResponseListener owner) {
+DelayedLogin(VersionResponseListener owner) {
         this.owner = owner;
         }
 
