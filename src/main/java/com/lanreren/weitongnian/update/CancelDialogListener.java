@@ -21,8 +21,8 @@ public void onCancel(DialogInterface dialogInterface) {
         Toast.makeText(owner.context, "您的版本太低,已不能使用", Toast.LENGTH_SHORT).show();
         ((Activity) owner.context).finish();
         } else {
-        owner.login(SharedPrefManager.getInstance((Activity) owner.context).getUid(),
-        SharedPrefManager.getInstance((Activity) owner.context).getPwd(),SharedPrefManager.getInstance(owner.context).getRole());
+        owner.login(SharedPrefManager.getInstance(owner.context).getUid(),
+        SharedPrefManager.getInstance(owner.context).getPwd(),SharedPrefManager.getInstance(owner.context).getRole());
         }
         }
 

@@ -1,7 +1,5 @@
 package com.lanreren.weitongnian.update;
 
-import android.app.Activity;
-
 import com.lanreren.weitongnian.util.SharedPrefManager;
 
 class DelayedLogin implements Runnable {
@@ -13,8 +11,8 @@ DelayedLogin(VersionResponseListener owner) {
 
 @Override
 public void run() {
-        owner.owner.login(SharedPrefManager.getInstance((Activity) owner.owner.context).getUid(),
-        SharedPrefManager.getInstance((Activity) owner.owner.context).getPwd(),
+        owner.owner.login(SharedPrefManager.getInstance(owner.owner.context).getUid(),
+        SharedPrefManager.getInstance(owner.owner.context).getPwd(),
         SharedPrefManager.getInstance(owner.owner.context).getRole());
         }
         }

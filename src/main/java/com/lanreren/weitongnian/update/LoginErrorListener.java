@@ -18,8 +18,8 @@ LoginErrorListener(AppUpdater owner, Context context) {
 
 @Override
 public void onVolleyError(VolleyError volleyError) {
-        Intent intent=new Intent((Activity)owner.context,LoginActivity.class);
-        ((Activity)owner.context).startActivity(intent);
+        Intent intent=new Intent(owner.context,LoginActivity.class);
+        owner.context.startActivity(intent);
         ((Activity)owner.context).finish();
         }
         }
