@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.lanreren.weitongnian.javabean.ImageData;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhaojin.myviews.MyProgressbar;
@@ -32,13 +31,13 @@ class PhotoPageFactory implements OnGetView
 		// The PhotoView's layout id is replaced by the page position.
 		imageView.setId(position);
 		ImageView mimageView = (ImageView)view.findViewById(R.id.photo_loading);
-		// position must be a valid index into picker.imageList, whose entries must be ImageData.
-		ImageLoader.getInstance().displayImage(((ImageData)picker.imageList.get(position)).getUri(), mimageView, picker.displayOptions);
+		// position must be a valid index into picker.imageList.
+		ImageLoader.getInstance().displayImage(picker.imageList.get(position).getUri(), mimageView, picker.displayOptions);
 		MyProgressbar myProgressbar = (MyProgressbar)view.findViewById(R.id.photo_progress);
 		myProgressbar.setMaxProgress(100);
 		// The page adds itself to the group before the large image load starts.
 		group.addView(view);
-		ImageLoader.getInstance().displayImage(((ImageData)picker.imageList.get(position)).getBigInamgeUrl(), imageView, picker.displayOptions, new PhotoLoadingListener(this, myProgressbar, mimageView), new PhotoProgressListener(this, myProgressbar));
+		ImageLoader.getInstance().displayImage(picker.imageList.get(position).getBigInamgeUrl(), imageView, picker.displayOptions, new PhotoLoadingListener(this, myProgressbar, mimageView), new PhotoProgressListener(this, myProgressbar));
 		return view;
 	}
 }
