@@ -15,14 +15,14 @@ class PhotoLoadingListener extends SimpleImageLoadingListener
 {
 	final PhotoPageFactory factory;
 	final MyProgressbar myProgressbar;
-	final ImageView mimageView;
+	final ImageView loadingImage;
 
 	PhotoLoadingListener(PhotoPageFactory photopagefactory, MyProgressbar myprogressbar, ImageView imageview)
 	{
 		super();
 		this.factory = photopagefactory;
 		myProgressbar = myprogressbar;
-		mimageView = imageview;
+		loadingImage = imageview;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class PhotoLoadingListener extends SimpleImageLoadingListener
 	{
 		super.onLoadingComplete(imageUri, view, loadedImage);
 		myProgressbar.setVisibility(View.GONE);
-		mimageView.setVisibility(View.GONE);
+		loadingImage.setVisibility(View.GONE);
 	}
 	
 	@Override

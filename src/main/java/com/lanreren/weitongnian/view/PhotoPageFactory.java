@@ -30,14 +30,14 @@ class PhotoPageFactory implements OnGetView
 		PhotoView imageView = (PhotoView)view.findViewById(R.id.photo_iv);
 		// The PhotoView's layout id is replaced by the page position.
 		imageView.setId(position);
-		ImageView mimageView = (ImageView)view.findViewById(R.id.photo_loading);
+		ImageView loadingImage = (ImageView)view.findViewById(R.id.photo_loading);
 		// position must be a valid index into picker.imageList.
-		ImageLoader.getInstance().displayImage(picker.imageList.get(position).getUri(), mimageView, picker.displayOptions);
+		ImageLoader.getInstance().displayImage(picker.imageList.get(position).getUri(), loadingImage, picker.displayOptions);
 		MyProgressbar myProgressbar = (MyProgressbar)view.findViewById(R.id.photo_progress);
 		myProgressbar.setMaxProgress(100);
 		// The page adds itself to the group before the large image load starts.
 		group.addView(view);
-		ImageLoader.getInstance().displayImage(picker.imageList.get(position).getBigInamgeUrl(), imageView, picker.displayOptions, new PhotoLoadingListener(this, myProgressbar, mimageView), new PhotoProgressListener(this, myProgressbar));
+		ImageLoader.getInstance().displayImage(picker.imageList.get(position).getBigInamgeUrl(), imageView, picker.displayOptions, new PhotoLoadingListener(this, myProgressbar, loadingImage), new PhotoProgressListener(this, myProgressbar));
 		return view;
 	}
 }
