@@ -64,9 +64,9 @@ public class InputView extends LinearLayout
 		// gives 120 px.
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(60 * MainActivity.screenDensity));
 		bottomPanel.setLayoutParams(params);
-		LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(158 * MainActivity.screenDensity));
+		LayoutParams pagerParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(158 * MainActivity.screenDensity));
 		emojiPager = (TagViewPagerPhotos) View.inflate(getContext(), R.layout.layout_biaoqing, null);
-		emojiPager.setLayoutParams(params1);
+		emojiPager.setLayoutParams(pagerParams);
 		addView(bottomPanel);
 		addView(emojiPager);
 		switchButton = (ImageView) bottomPanel.findViewById(R.id.imageView1);
