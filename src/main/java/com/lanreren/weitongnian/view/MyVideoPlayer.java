@@ -279,12 +279,11 @@ public class MyVideoPlayer extends FrameLayout implements MediaPlayer.OnCompleti
 		prepared = false;
 		videoView.setVisibility(View.GONE);
 		videoView.setVisibility(View.VISIBLE);
-		// Orientation 1 is portrait, so the activity returns to portrait after playback ends or
-		// fails.
-		if (((Activity) fullScreenText.getContext()).getRequestedOrientation() != 1)
+		// The activity returns to portrait after playback ends or fails.
+		if (((Activity) fullScreenText.getContext()).getRequestedOrientation() != android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 		{
 			((Activity) fullScreenText.getContext())
-					.setRequestedOrientation(1);
+					.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 
