@@ -21,8 +21,7 @@ public class EmojiUtils {
     private static Bitmap scaleBitmap(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postScale(0.65f, 0.65f); //长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
