@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
  * About page: shows the app version, opens the feature intro and contact pages, and checks for
  * updates.
  */
-public class AboutActivity extends BaseActivity2 implements View.OnClickListener {
+public class AboutActivity extends AppBaseActivity implements View.OnClickListener {
     private TextView versionText;
     private View funIntroduceView, newVersionView, contactUsView;
     private RequestQueue requestQueue;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * School intro page. The header (name, phone, address, logo) comes from the server, and three tabs
  * sit below it.
  */
-public class AboutSchoolActivity extends BaseActivity2 implements View.OnClickListener {
+public class AboutSchoolActivity extends AppBaseActivity implements View.OnClickListener {
 	public MyFragmentLayout_line fragmentLayout;
 	
 	LoadingDialog loadingDialog;

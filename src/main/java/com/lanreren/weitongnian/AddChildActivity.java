@@ -27,7 +27,7 @@ import java.net.URLEncoder;
  * Adds a child to the current user's class. It returns result 1 with the name on success and 0 on
  * cancel.
  */
-public class AddChildActivity extends BaseActivity2 implements View.OnClickListener {
+public class AddChildActivity extends AppBaseActivity implements View.OnClickListener {
     private EditText nameInput;
     private RadioGroup genderGroup;
     ImageView clearButton;

@@ -31,7 +31,7 @@ import java.util.List;
  * Leave request for the children chosen in EntranceClassFragment. The user picks some and submits
  * one remark for all of them.
  */
-public class AddQingjiaActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class AddQingjiaActivity extends AppBaseActivity implements AdapterView.OnItemClickListener {
     private GridView gridView;
     private ChildAttendanceAdapter adapter;
     private EditText contentInput;

@@ -35,7 +35,7 @@ import java.util.Timer;
 /**
  * 选择相册,发起上传
  */
-public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.OnItemClickListener,
+public class AlbumChooseActivity extends AppBaseActivity implements AdapterView.OnItemClickListener,
 		ImageSelectListener {
 	private RelativeLayout chooseLayout;
 	private TextView albumNameView;

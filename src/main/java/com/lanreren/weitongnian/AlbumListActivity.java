@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 相册列表界面
  */
-public class AlbumListActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class AlbumListActivity extends AppBaseActivity implements AdapterView.OnItemClickListener {
 	private ListView albumListView;
 	ClassAlbumAdapter albumAdapter;
 	private RequestQueue requestQueue;

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 批量管理相册
  */
-public class BatchManageAlbumActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class BatchManageAlbumActivity extends AppBaseActivity implements AdapterView.OnItemClickListener {
 	private TextView titleView;
 	private GridView gridView;
 	private LinearLayout deleteButton;

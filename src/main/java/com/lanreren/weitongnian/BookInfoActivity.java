@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 家园通信薄的聊天页面, 单个对话的聊天页面
  */
-public class BookInfoActivity extends BaseActivity2 implements View.OnClickListener {
+public class BookInfoActivity extends AppBaseActivity implements View.OnClickListener {
 	PullToRefreshListView listView;
 	Button sendButton;
 	EditText inputEdit;

@@ -19,7 +19,7 @@ import com.zhaojin.utils.StringUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClickListener {
+public class ChangeNickNameActivity extends AppBaseActivity implements View.OnClickListener {
 
 	LoadingDialog progressDialog;
 	private RequestQueue requestQueue;

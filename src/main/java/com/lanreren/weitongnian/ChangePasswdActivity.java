@@ -25,7 +25,7 @@ import java.net.URLEncoder;
  * Screen for changing the signed-in user's password. Input is checked locally first, and only
  * input that passes every check is posted to /user/modify_password.
  */
-public class ChangePasswdActivity extends BaseActivity2 implements View.OnClickListener {
+public class ChangePasswdActivity extends AppBaseActivity implements View.OnClickListener {
 	
 	private EditText oldPasswordEdit;
 	EditText newPasswordEdit;

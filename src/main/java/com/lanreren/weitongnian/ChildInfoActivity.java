@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
  * Shows one child's details. It starts from the ContactData passed in the "data" extra, then
  * replaces the shown values with the /class/child_info response.
  */
-public class ChildInfoActivity extends BaseActivity2 implements
+public class ChildInfoActivity extends AppBaseActivity implements
 		View.OnClickListener, PageActionListener {
 
 	ChildDetail childDetail;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 宝宝列表页面
  */
-public class ChildListActivity extends BaseActivity2{
+public class ChildListActivity extends AppBaseActivity{
 
 	PullToRefreshListView listView;
 	BookListAdapter adapter;

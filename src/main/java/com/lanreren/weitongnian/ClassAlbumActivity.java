@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 班级相册列表页面
  */
-public class ClassAlbumActivity extends BaseActivity2 implements AdapterView.OnItemClickListener{
+public class ClassAlbumActivity extends AppBaseActivity implements AdapterView.OnItemClickListener{
 	
 	/**
 	 * Lists class albums in a two-column grid. Pulling down reloads from the newest album, and

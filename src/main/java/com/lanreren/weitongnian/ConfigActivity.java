@@ -38,7 +38,7 @@ import java.io.File;
  * RESULT_FIRST_USER after logout, 2 with the new password after a password change and
  * RESULT_CANCELED on back.
  */
-public class ConfigActivity extends BaseActivity2 implements
+public class ConfigActivity extends AppBaseActivity implements
 		View.OnClickListener {
 
 	private TextView phoneView, nameView, classView, nickNameView;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists class contacts with pull-to-refresh. Tapping an entry opens ContactInfoActivity with that
  * ContactData in the "data" extra.
  */
-public class ContactActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class ContactActivity extends AppBaseActivity implements AdapterView.OnItemClickListener {
 
 	// Views
 	LinearLayout loadingCover;

@@ -23,7 +23,7 @@ import java.util.List;
  * Shows one contact, which is read from the serializable "data" extra. If the extra is absent,
  * onCreate throws when it reads the head URL.
  */
-public class ContactInfoActivity extends BaseActivity2 {
+public class ContactInfoActivity extends AppBaseActivity {
 
 	private View phoneLayout;
 	private ImageView iconView;

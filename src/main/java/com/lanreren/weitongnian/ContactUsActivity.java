@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
  * Two tappable numbers that open the dialer prefilled. ACTION_DIAL needs no call permission, and
  * the user still has to place the call.
  */
-public class ContactUsActivity extends BaseActivity2 implements View.OnClickListener {
+public class ContactUsActivity extends AppBaseActivity implements View.OnClickListener {
 	private TextView hotlineView,officeView;
 	private String pageName = ContactUsActivity.class.getSimpleName();
 

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class CoursesActivity extends BaseActivity2 implements
+public class CoursesActivity extends AppBaseActivity implements
 		View.OnClickListener {
 
 	TagViewPager viewPager;

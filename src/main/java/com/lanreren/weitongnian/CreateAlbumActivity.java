@@ -22,7 +22,7 @@ import java.net.URLEncoder;
  * Form for creating a class album. The title bar's "more" view is relabelled as the confirm action
  * and submits the form.
  */
-public class CreateAlbumActivity extends BaseActivity2 {
+public class CreateAlbumActivity extends AppBaseActivity {
 	EditText nameEdit;
 	private RequestQueue requestQueue;
 	LoadingDialog progressDialog;

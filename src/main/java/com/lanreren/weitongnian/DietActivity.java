@@ -30,7 +30,7 @@ import java.util.Date;
  * 菜谱首页
  *
  */
-public class DietActivity extends BaseActivity2 implements View.OnClickListener {
+public class DietActivity extends AppBaseActivity implements View.OnClickListener {
 
 	/**
 	 * Filled by DateFormatter.fillWeekdays. Entries 0 to 4 are read for the title and line up

@@ -23,7 +23,7 @@ import java.net.URLEncoder;
  * 编辑相册
  *
  */
-public class EditAlbumActivity extends BaseActivity2 {
+public class EditAlbumActivity extends AppBaseActivity {
 
 	private ClassAlbumData album;
 	EditText albumNameInput;

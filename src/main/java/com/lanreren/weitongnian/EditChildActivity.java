@@ -29,7 +29,7 @@ import java.util.Calendar;
  * 编辑学生(资料)
  *
  */
-public class EditChildActivity extends BaseActivity2 implements View.OnClickListener {
+public class EditChildActivity extends AppBaseActivity implements View.OnClickListener {
 
 	private EditText nameInput;
 	private RadioGroup genderGroup;

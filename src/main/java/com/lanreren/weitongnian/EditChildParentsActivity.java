@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * 编辑学生(家长)
  *
  */
-public class EditChildParentsActivity extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class EditChildParentsActivity extends AppBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	
 	/**

@@ -41,7 +41,7 @@ import java.util.List;
  * Edits an existing notification passed in the "data" extra. Its image is either the one already
  * on the server, kept with its id, or a newly picked local file that is uploaded before saving.
  */
-public class EditNotificationActivity extends BaseActivity2 implements
+public class EditNotificationActivity extends AppBaseActivity implements
 		View.OnClickListener, ImageSelectListener {
 	private NotifyData notifyData;
 

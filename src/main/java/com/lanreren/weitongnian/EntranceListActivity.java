@@ -28,7 +28,7 @@ import java.util.Map;
  * Shows a child's arrive and leave times, one pager page per week, covering 30 weeks that end with
  * the current one.
  */
-public class EntranceListActivity extends BaseActivity2 implements
+public class EntranceListActivity extends AppBaseActivity implements
 		View.OnClickListener {
 	private RequestQueue requestQueue;
 

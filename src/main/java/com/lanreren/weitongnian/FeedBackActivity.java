@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 /**
  * Sends free-text feedback, using the change-nickname layout's view ids.
  */
-public class FeedBackActivity extends BaseActivity2 implements View.OnClickListener {
+public class FeedBackActivity extends AppBaseActivity implements View.OnClickListener {
 
 	LoadingDialog progressDialog;
 

@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Static help page that only sets its title and reports page start and end to analytics.
  */
-public class FunIntroduceActivity extends BaseActivity2 {
+public class FunIntroduceActivity extends AppBaseActivity {
 
 	private String pageName = FunIntroduceActivity.class.getSimpleName();
 	

@@ -17,7 +17,7 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.zhaojin.utils.StringUtils;
 
-public class GetPasswdActivity extends BaseActivity2 implements View.OnClickListener{
+public class GetPasswdActivity extends AppBaseActivity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -7,7 +7,7 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.zhaojin.myviews.TagViewPager;
 
-public class GuideActivity extends BaseActivity2{
+public class GuideActivity extends AppBaseActivity{
 	private TagViewPager pager;
 	int[] guideImages = { R.drawable.index1, R.drawable.index2,
 			R.drawable.index3, R.drawable.index4 };

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JifenActivity extends BaseActivity2 implements View.OnClickListener  {
+public class JifenActivity extends AppBaseActivity implements View.OnClickListener  {
 	private View mallButton;
 	private ScrollView scrollView;
 	PullToRefreshScrollView refreshView;

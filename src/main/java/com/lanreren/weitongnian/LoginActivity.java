@@ -23,7 +23,7 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.zhaojin.utils.StringUtils;
 
-public class LoginActivity extends BaseActivity2 implements View.OnClickListener,
+public class LoginActivity extends AppBaseActivity implements View.OnClickListener,
 		OnSizeChangedListener {
 	private EditText uidEdit, passwdEdit;
 	private TextView forgotPwdText;

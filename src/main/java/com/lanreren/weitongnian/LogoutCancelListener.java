@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class LogoutCancelListener implements DialogInterface.OnCancelListener {
 
-    final BaseActivity2 activity;
+    final AppBaseActivity activity;
 
-    LogoutCancelListener(BaseActivity2 activity){
+    LogoutCancelListener(AppBaseActivity activity){
         this.activity = activity;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class LogoutClickListener implements View.OnClickListener {
 
-    final BaseActivity2 activity;
+    final AppBaseActivity activity;
 
-    LogoutClickListener(BaseActivity2 activity){
+    LogoutClickListener(AppBaseActivity activity){
         this.activity = activity;
     }
 

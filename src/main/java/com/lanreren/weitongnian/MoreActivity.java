@@ -9,7 +9,7 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 import com.umeng.analytics.MobclickAgent;
 
 //校园信息主页面
-public class MoreActivity extends BaseActivity2 implements View.OnClickListener {
+public class MoreActivity extends AppBaseActivity implements View.OnClickListener {
 
     private String logTag = MoreActivity.class.getSimpleName();
 

@@ -39,7 +39,7 @@ import java.util.Date;
 /**
  * 写小本子
  */
-public class NewBookActivity extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener
+public class NewBookActivity extends AppBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
     private EditText sayInput;
     

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class NewClassGroupActivity extends BaseActivity2 implements DialogInterface.OnCancelListener, View.OnClickListener,
+public class NewClassGroupActivity extends AppBaseActivity implements DialogInterface.OnCancelListener, View.OnClickListener,
     AdapterView.OnItemClickListener, ImageSelectListener {
   
   private EditText contentInput;

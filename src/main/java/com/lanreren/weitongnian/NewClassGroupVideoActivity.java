@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogInterface.OnCancelListener,
+public class NewClassGroupVideoActivity extends AppBaseActivity implements DialogInterface.OnCancelListener,
     View.OnClickListener {
   
   private EditText contentInput;

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 新建通知
  */
-public class NewNotificationActivity extends BaseActivity2 implements View.OnClickListener, ImageSelectListener {
+public class NewNotificationActivity extends AppBaseActivity implements View.OnClickListener, ImageSelectListener {
 
     private ImagePicker imageSelector;
     private String pageName = NewNotificationActivity.class.getSimpleName();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 我的消息
  */
-public class NewsActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class NewsActivity extends AppBaseActivity implements AdapterView.OnItemClickListener {
 
     private RequestQueue requestQueue;
     private String pageName = NewsActivity.class.getSimpleName();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /*
  * 通知 
  */
-public class NotificationTeacherActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class NotificationTeacherActivity extends AppBaseActivity implements AdapterView.OnItemClickListener {
 
     private RequestQueue requestQueue;
     private String pageName = NotificationTeacherActivity.class.getSimpleName();

@@ -38,7 +38,7 @@ import java.util.List;
  * edit/delete menu. Result code 1 is returned to the caller after a delete, or when the edit
  * screen reports 1.
  */
-public class NotifyInfoActivity extends BaseActivity2 implements
+public class NotifyInfoActivity extends AppBaseActivity implements
 		View.OnClickListener {
 
 	private TextView timeView;

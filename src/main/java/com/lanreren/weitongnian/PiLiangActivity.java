@@ -29,7 +29,7 @@ import java.util.List;
  * Absent children, and children who already arrived (for 1) or already left (for 2), can never be
  * selected here.
  */
-public class PiLiangActivity extends BaseActivity2 implements View.OnClickListener,
+public class PiLiangActivity extends AppBaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	private GridView gridView;

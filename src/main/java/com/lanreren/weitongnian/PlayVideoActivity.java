@@ -13,7 +13,7 @@ import com.zhaojin.utils.StringUtils;
 /**
  * Plays the video at the "url" extra with standard media controls.
  */
-public class PlayVideoActivity extends BaseActivity2 {
+public class PlayVideoActivity extends AppBaseActivity {
 
 	String videoUrl;
 	VideoView videoView;

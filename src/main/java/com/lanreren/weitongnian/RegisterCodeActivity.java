@@ -26,7 +26,7 @@ import java.util.Timer;
 /**
  * Registration step for the phone in the "phone" extra: enter the SMS code and a password twice.
  */
-public class RegisterCodeActivity extends BaseActivity2 implements
+public class RegisterCodeActivity extends AppBaseActivity implements
 		View.OnClickListener {
 
 	/**

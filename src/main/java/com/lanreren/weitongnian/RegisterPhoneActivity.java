@@ -20,7 +20,7 @@ import com.zhaojin.utils.StringUtils;
  * Screen where the user enters a phone number to ask for a registration SMS code; a valid number
  * leads on to RegisterCodeActivity.
  */
-public class RegisterPhoneActivity extends BaseActivity2 implements
+public class RegisterPhoneActivity extends AppBaseActivity implements
         View.OnClickListener {
 
     private EditText phoneInput;

@@ -32,7 +32,7 @@ import java.util.List;
  * grid. The selection lives in the static PictureSelectAdapter.selectedImages, shared with other
  * screens and emptied in onDestroy.
  */
-public class ReleaseAlbumActivity extends BaseActivity2 implements FolderSelectListener {
+public class ReleaseAlbumActivity extends AppBaseActivity implements FolderSelectListener {
 
     ProgressDialog progressDialog;
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Lists device videos from MediaStore and returns the one tapped as the "data" extra with result
  * code 1.
  */
-public class SelectVideoActivity extends BaseActivity2 implements
+public class SelectVideoActivity extends AppBaseActivity implements
 		AdapterView.OnItemClickListener {
 
 	private GridView videoGrid;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Paged list of school news. Pull down reloads from the top; pull up fetches the next page after
  * lastId.
  */
-public class TrendsActivity extends BaseActivity2 implements
+public class TrendsActivity extends AppBaseActivity implements
         AdapterView.OnItemClickListener {
 
     PullToRefreshListView listView;

@@ -24,7 +24,7 @@ import java.util.List;
  * Detail for a news item without video: title, time and text, plus an optional album shown through
  * a cover image.
  */
-public class TrendsNoVideoActivity extends BaseActivity2{
+public class TrendsNoVideoActivity extends AppBaseActivity{
     private ImageView iconImage;
     private TextView titleText, timeText, contentText, countText;
     private com.android.volley.RequestQueue requestQueue;

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
  * Detail for a news item with video. The player fills the screen in landscape and returns to a
  * fixed height in portrait.
  */
-public class TrendsVideoActivity extends BaseActivity2 {
+public class TrendsVideoActivity extends AppBaseActivity {
 
     private MyVideoPlayer videoPlayer;
     private TextView titleText, timeText, contentText;

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
  * Shows an available update's version, release time and feature text, with a confirm button that
  * starts the download.
  */
-public class UpdataActivity extends BaseActivity2 {
+public class UpdataActivity extends AppBaseActivity {
 
 	Button confirmButton;
 

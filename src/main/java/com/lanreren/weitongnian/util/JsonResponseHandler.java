@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.lanreren.weitongnian.BaseActivity2;
+import com.lanreren.weitongnian.AppBaseActivity;
 import com.lanreren.weitongnian.view.LoadingDialog;
 
 import org.json.JSONObject;
@@ -55,11 +55,11 @@ public class JsonResponseHandler implements Response.Listener<JSONObject> {
 	}
 
 	/**
-	 * Shows the exit dialog when the context is a BaseActivity2.
+	 * Shows the exit dialog when the context is a AppBaseActivity.
 	 */
 	public void onRet4(JSONObject response) {
-		if (context instanceof BaseActivity2) {
-			((BaseActivity2) context).showExitDialog();
+		if (context instanceof AppBaseActivity) {
+			((AppBaseActivity) context).showExitDialog();
 		}
 	}
 

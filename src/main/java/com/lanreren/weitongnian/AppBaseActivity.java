@@ -13,7 +13,7 @@ import com.zhaojin.utils.ImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseActivity2 extends AppCompatActivity {
+public class AppBaseActivity extends AppCompatActivity {
 
         /**
          * 将所有的在Activity中调用了imageyload
@@ -40,8 +40,8 @@ public class BaseActivity2 extends AppCompatActivity {
          * 在点了确定或者取消时会跳转到登录页面
          */
         public void showExitDialog() {
-                final Dialog exitDialog = new Dialog(BaseActivity2.this, R.style.Transparent);
-                View contentView = View.inflate(BaseActivity2.this, R.layout.activity_out_alertdialog, null);
+                final Dialog exitDialog = new Dialog(AppBaseActivity.this, R.style.Transparent);
+                View contentView = View.inflate(AppBaseActivity.this, R.layout.activity_out_alertdialog, null);
                 contentView.findViewById(R.id.alert_dialog_confirm).setOnClickListener(new LogoutClickListener(this));
                 exitDialog.setContentView(contentView);
                 exitDialog.setOnCancelListener(new LogoutCancelListener(this));
@@ -54,7 +54,7 @@ public class BaseActivity2 extends AppCompatActivity {
         public void goToLogin() {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
-                BaseActivity2.this.finish();
+                AppBaseActivity.this.finish();
         }
 
 
