@@ -72,7 +72,7 @@ public class AlbumChooseActivity extends AppBaseActivity implements AdapterView.
 			imageList.add(i, new ImageData(albumUrls.get(i), true));
 			LogUtils.e("url", imageList.get(i).getUri());
 		}
-		findViewById(R.id.more).setOnClickListener(new AlbumChooseClickListener2(this));
+		findViewById(R.id.more).setOnClickListener(new AlbumUploadClickListener(this));
 
 		initViews();
 	}

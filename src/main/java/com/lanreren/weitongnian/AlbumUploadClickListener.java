@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 点击确定上传相册监听器
  */
-class AlbumChooseClickListener2 implements View.OnClickListener {
+class AlbumUploadClickListener implements View.OnClickListener {
 
     final AlbumChooseActivity activity;
-    AlbumChooseClickListener2(AlbumChooseActivity activity){
+    AlbumUploadClickListener(AlbumChooseActivity activity){
         this.activity=activity;
     }
     /**
