@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Other modes keep the existing entries.
  */
 class BookInfoCallback extends JsonResponseHandler {
-	final BookInfoActivity BookInfoActivity;
+	final BookInfoActivity activity;
 	final int refreshMode;
 
 	BookInfoCallback(BookInfoActivity bookInfoActivity,
 			Context applicationContext, LoadingDialog dialog, int mode) {
 		super(applicationContext, dialog);
-		BookInfoActivity = bookInfoActivity;
+		activity = bookInfoActivity;
 		refreshMode = mode;
 	}
 
@@ -27,32 +27,32 @@ class BookInfoCallback extends JsonResponseHandler {
 	public void onSuccess(JSONObject json) {
 		String label;
 		if (refreshMode == 1) {
-			BookInfoActivity.dialogues.clear();
-			BookInfoActivity.noMoreRecords = false;
-			label = DateUtils.formatDateTime(BookInfoActivity,
+			activity.dialogues.clear();
+			activity.noMoreRecords = false;
+			label = DateUtils.formatDateTime(activity,
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 							| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 			// Mode 1 stamps the end (pull-up) layout and other modes stamp the start layout,
 			// matching the direction that began the refresh.
-			BookInfoActivity.listView.getLoadingLayoutProxy(false, true)
+			activity.listView.getLoadingLayoutProxy(false, true)
 					.setLastUpdatedLabel(label);
-			BookInfoActivity.listView.onRefreshComplete();
+			activity.listView.onRefreshComplete();
 		} else {
-			label = DateUtils.formatDateTime(BookInfoActivity,
+			label = DateUtils.formatDateTime(activity,
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 							| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-			BookInfoActivity.listView.getLoadingLayoutProxy(true, false)
+			activity.listView.getLoadingLayoutProxy(true, false)
 					.setLastUpdatedLabel(label);
-			BookInfoActivity.listView.onRefreshComplete();
+			activity.listView.onRefreshComplete();
 		}
 		// Runs after the list is cleared, so mode 1 results never mix with old entries.
-		BookInfoActivity.parseDialogues(json, refreshMode);
+		activity.parseDialogues(json, refreshMode);
 
 	}
 	
 	@Override
 	public void onRet4(JSONObject json) {
-		BookInfoActivity.showExitDialog();
+		activity.showExitDialog();
 	}
 
 }

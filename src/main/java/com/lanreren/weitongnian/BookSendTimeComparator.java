@@ -5,10 +5,10 @@ import com.lanreren.weitongnian.javabean.BookInfoData;
 import java.util.Comparator;
 
 class BookSendTimeComparator implements Comparator {
-	final BookInfoActivity BookInfoActivity;
+	final BookInfoActivity activity;
 
 	BookSendTimeComparator(BookInfoActivity bookInfoActivity) {
-		BookInfoActivity = bookInfoActivity;
+		activity = bookInfoActivity;
 	}
 
 	/**

@@ -11,17 +11,17 @@ import com.lanreren.weitongnian.util.ErrorListener;
  * button is re-enabled and the progress dialog is dismissed.
  */
 class ChangeNickNameErrorCallback extends ErrorListener {
-	final ChangeNickNameActivity ChangeNickNameActivity;
+	final ChangeNickNameActivity activity;
 
 	ChangeNickNameErrorCallback(ChangeNickNameActivity changeNickNameActivity,
 			Context applicationContext) {
 		super(applicationContext);
-		ChangeNickNameActivity = changeNickNameActivity;
+		activity = changeNickNameActivity;
 	}
 
 	@Override
 	public void onVolleyError(VolleyError error) {
-		ChangeNickNameActivity.confirmButton.setEnabled(true);
-		DialogUtils.dismissProgressDialog(ChangeNickNameActivity.progressDialog);
+		activity.confirmButton.setEnabled(true);
+		DialogUtils.dismissProgressDialog(activity.progressDialog);
 	}
 }

@@ -10,38 +10,38 @@ import com.lanreren.weitongnian.util.JsonResponseHandler;
 import org.json.JSONObject;
 
 class ChangePasswdCallback extends JsonResponseHandler {
-	final ChangePasswdActivity ChangePasswdActivity;
+	final ChangePasswdActivity activity;
 
 	ChangePasswdCallback(ChangePasswdActivity changePasswdActivity,
 			Context applicationContext) {
 		super(applicationContext);
-		ChangePasswdActivity = changePasswdActivity;
+		activity = changePasswdActivity;
 	}
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		Toast.makeText(ChangePasswdActivity, "修改密码成功", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "修改密码成功", Toast.LENGTH_SHORT).show();
 
-		DialogUtils.dismissProgressDialog(ChangePasswdActivity.loadingDialog);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 		Intent data = new Intent();
 		// Returns the trimmed new password under "newPwd" with result code 2, so the caller gets
 		// the value that was submitted.
-		data.putExtra("newPwd", ChangePasswdActivity.newPasswordEdit.getText()
+		data.putExtra("newPwd", activity.newPasswordEdit.getText()
 				.toString().trim());
-		ChangePasswdActivity.setResult(2, data);
-		ChangePasswdActivity.finish();
+		activity.setResult(2, data);
+		activity.finish();
 	}
 
 	@Override
 	public void onError(JSONObject json) {
 		// The button is re-enabled and the loading dialog closed, leaving the screen open for
 		// another attempt.
-		ChangePasswdActivity.confirmButton.setEnabled(true);
-		DialogUtils.dismissProgressDialog(ChangePasswdActivity.loadingDialog);
+		activity.confirmButton.setEnabled(true);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 	}
 
 	@Override
 	public void onRet4(JSONObject json) {
-		ChangePasswdActivity.showExitDialog();
+		activity.showExitDialog();
 	}
 }

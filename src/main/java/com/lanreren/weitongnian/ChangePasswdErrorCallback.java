@@ -11,17 +11,17 @@ import com.lanreren.weitongnian.util.ErrorListener;
  * the loading dialog is dismissed.
  */
 class ChangePasswdErrorCallback extends ErrorListener {
-	final ChangePasswdActivity ChangePasswdActivity;
+	final ChangePasswdActivity activity;
 
 	ChangePasswdErrorCallback(ChangePasswdActivity changePasswdActivity,
 			Context applicationContext) {
 		super(applicationContext);
-		ChangePasswdActivity = changePasswdActivity;
+		activity = changePasswdActivity;
 	}
 
 	@Override
 	public void onVolleyError(VolleyError error) {
-		ChangePasswdActivity.confirmButton.setEnabled(true);
-		DialogUtils.dismissProgressDialog(ChangePasswdActivity.loadingDialog);
+		activity.confirmButton.setEnabled(true);
+		DialogUtils.dismissProgressDialog(activity.loadingDialog);
 	}
 }

@@ -9,14 +9,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
  * Every pull reloads the whole child list. There is no paging here.
  */
 class ChildListRefreshListener implements OnRefreshListener<ListView> {
-	final ChildListActivity ChildListActivity;
+	final ChildListActivity activity;
 
 	ChildListRefreshListener(ChildListActivity childListActivity) {
-		ChildListActivity = childListActivity;
+		activity = childListActivity;
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		ChildListActivity.loadChildren();
+		activity.loadChildren();
 	}
 }

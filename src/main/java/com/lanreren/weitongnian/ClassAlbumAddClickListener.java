@@ -5,23 +5,23 @@ import android.view.View;
 import android.widget.Toast;
 
 class ClassAlbumAddClickListener implements View.OnClickListener {
-	final ClassAlbumActivity ClassAlbumActivity;
+	final ClassAlbumActivity activity;
 
 	ClassAlbumAddClickListener(ClassAlbumActivity classAlbumActivity) {
-		ClassAlbumActivity = classAlbumActivity;
+		activity = classAlbumActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// While needRefresh is set, opening the release screen is refused. Request code 111
 		// identifies the result returned by ReleaseAlbumActivity.
-		if (ClassAlbumActivity.needRefresh) {
-			Toast.makeText(ClassAlbumActivity, "有一个上传任务正在执行,请稍候操作", Toast.LENGTH_SHORT)
+		if (activity.needRefresh) {
+			Toast.makeText(activity, "有一个上传任务正在执行,请稍候操作", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			Intent released = new Intent(ClassAlbumActivity,
+			Intent released = new Intent(activity,
 					ReleaseAlbumActivity.class);
-			ClassAlbumActivity.startActivityForResult(released, 111);
+			activity.startActivityForResult(released, 111);
 		}
 	}
 }

@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * Mode 1 replaces the albums and re-enables paging. Mode 2 appends the next page.
  */
 class ClassAlbumCallback extends JsonResponseHandler {
-	final ClassAlbumActivity ClassAlbumActivity;
+	final ClassAlbumActivity activity;
 	final int refreshMode;
 
 	ClassAlbumCallback(ClassAlbumActivity classAlbumActivity,
 			Context applicationContext, int mode) {
 		super(applicationContext);
-		ClassAlbumActivity = classAlbumActivity;
+		activity = classAlbumActivity;
 		refreshMode = mode;
 	}
 
@@ -32,31 +32,31 @@ class ClassAlbumCallback extends JsonResponseHandler {
 		JSONArray array;
 		try {
 			if (refreshMode == 1) {
-				ClassAlbumActivity.albums.clear();
+				activity.albums.clear();
 				// Clearing loading here lets pull-up fetch pages again after a reload.
-				ClassAlbumActivity.loading = false;
-				label = DateUtils.formatDateTime(ClassAlbumActivity,
+				activity.loading = false;
+				label = DateUtils.formatDateTime(activity,
 						System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME
 								| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-				ClassAlbumActivity.gridView.getLoadingLayoutProxy(true, false)
+				activity.gridView.getLoadingLayoutProxy(true, false)
 						.setLastUpdatedLabel(label);
-				ClassAlbumActivity.gridView.onRefreshComplete();
+				activity.gridView.onRefreshComplete();
 			} else {
-				label = DateUtils.formatDateTime(ClassAlbumActivity,
+				label = DateUtils.formatDateTime(activity,
 						System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME
 								| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-				ClassAlbumActivity.gridView.getLoadingLayoutProxy(false, true)
+				activity.gridView.getLoadingLayoutProxy(false, true)
 						.setLastUpdatedLabel(label);
-				ClassAlbumActivity.gridView.onRefreshComplete();
+				activity.gridView.onRefreshComplete();
 			}
 			array = json.getJSONArray("list");
 			ClassAlbumData albumData;
 			Gson gson = new Gson();
 			// The album id is read from the "album" preferences, defaulting to -1 when absent. The
 			// matching album shows "上传中.." instead of its count.
-			int albumId = ClassAlbumActivity
+			int albumId = activity
 					.getSharedPreferences("album", Context.MODE_PRIVATE)
 					.getInt("albumId", -1);
 			for (int i = 0; i < array.length(); i++) {
@@ -69,32 +69,32 @@ class ClassAlbumCallback extends JsonResponseHandler {
 				// empty page leaves it unchanged.
 				if (i == array.length() - 1) {
 					// 给lastTime赋值
-					ClassAlbumActivity.lastTime = albumData.getUpdateTime()
+					activity.lastTime = albumData.getUpdateTime()
 							.replace(" ", "%20");
 				}
-				ClassAlbumActivity.albums.add(albumData);
+				activity.albums.add(albumData);
 			}
 			// An empty mode 2 page sets loading, which stops further pull-up requests until a mode
 			// 1 reload.
 			if (refreshMode == 2 && array.length() < 1) {
-				ClassAlbumActivity.loading = true;
-				Toast.makeText(ClassAlbumActivity, "没有更多记录", Toast.LENGTH_SHORT)
+				activity.loading = true;
+				Toast.makeText(activity, "没有更多记录", Toast.LENGTH_SHORT)
 						.show();
 			}
-			ClassAlbumActivity.resultCover
-					.setVisibility(ClassAlbumActivity.albums.isEmpty() ? View.VISIBLE
+			activity.resultCover
+					.setVisibility(activity.albums.isEmpty() ? View.VISIBLE
 							: View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// These run outside the try, so the grid is told of the albums cleared or added and the
 		// loading cover is hidden even when parsing throws.
-		ClassAlbumActivity.adapter.notifyDataSetChanged();
-		ClassAlbumActivity.loadingCover.setVisibility(View.GONE);
+		activity.adapter.notifyDataSetChanged();
+		activity.loadingCover.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onRet4(JSONObject json) {
-		ClassAlbumActivity.showExitDialog();
+		activity.showExitDialog();
 	}
 }

@@ -8,24 +8,24 @@ import android.widget.Toast;
  * stops the refresh indicator.
  */
 class ClassAlbumNoMoreRunnable implements Runnable {
-	final ClassAlbumRefreshListener ClassAlbumRefreshListener;
+	final ClassAlbumRefreshListener listener;
 
 	ClassAlbumNoMoreRunnable(
 			ClassAlbumRefreshListener classAlbumRefreshListener) {
-		ClassAlbumRefreshListener = classAlbumRefreshListener;
+		listener = classAlbumRefreshListener;
 	}
 
 	@Override
 	public void run() {
-		Toast.makeText(ClassAlbumRefreshListener.ClassAlbumActivity, "没有更多记录",
+		Toast.makeText(listener.activity, "没有更多记录",
 				Toast.LENGTH_SHORT).show();
 
 		String label = DateUtils.formatDateTime(
-				ClassAlbumRefreshListener.ClassAlbumActivity,
+				listener.activity,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-		ClassAlbumRefreshListener.ClassAlbumActivity.gridView
+		listener.activity.gridView
 				.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
-		ClassAlbumRefreshListener.ClassAlbumActivity.gridView.onRefreshComplete();
+		listener.activity.gridView.onRefreshComplete();
 	}
 }

@@ -5,18 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 
 class ClassAlbumReceiver extends BroadcastReceiver {
-	final ClassAlbumActivity ClassAlbumActivity;
+	final ClassAlbumActivity activity;
 
 	ClassAlbumReceiver(ClassAlbumActivity classAlbumActivity) {
-		ClassAlbumActivity = classAlbumActivity;
+		activity = classAlbumActivity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Clears needRefresh, which allows adding albums again, then reloads the first page.
-		ClassAlbumActivity.needRefresh = false;
+		activity.needRefresh = false;
 		try {
-			ClassAlbumActivity.loadAlbums(1);
+			activity.loadAlbums(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

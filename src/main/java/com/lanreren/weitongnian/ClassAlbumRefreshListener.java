@@ -7,10 +7,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 class ClassAlbumRefreshListener implements OnRefreshListener2<GridView> {
-	final ClassAlbumActivity ClassAlbumActivity;
+	final ClassAlbumActivity activity;
 
 	ClassAlbumRefreshListener(ClassAlbumActivity classAlbumActivity) {
-		ClassAlbumActivity = classAlbumActivity;
+		activity = classAlbumActivity;
 	}
 
 	/**
@@ -19,7 +19,7 @@ class ClassAlbumRefreshListener implements OnRefreshListener2<GridView> {
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		try {
-			ClassAlbumActivity.loadAlbums(1);
+			activity.loadAlbums(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -31,11 +31,11 @@ class ClassAlbumRefreshListener implements OnRefreshListener2<GridView> {
 		// Here, loading means there are no more pages. ClassAlbumCallback sets it after an empty
 		// mode 2 page and clears it on a mode 1 reload. Until then, pulling up only shows the
 		// message after 500 ms.
-		if (ClassAlbumActivity.loading) {
+		if (activity.loading) {
 			new Handler().postDelayed(new ClassAlbumNoMoreRunnable(ClassAlbumRefreshListener.this), 500);
 		} else {
 			try {
-				ClassAlbumActivity.loadAlbums(2);
+				activity.loadAlbums(2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

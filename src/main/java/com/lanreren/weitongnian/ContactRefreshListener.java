@@ -9,14 +9,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
  * Every pull reloads the whole parent list. There is no paging here.
  */
 class ContactRefreshListener implements OnRefreshListener<ListView> {
-	final ContactActivity ContactActivity;
+	final ContactActivity activity;
 
 	ContactRefreshListener(ContactActivity contactActivity) {
-		ContactActivity = contactActivity;
+		activity = contactActivity;
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		ContactActivity.loadParents();
+		activity.loadParents();
 	}
 }

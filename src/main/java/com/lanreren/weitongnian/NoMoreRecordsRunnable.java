@@ -16,14 +16,14 @@ class NoMoreRecordsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(BookInfoRefreshListener.BookInfoActivity, "没有更多记录",
+		Toast.makeText(BookInfoRefreshListener.activity, "没有更多记录",
 				Toast.LENGTH_SHORT).show();
-		String label = DateUtils.formatDateTime(BookInfoRefreshListener.BookInfoActivity,
+		String label = DateUtils.formatDateTime(BookInfoRefreshListener.activity,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		// (true, false) selects only the start layout, which is the one shown when pulling down.
-		BookInfoRefreshListener.BookInfoActivity.listView.getLoadingLayoutProxy(true, false)
+		BookInfoRefreshListener.activity.listView.getLoadingLayoutProxy(true, false)
 				.setLastUpdatedLabel(label);
-		BookInfoRefreshListener.BookInfoActivity.listView.onRefreshComplete();
+		BookInfoRefreshListener.activity.listView.onRefreshComplete();
 	}
 }
