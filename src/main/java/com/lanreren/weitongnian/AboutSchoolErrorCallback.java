@@ -14,6 +14,6 @@ class AboutSchoolErrorCallback extends ErrorListener {
     }
 
     @Override
-    public void onVolleyError(VolleyError arg0) {
+    public void onVolleyError(VolleyError error) {
     }
 }

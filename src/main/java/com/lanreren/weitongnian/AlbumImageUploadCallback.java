@@ -18,8 +18,8 @@ class AlbumImageUploadCallback extends UploadCallback{
     final AlbumChooseActivity activity;
     final int position;
 
-    AlbumImageUploadCallback(AlbumChooseActivity activity,String userId,String accessToken,Context context,int position){
-        super(userId,accessToken,context);
+    AlbumImageUploadCallback(AlbumChooseActivity activity,String url,String filePath,Context context,int position){
+        super(url,filePath,context);
         this.activity = activity;
         this.position=position;
     }

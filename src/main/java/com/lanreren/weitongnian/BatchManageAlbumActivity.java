@@ -125,16 +125,16 @@ public class BatchManageAlbumActivity extends AppBaseActivity implements Adapter
 			return null;
 		}
 		StringBuilder sb = new StringBuilder();
-		// first is false only until the first element is written, so the separator goes between
+		// afterFirst is false only until the first element is written, so the separator goes between
 		// elements and never in front.
-		boolean first = false;
-		for (String object : list) {
-			if (first) {
+		boolean afterFirst = false;
+		for (String id : list) {
+			if (afterFirst) {
 				sb.append(",");
 			} else {
-				first = true;
+				afterFirst = true;
 			}
-			sb.append(object);
+			sb.append(id);
 		}
 		return sb.toString();
 	}

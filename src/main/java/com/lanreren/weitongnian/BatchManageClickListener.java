@@ -6,16 +6,16 @@ import android.view.View;
 class BatchManageClickListener implements View.OnClickListener {
     final ImageGalleryMenuClickListener menu;
 
-    BatchManageClickListener(final ImageGalleryMenuClickListener m) {
-        this.menu = m;
+    BatchManageClickListener(final ImageGalleryMenuClickListener menu) {
+        this.menu = menu;
     }
 
     @Override
     public void onClick(View v) {
-        Intent bI = new Intent(menu.activity, BatchManageAlbumActivity.class);
-        bI.putExtra("list", menu.activity.images);
-        bI.putExtra("data", menu.activity.album);
-        menu.activity.startActivityForResult(bI, 11); // 启动活动
+        Intent intent = new Intent(menu.activity, BatchManageAlbumActivity.class);
+        intent.putExtra("list", menu.activity.images);
+        intent.putExtra("data", menu.activity.album);
+        menu.activity.startActivityForResult(intent, 11); // 启动活动
         menu.activity.popupWindow.dismiss();
     }
 }

@@ -105,18 +105,18 @@ public class BookInfoActivity extends AppBaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * When loadText is 1 the "id" parameter is 0. Any other mode continues from lastDialogueId,
-	 * which the previous parse set. loadText is also passed to the callback as the load mode.
+	 * When loadMode is 1 the "id" parameter is 0. Any other mode continues from lastDialogueId,
+	 * which the previous parse set. loadMode is also passed to the callback.
 	 */
-	final void loadDialogues(int loadText) {
+	final void loadDialogues(int loadMode) {
 		// contact的孩子的id
 		String childId = contact.getChildId();
 
-		BookInfoCallback bookInfoCallback = new BookInfoCallback(this,this,progressDialog,loadText);
+		BookInfoCallback bookInfoCallback = new BookInfoCallback(this,this,progressDialog,loadMode);
 		JsonObjectRequest historyRequest = new JsonObjectRequest(ApiUrlBuilder.buildUrl("/book/list",
 				new String[] { "uid", "token", "childId", "id", "limit", "role", "termCode" },
 				new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), childId,
-						String.valueOf(loadText == 1 ? 0 : lastDialogueId), String.valueOf(pageSize),
+						String.valueOf(loadMode == 1 ? 0 : lastDialogueId), String.valueOf(pageSize),
 						MainActivity.currentUser.getType() + "", MainActivity.currentUser.getTermCode() }), null, bookInfoCallback, new ErrorListener(this,
 				progressDialog));
 		requestQueue.add(historyRequest);

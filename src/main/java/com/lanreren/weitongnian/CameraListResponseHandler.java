@@ -17,9 +17,9 @@ import org.json.JSONObject;
  */
 class CameraListResponseHandler extends JsonResponseHandler {
     final MainActivity activity;
-    CameraListResponseHandler(final MainActivity d, final Context c) {
-        super(c);
-        this.activity = d;
+    CameraListResponseHandler(final MainActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

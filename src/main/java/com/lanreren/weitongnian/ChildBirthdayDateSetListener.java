@@ -12,19 +12,19 @@ class ChildBirthdayDateSetListener implements DatePickerDialog.OnDateSetListener
     public void onDateSet(DatePicker view, int year, int monthOfYear,
                           int day) {
         String month;
-        String d;
+        String dayText;
         if (monthOfYear + 1 >= 10) {
             month = String.valueOf(monthOfYear + 1);
         } else {
             month = "0" + (monthOfYear + 1);
         }
         if (day >= 10) {
-            d = String.valueOf(day);
+            dayText = String.valueOf(day);
         } else {
-            d = "0" + day;
+            dayText = "0" + day;
         }
         String date = new StringBuilder().append(year).append("-")
-                .append(month).append("-").append(d).toString();
+                .append(month).append("-").append(dayText).toString();
         activity.birthText.setText(date);
     }
 }

@@ -46,7 +46,7 @@ public class ClassAlbumActivity extends AppBaseActivity implements AdapterView.O
 	private RequestQueue requestQueue;
 	private DisplayMetrics displayMetrics;
 	private int pageSize = 10;
-	boolean loading = false;
+	boolean noMoreAlbums = false;
 	ArrayList<ClassAlbumData> albums = new ArrayList<ClassAlbumData>();
 	private String pageName=ClassAlbumActivity.class.getSimpleName();
 	

@@ -33,8 +33,8 @@ class ClassAlbumCallback extends JsonResponseHandler {
 		try {
 			if (refreshMode == 1) {
 				activity.albums.clear();
-				// Clearing loading here lets pull-up fetch pages again after a reload.
-				activity.loading = false;
+				// Clearing noMoreAlbums here lets pull-up fetch pages again after a reload.
+				activity.noMoreAlbums = false;
 				label = DateUtils.formatDateTime(activity,
 						System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME
@@ -74,10 +74,10 @@ class ClassAlbumCallback extends JsonResponseHandler {
 				}
 				activity.albums.add(albumData);
 			}
-			// An empty mode 2 page sets loading, which stops further pull-up requests until a mode
+			// An empty mode 2 page sets noMoreAlbums, which stops further pull-up requests until a mode
 			// 1 reload.
 			if (refreshMode == 2 && array.length() < 1) {
-				activity.loading = true;
+				activity.noMoreAlbums = true;
 				Toast.makeText(activity, "没有更多记录", Toast.LENGTH_SHORT)
 						.show();
 			}

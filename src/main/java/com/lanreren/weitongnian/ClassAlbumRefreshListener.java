@@ -28,10 +28,10 @@ class ClassAlbumRefreshListener implements OnRefreshListener2<GridView> {
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		
-		// Here, loading means there are no more pages. ClassAlbumCallback sets it after an empty
+		// ClassAlbumCallback sets noMoreAlbums after an empty
 		// mode 2 page and clears it on a mode 1 reload. Until then, pulling up only shows the
 		// message after 500 ms.
-		if (activity.loading) {
+		if (activity.noMoreAlbums) {
 			new Handler().postDelayed(new ClassAlbumNoMoreRunnable(ClassAlbumRefreshListener.this), 500);
 		} else {
 			try {

@@ -18,17 +18,17 @@ class ClassGroupImageUploadCallback extends UploadCallback3 {
 	
 	ClassGroupImageUploadCallback(
 			NewClassGroupActivity activity,
-			String uri,
-			String accessToken,
+			String url,
+			String filePath,
 			Context context,
 			int index) {
-	    super(uri, accessToken, context);
+	    super(url, filePath, context);
 	    this.activity = activity;
 	    this.index = index;
 	}
 
 	@Override
-	public void onUploadFailed(Integer id) {
+	public void onUploadFailed(Integer result) {
 	    // A failed upload still counts as finished, so the text submission is not held back; the
 	    // image gets no id here.
 	    NewClassGroupActivity.selectedImages.get(index).setUploadOver(true);
@@ -38,7 +38,7 @@ class ClassGroupImageUploadCallback extends UploadCallback3 {
 	}
 	
 	@Override
-	public void onUploadSuccess(Integer id, String response) {
+	public void onUploadSuccess(Integer result, String response) {
 	    try {
 		    JSONObject json = new JSONObject(response);
 		    // A non-zero ret shows its mapped message, and the image is still marked finished

@@ -139,9 +139,9 @@ public class ConfigActivity extends AppBaseActivity implements
 		final Dialog dialog = new Dialog(this,R.style.MyDialogStyle);
 		dialog.setCanceledOnTouchOutside(true);
 		View root = View.inflate(this, R.layout.pop_headlogo, null);
-		RelativeLayout ll =(RelativeLayout)root.findViewById(R.id.cancel);
+		RelativeLayout cancelLayout =(RelativeLayout)root.findViewById(R.id.cancel);
 
-		ll.setOnClickListener(new DismissDialogClickListener(this, dialog));
+		cancelLayout.setOnClickListener(new DismissDialogClickListener(this, dialog));
 
 		RelativeLayout photograph =(RelativeLayout)root.findViewById(R.id.photograph);
 		photograph.setOnClickListener(new PhotographClickListener(this, dialog));

@@ -14,13 +14,13 @@ class CoursesPageFactory implements OnGetView {
         this.activity = activity;
     }
     @Override
-    public View getView(ViewGroup v, int position) {
-        ListView lv = new ListView(v.getContext());
-        lv.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+    public View getView(ViewGroup container, int position) {
+        ListView listView = new ListView(container.getContext());
+        listView.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
                 TableLayout.LayoutParams.MATCH_PARENT));
-        lv.setAdapter(new CourseListAdapter(activity, activity.courses
+        listView.setAdapter(new CourseListAdapter(activity, activity.courses
                 .getList(position)));
-        v.addView(lv);
-        return lv;
+        container.addView(listView);
+        return listView;
     }
 }

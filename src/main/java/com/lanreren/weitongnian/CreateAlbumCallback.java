@@ -22,10 +22,10 @@ class CreateAlbumCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject response) {
         try {
             Toast.makeText(activity, "创建成功", Toast.LENGTH_SHORT).show();
-            Intent i = new Intent();
-            i.putExtra("id", response.getString("id"));
-            i.putExtra("albumName", activity.nameEdit.getText().toString());
-            activity.setResult(1011, i);
+            Intent data = new Intent();
+            data.putExtra("id", response.getString("id"));
+            data.putExtra("albumName", activity.nameEdit.getText().toString());
+            activity.setResult(1011, data);
             DialogUtils.dismissProgressDialog(activity.progressDialog);
             activity.finish();
         } catch (JSONException e) {

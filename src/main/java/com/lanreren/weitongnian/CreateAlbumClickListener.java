@@ -15,7 +15,7 @@ class CreateAlbumClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(activity, CreateAlbumActivity.class);
         // Request code 1; the result comes back to AlbumListActivity.onActivityResult with this
         // code.

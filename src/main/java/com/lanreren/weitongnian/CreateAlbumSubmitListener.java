@@ -9,7 +9,7 @@ class CreateAlbumSubmitListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             activity.createAlbum();
         } catch (Exception e) {
