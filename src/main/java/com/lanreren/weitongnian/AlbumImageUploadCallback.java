@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.lanreren.weitongnian.javabean.ImageData;
 import com.lanreren.weitongnian.util.ErrorCodeMapper;
 import com.lanreren.weitongnian.util.UploadCallback;
 
@@ -42,10 +41,10 @@ class AlbumImageUploadCallback extends UploadCallback{
             if(result_json.getInt("ret")!=0){
                 Toast.makeText(activity, ErrorCodeMapper.getResultMessage(result_json.getInt("ret")), Toast.LENGTH_SHORT).show();
             }else{
-                ((ImageData) activity.imageList.get(position)).setId(result_json.getString("id"));
+                activity.imageList.get(position).setId(result_json.getString("id"));
             }
-            ((ImageData) activity.imageList.get(position)).setUploadOver(true);
-            activity.addImageToAlbum(position, ((ImageData) activity.imageList.get(position)).getId());
+            activity.imageList.get(position).setUploadOver(true);
+            activity.addImageToAlbum(position, activity.imageList.get(position).getId());
             activity.uploading = false;
         } catch (Exception e) {
             // Uses mode 0 (MODE_PRIVATE); commit writes synchronously.

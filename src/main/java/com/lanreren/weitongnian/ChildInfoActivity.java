@@ -137,11 +137,11 @@ public class ChildInfoActivity extends AppBaseActivity implements
 		if (childDetail.getParents() != null
 				&& childDetail.getParents().size() >= 1) {
 			noParentText.setVisibility(View.GONE);
-			parentText1.setText(((ChildDetail.Parent) childDetail.getParents().get(0)).getRole()
-					+ ": " + ((ChildDetail.Parent) childDetail.getParents().get(0)).getPhone());
+			parentText1.setText(childDetail.getParents().get(0).getRole()
+					+ ": " + childDetail.getParents().get(0).getPhone());
 			if (childDetail.getParents().size() > 1) {
-				parentText2.setText(((ChildDetail.Parent) childDetail.getParents().get(1)).getRole()
-						+ ": " + ((ChildDetail.Parent) childDetail.getParents().get(1)).getPhone());
+				parentText2.setText(childDetail.getParents().get(1).getRole()
+						+ ": " + childDetail.getParents().get(1).getPhone());
 			} else {
 				parentText2.setText("");
 			}
