@@ -126,13 +126,13 @@ public class AddChildActivity extends AppBaseActivity implements View.OnClickLis
      */
     @Override
     public void backClick(View v) {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -101,7 +101,7 @@ public class AlbumChooseActivity extends AppBaseActivity implements AdapterView.
 		}
 		uploading = true;
 		progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在上传...");
-		SharedPreferences preferences = getSharedPreferences("album", 0);
+		SharedPreferences preferences = getSharedPreferences("album", MODE_PRIVATE);
 		// albumId must parse as an int here. An empty or blank id has already been rejected above.
 		preferences.edit().putInt("albumId", Integer.valueOf(albumId)).commit();
 		// 带回更新了的相册的id

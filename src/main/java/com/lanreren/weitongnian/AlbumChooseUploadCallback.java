@@ -28,7 +28,7 @@ class AlbumChooseUploadCallback extends JsonResponseHandler{
             Toast.makeText(activity.getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
             // Resets albumId and the uploading flag, as the failure paths do, then broadcasts
             // UPLOAD_SUCCESS_ACTION.
-            activity.getSharedPreferences("album", 0).edit().putInt("albumId", -1).commit();
+            activity.getSharedPreferences("album", Context.MODE_PRIVATE).edit().putInt("albumId", -1).commit();
             activity.uploading=false;
             Intent intent = new Intent();
             intent.setAction(AlbumChooseActivity.UPLOAD_SUCCESS_ACTION);

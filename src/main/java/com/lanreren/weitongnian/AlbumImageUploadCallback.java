@@ -30,7 +30,7 @@ class AlbumImageUploadCallback extends UploadCallback{
     @Override
     public void onUploadFailed(Integer i) {
         activity.uploading = false;
-        activity.getSharedPreferences("album", 0).edit().putInt("albumId", -1).commit();
+        activity.getSharedPreferences("album", Context.MODE_PRIVATE).edit().putInt("albumId", -1).commit();
         activity.sendBroadcast(new Intent(AlbumChooseActivity.UPLOAD_SUCCESS_ACTION));
     }
 
@@ -47,8 +47,8 @@ class AlbumImageUploadCallback extends UploadCallback{
             activity.addImageToAlbum(position, activity.imageList.get(position).getId());
             activity.uploading = false;
         } catch (Exception e) {
-            // Uses mode 0 (MODE_PRIVATE); commit writes synchronously.
-            activity.getSharedPreferences("album", 0).edit().putInt("albumId", -1).commit();
+            // commit writes synchronously.
+            activity.getSharedPreferences("album", Context.MODE_PRIVATE).edit().putInt("albumId", -1).commit();
             activity.uploading = false;
             activity.sendBroadcast(new Intent(AlbumChooseActivity.UPLOAD_SUCCESS_ACTION));
         }

@@ -77,7 +77,7 @@ public class ClassAlbumActivity extends AppBaseActivity implements AdapterView.O
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			needRefresh = getSharedPreferences("album", 0).getInt("albumId", -1) != -1;
+			needRefresh = getSharedPreferences("album", MODE_PRIVATE).getInt("albumId", -1) != -1;
 		} else if(resultCode == 1011) {
 			try {
 				loadAlbums(1);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -163,9 +164,8 @@ public class ConfigActivity extends AppBaseActivity implements
 				new String[]{"uid", "token", "imageId", "role"},
 				new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 				uploadedImage.getId(), String.valueOf(MainActivity.currentUser.getType())});
-		// Request method 1 is Volley's POST, and every parameter travels in the URL with a null
-		// body.
-		JsonObjectRequest request = new JsonObjectRequest(1, url, (String) null,
+		// Every parameter travels in the URL with a null body.
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, (String) null,
 				new SaveHeadCallback(this, this, progressDialog), new ErrorListener(this, progressDialog));
 		requestQueue.add(request);
 	}

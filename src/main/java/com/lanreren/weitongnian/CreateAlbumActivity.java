@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -43,8 +44,8 @@ public class CreateAlbumActivity extends AppBaseActivity {
 			};
 			String url = ApiUrlBuilder.buildUrl("/class/create_album",
 					new String[] { "uid", "token", "termCode", "unitId", "classId", "name" }, params);
-			// Method 1 is POST, with all fields in the URL and no body.
-			JsonObjectRequest request = new JsonObjectRequest(1, url,
+			// POST, with all fields in the URL and no body.
+			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url,
 					(String) null, new CreateAlbumCallback(this, this), new ErrorListener(this));
 			requestQueue.add(request);
 		}
