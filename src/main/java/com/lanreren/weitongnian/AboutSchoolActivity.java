@@ -126,7 +126,7 @@ public class AboutSchoolActivity extends AppBaseActivity implements View.OnClick
 	 * bitmap memory.
 	 */
 	public DisplayImageOptions buildImageOptions() {
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.deflaut_schoollogo)
 		.showImageOnFail(R.drawable.deflaut_schoollogo)
 		.imageScaleType(ImageScaleType.EXACTLY)
@@ -134,7 +134,6 @@ public class AboutSchoolActivity extends AppBaseActivity implements View.OnClick
 				new RoundedBitmapDisplayer((int) (70.0F * MainActivity.screenDensity / 2.0F)))
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.cacheOnDisk(true).build();
-		return displayImageOptions;
 	}
 	
 

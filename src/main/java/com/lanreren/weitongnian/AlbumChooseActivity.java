@@ -128,14 +128,13 @@ public class AlbumChooseActivity extends AppBaseActivity implements AdapterView.
 	final void addImageToAlbum(int index, String imgId) {
 		// Links an already uploaded image to the currently chosen album. The index goes to the
 		// callback so it can find the image again.
-		AlbumChooseUploadCallback albumChooseUploadCallback = new AlbumChooseUploadCallback(this,this,index);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
 				ApiUrlBuilder.buildUrl("/class/add_album_img", new String[] { "uid",
 								"token", "unitId", "termCode", "id", "imgId" }, new String[] {
 								MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 								MainActivity.currentUser.getUnitId(),
 								MainActivity.currentUser.getTermCode(), this.albumId, imgId }), (String) null,
-				albumChooseUploadCallback, new ErrorListener(this));
+				new AlbumChooseUploadCallback(this,this,index), new ErrorListener(this));
 		requestQueue.add(request);
 	}
 

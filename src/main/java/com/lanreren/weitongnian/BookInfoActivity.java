@@ -112,12 +112,11 @@ public class BookInfoActivity extends AppBaseActivity implements View.OnClickLis
 		// contact的孩子的id
 		String childId = contact.getChildId();
 
-		BookInfoCallback bookInfoCallback = new BookInfoCallback(this,this,progressDialog,loadMode);
 		JsonObjectRequest historyRequest = new JsonObjectRequest(ApiUrlBuilder.buildUrl("/book/list",
 				new String[] { "uid", "token", "childId", "id", "limit", "role", "termCode" },
 				new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), childId,
 						String.valueOf(loadMode == 1 ? 0 : lastDialogueId), String.valueOf(pageSize),
-						MainActivity.currentUser.getType() + "", MainActivity.currentUser.getTermCode() }), null, bookInfoCallback, new ErrorListener(this,
+						MainActivity.currentUser.getType() + "", MainActivity.currentUser.getTermCode() }), null, new BookInfoCallback(this,this,progressDialog,loadMode), new ErrorListener(this,
 				progressDialog));
 		requestQueue.add(historyRequest);
 	}
@@ -133,7 +132,6 @@ public class BookInfoActivity extends AppBaseActivity implements View.OnClickLis
 		// 关联的学生id
 		String childId = contact.getChildId();
 		try {
-			SendBookCallback sendBookCallback = new SendBookCallback(this,this);
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrlBuilder.buildUrl(
 							"/book/add_dialogue", new String[] { "uid", "token", "content", "role",
 									"childId", "classId", "termCode", "unitId" },
@@ -141,7 +139,7 @@ public class BookInfoActivity extends AppBaseActivity implements View.OnClickLis
 									URLEncoder.encode(inputEdit.getText().toString(), "utf-8"),
 									MainActivity.currentUser.getType() + "", childId,MainActivity.currentUser.getClassId(),
 									MainActivity.currentUser.getTermCode(),
-									MainActivity.currentUser.getUnitId() }), (String) null, sendBookCallback, new SendBookErrorCallback(this, this));
+									MainActivity.currentUser.getUnitId() }), (String) null, new SendBookCallback(this,this), new SendBookErrorCallback(this, this));
 			requestQueue.add(request);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

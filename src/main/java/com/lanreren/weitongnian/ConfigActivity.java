@@ -118,10 +118,9 @@ public class ConfigActivity extends AppBaseActivity implements
 	}
 
 	public DisplayImageOptions createDisplayOptions(){
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true).cacheOnDisk(true).build();
-		return displayImageOptions;
 	}
 
 	@Override
@@ -131,11 +130,10 @@ public class ConfigActivity extends AppBaseActivity implements
 	}
 
 	public void showPhotoDialog(){
-		String dir = AppPaths.APP_DIR;
 		// Each time the dialog opens it names a new timestamped file, e.g. 1700000000000.jpg in
 		// APP_DIR. Request code 3 crops this file directly, so whatever produced that result
 		// must have written to it.
-		photoFile = new File(dir, System.currentTimeMillis() + ".jpg");
+		photoFile = new File(AppPaths.APP_DIR, System.currentTimeMillis() + ".jpg");
 
 		final Dialog dialog = new Dialog(this,R.style.MyDialogStyle);
 		dialog.setCanceledOnTouchOutside(true);

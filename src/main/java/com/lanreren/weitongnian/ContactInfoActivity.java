@@ -75,13 +75,12 @@ public class ContactInfoActivity extends AppBaseActivity {
 	}
 
 	public DisplayImageOptions buildDisplayOptions() {
-		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.img_pictrue_gr)
 		.showImageOnFail(R.drawable.img_pictrue_gr)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 		.cacheOnDisk(true).build();
-		return displayOptions;
 	}
 
 	@Override
@@ -91,8 +90,7 @@ public class ContactInfoActivity extends AppBaseActivity {
 		setTextById(R.id.title, "详细资料");
 		contact = (ContactData) getIntent().getSerializableExtra("data");
 		// The avatar becomes the only entry handed to imageViewer.
-		ImageData data= new ImageData(contact.getHeadUrl(), true);
-		images.add(data);
+		images.add(new ImageData(contact.getHeadUrl(), true));
 
 		imageViewer = new ImagePicker(this, false, true, images);
 
