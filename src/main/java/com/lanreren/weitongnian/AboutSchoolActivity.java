@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * School intro page. The header (name, phone, address, logo) comes from the server, and three tabs
  * sit below it.
  */
-public class AboutSchoolActivity extends BaseActivity2 implements View.OnClickListener {
+public class AboutSchoolActivity extends AppBaseActivity implements View.OnClickListener {
 	public MyFragmentLayout_line fragmentLayout;
 	
 	LoadingDialog loadingDialog;
@@ -126,7 +126,7 @@ public class AboutSchoolActivity extends BaseActivity2 implements View.OnClickLi
 	 * bitmap memory.
 	 */
 	public DisplayImageOptions buildImageOptions() {
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.deflaut_schoollogo)
 		.showImageOnFail(R.drawable.deflaut_schoollogo)
 		.imageScaleType(ImageScaleType.EXACTLY)
@@ -134,7 +134,6 @@ public class AboutSchoolActivity extends BaseActivity2 implements View.OnClickLi
 				new RoundedBitmapDisplayer((int) (70.0F * MainActivity.screenDensity / 2.0F)))
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.cacheOnDisk(true).build();
-		return displayImageOptions;
 	}
 	
 

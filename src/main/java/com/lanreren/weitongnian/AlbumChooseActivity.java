@@ -35,7 +35,7 @@ import java.util.Timer;
 /**
  * 选择相册,发起上传
  */
-public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.OnItemClickListener,
+public class AlbumChooseActivity extends AppBaseActivity implements AdapterView.OnItemClickListener,
 		ImageSelectListener {
 	private RelativeLayout chooseLayout;
 	private TextView albumNameView;
@@ -72,7 +72,7 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 			imageList.add(i, new ImageData(albumUrls.get(i), true));
 			LogUtils.e("url", imageList.get(i).getUri());
 		}
-		findViewById(R.id.more).setOnClickListener(new AlbumChooseClickListener2(this));
+		findViewById(R.id.more).setOnClickListener(new AlbumUploadClickListener(this));
 
 		initViews();
 	}
@@ -101,7 +101,7 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 		}
 		uploading = true;
 		progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在上传...");
-		SharedPreferences preferences = getSharedPreferences("album", 0);
+		SharedPreferences preferences = getSharedPreferences("album", MODE_PRIVATE);
 		// albumId must parse as an int here. An empty or blank id has already been rejected above.
 		preferences.edit().putInt("albumId", Integer.valueOf(albumId)).commit();
 		// 带回更新了的相册的id
@@ -128,14 +128,13 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 	final void addImageToAlbum(int index, String imgId) {
 		// Links an already uploaded image to the currently chosen album. The index goes to the
 		// callback so it can find the image again.
-		AlbumChooseUploadCallback albumChooseUploadCallback = new AlbumChooseUploadCallback(this,this,index);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
 				ApiUrlBuilder.buildUrl("/class/add_album_img", new String[] { "uid",
 								"token", "unitId", "termCode", "id", "imgId" }, new String[] {
 								MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 								MainActivity.currentUser.getUnitId(),
 								MainActivity.currentUser.getTermCode(), this.albumId, imgId }), (String) null,
-				albumChooseUploadCallback, new ErrorListener(this));
+				new AlbumChooseUploadCallback(this,this,index), new ErrorListener(this));
 		requestQueue.add(request);
 	}
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.lanreren.weitongnian.javabean.ImageData;
 import com.lanreren.weitongnian.util.ErrorCodeMapper;
 import com.lanreren.weitongnian.util.UploadCallback;
 
@@ -18,8 +17,8 @@ class AlbumImageUploadCallback extends UploadCallback{
     final AlbumChooseActivity activity;
     final int position;
 
-    AlbumImageUploadCallback(AlbumChooseActivity activity,String userId,String accessToken,Context context,int position){
-        super(userId,accessToken,context);
+    AlbumImageUploadCallback(AlbumChooseActivity activity,String url,String filePath,Context context,int position){
+        super(url,filePath,context);
         this.activity = activity;
         this.position=position;
     }
@@ -31,7 +30,7 @@ class AlbumImageUploadCallback extends UploadCallback{
     @Override
     public void onUploadFailed(Integer i) {
         activity.uploading = false;
-        activity.getSharedPreferences("album", 0).edit().putInt("albumId", -1).commit();
+        activity.getSharedPreferences("album", Context.MODE_PRIVATE).edit().putInt("albumId", -1).commit();
         activity.sendBroadcast(new Intent(AlbumChooseActivity.UPLOAD_SUCCESS_ACTION));
     }
 
@@ -42,14 +41,14 @@ class AlbumImageUploadCallback extends UploadCallback{
             if(result_json.getInt("ret")!=0){
                 Toast.makeText(activity, ErrorCodeMapper.getResultMessage(result_json.getInt("ret")), Toast.LENGTH_SHORT).show();
             }else{
-                ((ImageData) activity.imageList.get(position)).setId(result_json.getString("id"));
+                activity.imageList.get(position).setId(result_json.getString("id"));
             }
-            ((ImageData) activity.imageList.get(position)).setUploadOver(true);
-            activity.addImageToAlbum(position, ((ImageData) activity.imageList.get(position)).getId());
+            activity.imageList.get(position).setUploadOver(true);
+            activity.addImageToAlbum(position, activity.imageList.get(position).getId());
             activity.uploading = false;
         } catch (Exception e) {
-            // Uses mode 0 (MODE_PRIVATE); commit writes synchronously.
-            activity.getSharedPreferences("album", 0).edit().putInt("albumId", -1).commit();
+            // commit writes synchronously.
+            activity.getSharedPreferences("album", Context.MODE_PRIVATE).edit().putInt("albumId", -1).commit();
             activity.uploading = false;
             activity.sendBroadcast(new Intent(AlbumChooseActivity.UPLOAD_SUCCESS_ACTION));
         }

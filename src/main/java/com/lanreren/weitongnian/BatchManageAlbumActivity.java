@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 批量管理相册
  */
-public class BatchManageAlbumActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class BatchManageAlbumActivity extends AppBaseActivity implements AdapterView.OnItemClickListener {
 	private TextView titleView;
 	private GridView gridView;
 	private LinearLayout deleteButton;
@@ -76,13 +76,12 @@ public class BatchManageAlbumActivity extends BaseActivity2 implements AdapterVi
 	 * along with it.
 	 */
 	void deleteImage(String imgIds) {
-		DeleteAlbumCallback deleteAlbumCallback = new DeleteAlbumCallback(this,this);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
 				ApiUrlBuilder.buildUrl("/class/del_album_img", new String[] { "uid",
 								"token","id", "imgId" }, new String[] {
 								MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 								 String.valueOf(album.getId()), imgIds }), (String) null,
-				deleteAlbumCallback, new ErrorListener(this));
+				new DeleteAlbumCallback(this,this), new ErrorListener(this));
 		requestQueue.add(request);
 	}
 
@@ -125,16 +124,16 @@ public class BatchManageAlbumActivity extends BaseActivity2 implements AdapterVi
 			return null;
 		}
 		StringBuilder sb = new StringBuilder();
-		// first is false only until the first element is written, so the separator goes between
+		// afterFirst is false only until the first element is written, so the separator goes between
 		// elements and never in front.
-		boolean first = false;
-		for (String object : list) {
-			if (first) {
+		boolean afterFirst = false;
+		for (String id : list) {
+			if (afterFirst) {
 				sb.append(",");
 			} else {
-				first = true;
+				afterFirst = true;
 			}
-			sb.append(object);
+			sb.append(id);
 		}
 		return sb.toString();
 	}

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 家园通信薄的聊天页面, 单个对话的聊天页面
  */
-public class BookInfoActivity extends BaseActivity2 implements View.OnClickListener {
+public class BookInfoActivity extends AppBaseActivity implements View.OnClickListener {
 	PullToRefreshListView listView;
 	Button sendButton;
 	EditText inputEdit;
@@ -105,19 +105,18 @@ public class BookInfoActivity extends BaseActivity2 implements View.OnClickListe
 	}
 
 	/**
-	 * When loadText is 1 the "id" parameter is 0. Any other mode continues from lastDialogueId,
-	 * which the previous parse set. loadText is also passed to the callback as the load mode.
+	 * When loadMode is 1 the "id" parameter is 0. Any other mode continues from lastDialogueId,
+	 * which the previous parse set. loadMode is also passed to the callback.
 	 */
-	final void loadDialogues(int loadText) {
+	final void loadDialogues(int loadMode) {
 		// contact的孩子的id
 		String childId = contact.getChildId();
 
-		BookInfoCallback bookInfoCallback = new BookInfoCallback(this,this,progressDialog,loadText);
 		JsonObjectRequest historyRequest = new JsonObjectRequest(ApiUrlBuilder.buildUrl("/book/list",
 				new String[] { "uid", "token", "childId", "id", "limit", "role", "termCode" },
 				new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), childId,
-						String.valueOf(loadText == 1 ? 0 : lastDialogueId), String.valueOf(pageSize),
-						MainActivity.currentUser.getType() + "", MainActivity.currentUser.getTermCode() }), null, bookInfoCallback, new ErrorListener(this,
+						String.valueOf(loadMode == 1 ? 0 : lastDialogueId), String.valueOf(pageSize),
+						MainActivity.currentUser.getType() + "", MainActivity.currentUser.getTermCode() }), null, new BookInfoCallback(this,this,progressDialog,loadMode), new ErrorListener(this,
 				progressDialog));
 		requestQueue.add(historyRequest);
 	}
@@ -133,7 +132,6 @@ public class BookInfoActivity extends BaseActivity2 implements View.OnClickListe
 		// 关联的学生id
 		String childId = contact.getChildId();
 		try {
-			SendBookCallback sendBookCallback = new SendBookCallback(this,this);
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrlBuilder.buildUrl(
 							"/book/add_dialogue", new String[] { "uid", "token", "content", "role",
 									"childId", "classId", "termCode", "unitId" },
@@ -141,7 +139,7 @@ public class BookInfoActivity extends BaseActivity2 implements View.OnClickListe
 									URLEncoder.encode(inputEdit.getText().toString(), "utf-8"),
 									MainActivity.currentUser.getType() + "", childId,MainActivity.currentUser.getClassId(),
 									MainActivity.currentUser.getTermCode(),
-									MainActivity.currentUser.getUnitId() }), (String) null, sendBookCallback, new SendBookErrorCallback(this, this));
+									MainActivity.currentUser.getUnitId() }), (String) null, new SendBookCallback(this,this), new SendBookErrorCallback(this, this));
 			requestQueue.add(request);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 班级相册列表页面
  */
-public class ClassAlbumActivity extends BaseActivity2 implements AdapterView.OnItemClickListener{
+public class ClassAlbumActivity extends AppBaseActivity implements AdapterView.OnItemClickListener{
 	
 	/**
 	 * Lists class albums in a two-column grid. Pulling down reloads from the newest album, and
@@ -46,7 +46,7 @@ public class ClassAlbumActivity extends BaseActivity2 implements AdapterView.OnI
 	private RequestQueue requestQueue;
 	private DisplayMetrics displayMetrics;
 	private int pageSize = 10;
-	boolean loading = false;
+	boolean noMoreAlbums = false;
 	ArrayList<ClassAlbumData> albums = new ArrayList<ClassAlbumData>();
 	private String pageName=ClassAlbumActivity.class.getSimpleName();
 	
@@ -77,7 +77,7 @@ public class ClassAlbumActivity extends BaseActivity2 implements AdapterView.OnI
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			needRefresh = getSharedPreferences("album", 0).getInt("albumId", -1) != -1;
+			needRefresh = getSharedPreferences("album", MODE_PRIVATE).getInt("albumId", -1) != -1;
 		} else if(resultCode == 1011) {
 			try {
 				loadAlbums(1);

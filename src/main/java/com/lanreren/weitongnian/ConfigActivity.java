@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -38,7 +39,7 @@ import java.io.File;
  * RESULT_FIRST_USER after logout, 2 with the new password after a password change and
  * RESULT_CANCELED on back.
  */
-public class ConfigActivity extends BaseActivity2 implements
+public class ConfigActivity extends AppBaseActivity implements
 		View.OnClickListener {
 
 	private TextView phoneView, nameView, classView, nickNameView;
@@ -117,10 +118,9 @@ public class ConfigActivity extends BaseActivity2 implements
 	}
 
 	public DisplayImageOptions createDisplayOptions(){
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true).cacheOnDisk(true).build();
-		return displayImageOptions;
 	}
 
 	@Override
@@ -130,18 +130,17 @@ public class ConfigActivity extends BaseActivity2 implements
 	}
 
 	public void showPhotoDialog(){
-		String dir = AppPaths.APP_DIR;
 		// Each time the dialog opens it names a new timestamped file, e.g. 1700000000000.jpg in
 		// APP_DIR. Request code 3 crops this file directly, so whatever produced that result
 		// must have written to it.
-		photoFile = new File(dir, System.currentTimeMillis() + ".jpg");
+		photoFile = new File(AppPaths.APP_DIR, System.currentTimeMillis() + ".jpg");
 
 		final Dialog dialog = new Dialog(this,R.style.MyDialogStyle);
 		dialog.setCanceledOnTouchOutside(true);
 		View root = View.inflate(this, R.layout.pop_headlogo, null);
-		RelativeLayout ll =(RelativeLayout)root.findViewById(R.id.cancel);
+		RelativeLayout cancelLayout =(RelativeLayout)root.findViewById(R.id.cancel);
 
-		ll.setOnClickListener(new DismissDialogClickListener(this, dialog));
+		cancelLayout.setOnClickListener(new DismissDialogClickListener(this, dialog));
 
 		RelativeLayout photograph =(RelativeLayout)root.findViewById(R.id.photograph);
 		photograph.setOnClickListener(new PhotographClickListener(this, dialog));
@@ -163,9 +162,8 @@ public class ConfigActivity extends BaseActivity2 implements
 				new String[]{"uid", "token", "imageId", "role"},
 				new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 				uploadedImage.getId(), String.valueOf(MainActivity.currentUser.getType())});
-		// Request method 1 is Volley's POST, and every parameter travels in the URL with a null
-		// body.
-		JsonObjectRequest request = new JsonObjectRequest(1, url, (String) null,
+		// Every parameter travels in the URL with a null body.
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, (String) null,
 				new SaveHeadCallback(this, this, progressDialog), new ErrorListener(this, progressDialog));
 		requestQueue.add(request);
 	}
