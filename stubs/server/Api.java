@@ -825,13 +825,13 @@ class Api {
         o.addProperty("isLiker", m.likers.contains(u.uid) ? 1 : 0);
         JsonArray comments = new JsonArray();
         for (Store.Comment c : m.comments) {
-            JsonObject o2 = new JsonObject();
-            o2.addProperty("type", c.type);
-            o2.addProperty("senderUid", c.senderUid);
-            o2.addProperty("senderName", name(store.users.get(c.senderUid)));
-            o2.addProperty("receiver_name", c.receiverUid == null ? "" : name(store.users.get(c.receiverUid)));
-            o2.addProperty("content", c.content);
-            comments.add(o2);
+            JsonObject commentJson = new JsonObject();
+            commentJson.addProperty("type", c.type);
+            commentJson.addProperty("senderUid", c.senderUid);
+            commentJson.addProperty("senderName", name(store.users.get(c.senderUid)));
+            commentJson.addProperty("receiver_name", c.receiverUid == null ? "" : name(store.users.get(c.receiverUid)));
+            commentJson.addProperty("content", c.content);
+            comments.add(commentJson);
         }
         o.add("comment", comments);
         o.addProperty("commentNum", m.comments.size());

@@ -244,11 +244,11 @@ public class SchoolServer {
 
     static Map<String, Part> parseMultipart(byte[] body, String contentType) {
         Map<String, Part> parts = new HashMap<String, Part>();
-        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
-        if (b < 0) {
+        int boundaryAt = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (boundaryAt < 0) {
             return parts;
         }
-        String boundary = contentType.substring(b + "boundary=".length()).split(";")[0].trim().replace("\"", "");
+        String boundary = contentType.substring(boundaryAt + "boundary=".length()).split(";")[0].trim().replace("\"", "");
         byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         // The first delimiter has no CRLF before it.
         int pos = indexOf(body, ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1), 0);
