@@ -57,7 +57,7 @@ public class BatchManageAlbumActivity extends BaseActivity2 implements AdapterVi
 
 	private void initViews() {
 		deleteButton = (LinearLayout) this.findViewById(R.id.delete);
-		deleteButton.setOnClickListener(new DeleteAlbumClickListener2(this));
+		deleteButton.setOnClickListener(new DeleteImagesClickListener(this));
 		deleteIcon = (ImageView) this.findViewById(R.id.delete_image);
 		titleView = (TextView) this.findViewById(R.id.title);
 		titleView.setText("选择照片");

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 删除照片按钮监听器(管理相册)
  */
-class DeleteAlbumClickListener2 implements View.OnClickListener{
+class DeleteImagesClickListener implements View.OnClickListener{
 
     final BatchManageAlbumActivity activity;
-    DeleteAlbumClickListener2(BatchManageAlbumActivity activity){
+    DeleteImagesClickListener(BatchManageAlbumActivity activity){
         this.activity = activity;
     }
 
@@ -19,8 +19,8 @@ class DeleteAlbumClickListener2 implements View.OnClickListener{
             new AlertDialog.Builder(activity)
                     .setTitle("提示")
                     .setMessage("你确定要删除选中的照片吗?")
-                    .setPositiveButton("确定", new DeleteAlbumConfirmListener2(this))
-                    .setNegativeButton("取消", new DeleteAlbumCancelListener2(this))
+                    .setPositiveButton("确定", new DeleteImagesConfirmListener(this))
+                    .setNegativeButton("取消", new DeleteImagesCancelListener(this))
                     .create()
                     .show();
         }

@@ -2,10 +2,10 @@ package com.lanreren.weitongnian;
 
 import android.content.DialogInterface;
 
-class DeleteAlbumCancelListener2 implements android.content.DialogInterface.OnClickListener{
+class DeleteImagesCancelListener implements android.content.DialogInterface.OnClickListener{
 
-    final DeleteAlbumClickListener2 owner;
-    DeleteAlbumCancelListener2(DeleteAlbumClickListener2 owner) {
+    final DeleteImagesClickListener owner;
+    DeleteImagesCancelListener(DeleteImagesClickListener owner) {
         this.owner=owner;
     }
 

@@ -2,10 +2,10 @@ package com.lanreren.weitongnian;
 
 import android.content.DialogInterface;
 
-class DeleteAlbumConfirmListener2 implements android.content.DialogInterface.OnClickListener {
+class DeleteImagesConfirmListener implements android.content.DialogInterface.OnClickListener {
 
-    final DeleteAlbumClickListener2 owner;
-    DeleteAlbumConfirmListener2(DeleteAlbumClickListener2 owner){
+    final DeleteImagesClickListener owner;
+    DeleteImagesConfirmListener(DeleteImagesClickListener owner){
         this.owner = owner;
     }
 
