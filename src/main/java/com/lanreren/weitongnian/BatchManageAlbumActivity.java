@@ -76,13 +76,13 @@ public class BatchManageAlbumActivity extends BaseActivity2 implements AdapterVi
 	 * along with it.
 	 */
 	void deleteImage(String imgIds) {
-		DeleteAlbumCallback deleteAlbumCallback = new DeleteAlbumCallback(this,this);
+		DeleteImagesCallback deleteImagesCallback = new DeleteImagesCallback(this,this);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
 				ApiUrlBuilder.buildUrl("/class/del_album_img", new String[] { "uid",
 								"token","id", "imgId" }, new String[] {
 								MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 								 String.valueOf(album.getId()), imgIds }), (String) null,
-				deleteAlbumCallback, new ErrorListener(this));
+				deleteImagesCallback, new ErrorListener(this));
 		requestQueue.add(request);
 	}
 

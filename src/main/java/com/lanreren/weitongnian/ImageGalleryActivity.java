@@ -65,7 +65,7 @@ public class ImageGalleryActivity extends Activity implements AdapterView.OnItem
 		JsonObjectRequest request = new JsonObjectRequest(Method.POST, ApiUrlBuilder.buildUrl("/class/del_album",
 				new String[] { "uid", "token", "id" },
 				new String[] { MainActivity.currentUser.getUid(),
-						MainActivity.currentUser.getToken(), id }), (String) null,new ImageDeleteResponseHandler(this, this), new ErrorListener(ImageGalleryActivity.this));
+						MainActivity.currentUser.getToken(), id }), (String) null,new AlbumDeleteResponseHandler(this, this), new ErrorListener(ImageGalleryActivity.this));
 		MainActivity.requestQueue.add(request);
 	}
 	private void loadAlbum(String id) {

@@ -7,10 +7,10 @@ import com.lanreren.weitongnian.util.JsonResponseHandler;
 
 import org.json.JSONObject;
 
-class DeleteAlbumCallback extends JsonResponseHandler {
+class DeleteImagesCallback extends JsonResponseHandler {
 	final BatchManageAlbumActivity BatchManageAlbumActivity;
 
-	DeleteAlbumCallback(
+	DeleteImagesCallback(
 			BatchManageAlbumActivity batchManageAlbumActivity, Context applicationContext) {
 		super(applicationContext);
 		BatchManageAlbumActivity = batchManageAlbumActivity;

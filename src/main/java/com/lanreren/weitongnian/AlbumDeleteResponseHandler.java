@@ -7,10 +7,10 @@ import com.lanreren.weitongnian.util.JsonResponseHandler;
 
 import org.json.JSONObject;
 
-class ImageDeleteResponseHandler extends JsonResponseHandler {
+class AlbumDeleteResponseHandler extends JsonResponseHandler {
     final ImageGalleryActivity activity;
 
-    ImageDeleteResponseHandler(final ImageGalleryActivity a, final Context c) {
+    AlbumDeleteResponseHandler(final ImageGalleryActivity a, final Context c) {
         super(c);
         this.activity = a;
     }
