@@ -131,7 +131,7 @@ public class EditNotificationActivity extends BaseActivity2 implements
 		View view_dialog = View.inflate(this, R.layout.pop_headlogo, null);
 		RelativeLayout layoutCancel = (RelativeLayout) view_dialog
 				.findViewById(R.id.cancel);
-		layoutCancel.setOnClickListener(new DismissDialogClickListener2(this,
+		layoutCancel.setOnClickListener(new EditNotificationPhotoCancelListener(this,
 				dialogSex));
 
 		RelativeLayout layoutTakePhoto = (RelativeLayout) view_dialog

@@ -191,7 +191,7 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
 
         View layout = View.inflate( this, R.layout.pop_headlogo, null );
         RelativeLayout cancel = (RelativeLayout) layout.findViewById( R.id.cancel );
-        cancel.setOnClickListener( new DismissDialogClickListener3( this, dialog ) );
+        cancel.setOnClickListener( new NewNotificationPhotoCancelListener( this, dialog ) );
 
         RelativeLayout photograph = (RelativeLayout) layout.findViewById( R.id.photograph );
         photograph.setOnClickListener( new PhotographClickListener( this, dialog ) );

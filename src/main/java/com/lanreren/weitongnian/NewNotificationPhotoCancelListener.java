@@ -3,12 +3,12 @@ package com.lanreren.weitongnian;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissDialogClickListener3 implements View.OnClickListener {
+class NewNotificationPhotoCancelListener implements View.OnClickListener {
 	
 	final NewNotificationActivity activity;
 	final Dialog dialog;
 	
-	DismissDialogClickListener3(
+	NewNotificationPhotoCancelListener(
 			NewNotificationActivity activity,
 			Dialog dialog) {
 		this.activity = activity;

@@ -3,10 +3,10 @@ package com.lanreren.weitongnian;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class EditNotificationPhotoCancelListener implements View.OnClickListener {
     final EditNotificationActivity activity;
     final Dialog dialog;
-    DismissDialogClickListener2(EditNotificationActivity activity, Dialog dialog) {
+    EditNotificationPhotoCancelListener(EditNotificationActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
