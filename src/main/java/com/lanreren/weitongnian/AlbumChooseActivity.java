@@ -170,7 +170,7 @@ public class AlbumChooseActivity extends BaseActivity2 implements AdapterView.On
 	@Override
 	public void backClick(View v) {
 		new AlertDialog.Builder(this).setTitle("提示").setMessage("您已经选择了一些照片,确定返回")
-				.setPositiveButton("确定", new FinishWithResultListener(this))
+				.setPositiveButton("确定", new FinishWithResultDialogListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this)).create()
 				.show();
 	}
