@@ -4,15 +4,15 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Only dismisses the given dialog. The ConfigActivity reference is never read.
+ * Only dismisses the given dialog. The activity reference is never read.
  */
 class DismissDialogClickListener implements android.view.View.OnClickListener {
-	final ConfigActivity ConfigActivity;
+	final ConfigActivity activity;
 	final Dialog dialog;
 
-	DismissDialogClickListener(ConfigActivity configActivity, Dialog d) {
-		ConfigActivity = configActivity;
-		dialog = d;
+	DismissDialogClickListener(ConfigActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

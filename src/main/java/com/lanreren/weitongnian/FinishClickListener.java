@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the batch album screen without setting a result.
  */
 class FinishClickListener implements android.view.View.OnClickListener {
-	final BatchManageAlbumActivity BatchManageAlbumActivity;
+	final BatchManageAlbumActivity activity;
 
-	FinishClickListener(BatchManageAlbumActivity batchManageAlbumActivity) {
-		BatchManageAlbumActivity = batchManageAlbumActivity;
+	FinishClickListener(BatchManageAlbumActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		BatchManageAlbumActivity.finish();
+		activity.finish();
 	}
 }

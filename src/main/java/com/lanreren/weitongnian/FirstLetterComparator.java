@@ -9,16 +9,16 @@ import java.util.Comparator;
  * null letter throws.
  */
 class FirstLetterComparator implements Comparator {
-	final ChildListCallback ChildListCallback;
+	final ChildListCallback callback;
 
-	FirstLetterComparator(ChildListCallback childListCallback) {
-		ChildListCallback = childListCallback;
+	FirstLetterComparator(ChildListCallback callback) {
+		this.callback = callback;
 	}
 
-	public int compareByFirstLetter(ContactData serviceNumberData1,
-			ContactData serviceNumberData2) {
-		return serviceNumberData1.getFirstLetter().compareTo(
-				serviceNumberData2.getFirstLetter());
+	public int compareByFirstLetter(ContactData contact1,
+			ContactData contact2) {
+		return contact1.getFirstLetter().compareTo(
+				contact2.getFirstLetter());
 	}
 
 	@Override
