@@ -10,9 +10,9 @@ import org.json.JSONObject;
 class AlbumDeleteResponseHandler extends JsonResponseHandler {
     final ImageGalleryActivity activity;
 
-    AlbumDeleteResponseHandler(final ImageGalleryActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    AlbumDeleteResponseHandler(final ImageGalleryActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DeleteAlbumCancelListener implements android.content.DialogInterface.OnClickListener {
     final DeleteAlbumClickListener parent;
 
-    DeleteAlbumCancelListener(final DeleteAlbumClickListener p) {
-        this.parent = p;
+    DeleteAlbumCancelListener(final DeleteAlbumClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

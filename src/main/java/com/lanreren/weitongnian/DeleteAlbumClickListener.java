@@ -6,8 +6,8 @@ import android.view.View;
 class DeleteAlbumClickListener implements View.OnClickListener {
     final ImageGalleryMenuClickListener menu;
 
-    DeleteAlbumClickListener(final ImageGalleryMenuClickListener m) {
-        this.menu = m;
+    DeleteAlbumClickListener(final ImageGalleryMenuClickListener menu) {
+        this.menu = menu;
     }
 
     @Override

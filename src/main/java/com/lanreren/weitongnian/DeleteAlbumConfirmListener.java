@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DeleteAlbumConfirmListener implements android.content.DialogInterface.OnClickListener {
     final DeleteAlbumClickListener parent;
 
-    DeleteAlbumConfirmListener(final DeleteAlbumClickListener p) {
-        this.parent = p;
+    DeleteAlbumConfirmListener(final DeleteAlbumClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class EditAlbumClickListener implements View.OnClickListener {
     final ImageGalleryMenuClickListener menu;
 
-    EditAlbumClickListener(final ImageGalleryMenuClickListener m) {
-        this.menu = m;
+    EditAlbumClickListener(final ImageGalleryMenuClickListener menu) {
+        this.menu = menu;
     }
 
     @Override

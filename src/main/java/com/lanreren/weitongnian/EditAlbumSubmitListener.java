@@ -9,7 +9,7 @@ class EditAlbumSubmitListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try {
             activity.saveAlbum();
         } catch (Exception e) {

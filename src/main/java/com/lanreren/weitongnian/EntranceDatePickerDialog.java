@@ -11,10 +11,10 @@ import android.content.Context;
 class EntranceDatePickerDialog extends android.app.DatePickerDialog {
     final EntranceTeacherActivity activity;
 
-    public EntranceDatePickerDialog(final EntranceTeacherActivity a, final Context context,
+    public EntranceDatePickerDialog(final EntranceTeacherActivity activity, final Context context,
         final DatePickerDialog.OnDateSetListener listener, final int year, final int monthOfYear, final int dayOfMonth) {
         super(context, listener, year, monthOfYear, dayOfMonth);
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.DatePicker;
 class EntranceDateSetListener implements DatePickerDialog.OnDateSetListener {
     final EntranceTeacherActivity activity;
 
-    EntranceDateSetListener(final EntranceTeacherActivity a) {
-        this.activity = a;
+    EntranceDateSetListener(final EntranceTeacherActivity activity) {
+        this.activity = activity;
     }
 
     @Override

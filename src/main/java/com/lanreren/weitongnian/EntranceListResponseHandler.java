@@ -24,10 +24,10 @@ class EntranceListResponseHandler extends JsonResponseHandler {
     final int position;
     final View view;
 
-    EntranceListResponseHandler(final EntranceListActivity a, final Context c,
+    EntranceListResponseHandler(final EntranceListActivity activity, final Context context,
                                 final int position, final View view) {
-        super(c);
-        this.activity = a;
+        super(context);
+        this.activity = activity;
         this.position = position;
         this.view = view;
     }

@@ -15,9 +15,9 @@ import com.lanreren.weitongnian.util.ErrorListener;
 class FeedBackErrorHandler extends ErrorListener {
     final FeedBackActivity activity;
 
-    FeedBackErrorHandler(final FeedBackActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    FeedBackErrorHandler(final FeedBackActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

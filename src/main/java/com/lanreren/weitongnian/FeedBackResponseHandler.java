@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 class FeedBackResponseHandler extends JsonResponseHandler {
     final FeedBackActivity activity;
-    FeedBackResponseHandler(final FeedBackActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    FeedBackResponseHandler(final FeedBackActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 class GalleryCloseListener implements View.OnClickListener {
     final GalleryActivity activity;
 
-    GalleryCloseListener(final GalleryActivity a) {
-        this.activity = a;
+    GalleryCloseListener(final GalleryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

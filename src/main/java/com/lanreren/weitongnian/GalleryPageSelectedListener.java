@@ -14,8 +14,8 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 class GalleryPageSelectedListener implements AdapterView.OnItemSelectedListener {
     final GalleryActivity activity;
 
-    GalleryPageSelectedListener(final GalleryActivity a) {
-        this.activity = a;
+    GalleryPageSelectedListener(final GalleryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class GuideEnterClickListener implements View.OnClickListener {
     final GuidePageViewFactory guide;
 
-    GuideEnterClickListener(final GuidePageViewFactory g) {
-        guide = g;
+    GuideEnterClickListener(final GuidePageViewFactory guide) {
+        this.guide = guide;
     }
 
     @Override

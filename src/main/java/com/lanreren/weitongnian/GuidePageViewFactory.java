@@ -14,8 +14,8 @@ import com.zhaojin.myviews.TagViewPager;
 class GuidePageViewFactory implements TagViewPager.OnGetView {
     final GuideActivity activity;
 
-    GuidePageViewFactory(final GuideActivity a) {
-        this.activity = a;
+    GuidePageViewFactory(final GuideActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 class ImageGalleryCloseListener implements View.OnClickListener {
     final ImageGalleryActivity activity;
 
-    ImageGalleryCloseListener(final ImageGalleryActivity a) {
-        this.activity = a;
+    ImageGalleryCloseListener(final ImageGalleryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 class ImageGalleryMenuClickListener implements View.OnClickListener {
     final ImageGalleryActivity activity;
 
-    ImageGalleryMenuClickListener(final ImageGalleryActivity a) {
-        this.activity = a;
+    ImageGalleryMenuClickListener(final ImageGalleryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

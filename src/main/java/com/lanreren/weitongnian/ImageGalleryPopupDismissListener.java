@@ -6,8 +6,8 @@ import android.widget.PopupWindow;
 class ImageGalleryPopupDismissListener implements PopupWindow.OnDismissListener {
     final ImageGalleryMenuClickListener menu;
 
-    ImageGalleryPopupDismissListener(final ImageGalleryMenuClickListener m) {
-        this.menu = m;
+    ImageGalleryPopupDismissListener(final ImageGalleryMenuClickListener menu) {
+        this.menu = menu;
     }
 
     @Override

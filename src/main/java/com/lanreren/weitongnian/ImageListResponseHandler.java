@@ -20,9 +20,9 @@ import org.json.JSONObject;
 class ImageListResponseHandler extends JsonResponseHandler {
     final ImageGalleryActivity activity;
 
-    ImageListResponseHandler(final ImageGalleryActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    ImageListResponseHandler(final ImageGalleryActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class JifenMallRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final JifenMallActivity activity;
 
-    JifenMallRefreshListener(final JifenMallActivity a) {
-        this.activity = a;
+    JifenMallRefreshListener(final JifenMallActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  */
 class JifenMallResponseHandler extends JsonResponseHandler {
     final JifenMallActivity activity;
-    JifenMallResponseHandler(final JifenMallActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    JifenMallResponseHandler(final JifenMallActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

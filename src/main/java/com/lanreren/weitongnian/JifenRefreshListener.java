@@ -7,8 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class JifenRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
     final JifenActivity activity;
 
-    JifenRefreshListener(final JifenActivity a) {
-        this.activity = a;
+    JifenRefreshListener(final JifenActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 class JifenResponseHandler extends JsonResponseHandler {
     final JifenActivity activity;
-    JifenResponseHandler(final JifenActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    JifenResponseHandler(final JifenActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

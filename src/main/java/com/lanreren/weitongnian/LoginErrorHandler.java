@@ -15,9 +15,9 @@ import com.lanreren.weitongnian.util.ErrorListener;
 class LoginErrorHandler extends ErrorListener {
     final LoginActivity activity;
 
-    LoginErrorHandler(final LoginActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    LoginErrorHandler(final LoginActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

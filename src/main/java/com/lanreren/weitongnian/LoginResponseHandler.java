@@ -23,9 +23,9 @@ class LoginResponseHandler extends JsonResponseHandler {
     final String account;
     final String password;
 
-    LoginResponseHandler(final LoginActivity a, final Context c, final String account, final String password) {
-        super(c);
-        this.activity = a;
+    LoginResponseHandler(final LoginActivity activity, final Context context, final String account, final String password) {
+        super(context);
+        this.activity = activity;
         this.account = account;
         this.password = password;
     }

@@ -11,7 +11,7 @@ class LogoutCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         activity.goToLogin();
     }
 }

@@ -2,8 +2,8 @@ package com.lanreren.weitongnian;
 
 class MainFlagResetTask implements Runnable {
     final MainActivity activity;
-    MainFlagResetTask(final MainActivity a) {
-        this.activity = a;
+    MainFlagResetTask(final MainActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void run() {

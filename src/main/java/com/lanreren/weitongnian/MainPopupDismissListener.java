@@ -8,8 +8,8 @@ import com.cloudiyta.app.weitongnian.teacher.R;
 class MainPopupDismissListener implements PopupWindow.OnDismissListener {
     final MainActivity activity;
 
-    MainPopupDismissListener(final MainActivity a) {
-        this.activity = a;
+    MainPopupDismissListener(final MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

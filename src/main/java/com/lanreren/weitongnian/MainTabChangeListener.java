@@ -13,8 +13,8 @@ import com.zhaojin.myviews.MyFragmentLayout;
 class MainTabChangeListener implements MyFragmentLayout.ChangeFragmentListener {
     final MainActivity activity;
 
-    MainTabChangeListener(final MainActivity a) {
-        this.activity = a;
+    MainTabChangeListener(final MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
