@@ -12,9 +12,9 @@ class EditAlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent editI = new Intent(menu.activity, EditAlbumActivity.class);
-        editI.putExtra("data", menu.activity.album);
-        menu.activity.startActivityForResult(editI, 22); // 启动活动
+        Intent intent = new Intent(menu.activity, EditAlbumActivity.class);
+        intent.putExtra("data", menu.activity.album);
+        menu.activity.startActivityForResult(intent, 22); // 启动活动
         menu.activity.popupWindow.dismiss();
     }
 }

@@ -126,26 +126,26 @@ public class EditNotificationActivity extends BaseActivity2 implements
 		// A new file is named from the current milliseconds each time the dialog opens, so request
 		// code 3 reads the file for this capture.
 		photoFile = new File(AppPaths.APP_DIR, System.currentTimeMillis() + ".jpg");
-		final Dialog dialogSex = new Dialog(this, R.style.MyDialogStyle);
-		dialogSex.setCanceledOnTouchOutside(true);
+		final Dialog photoDialog = new Dialog(this, R.style.MyDialogStyle);
+		photoDialog.setCanceledOnTouchOutside(true);
 		View view_dialog = View.inflate(this, R.layout.pop_headlogo, null);
 		RelativeLayout layoutCancel = (RelativeLayout) view_dialog
 				.findViewById(R.id.cancel);
 		layoutCancel.setOnClickListener(new EditNotificationPhotoCancelListener(this,
-				dialogSex));
+				photoDialog));
 
 		RelativeLayout layoutTakePhoto = (RelativeLayout) view_dialog
 				.findViewById(R.id.photograph);
 		layoutTakePhoto
-				.setOnClickListener(new PhotographClickListener(this, dialogSex));
+				.setOnClickListener(new PhotographClickListener(this, photoDialog));
 
 		RelativeLayout layoutGallery = (RelativeLayout) view_dialog
 				.findViewById(R.id.gallery);
 		layoutGallery.setOnClickListener(new GalleryClickListener(this,
-				dialogSex));
+				photoDialog));
 
-		dialogSex.setContentView(view_dialog);
-		dialogSex.show();
+		photoDialog.setContentView(view_dialog);
+		photoDialog.show();
 	}
 
 	/**

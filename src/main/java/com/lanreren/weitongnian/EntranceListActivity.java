@@ -111,7 +111,7 @@ public class EntranceListActivity extends BaseActivity2 implements
 	 * entranceLogs must already hold weekIndex, or logs is null. Keys are the yyyy-MM-dd date
 	 * followed by "1" for in or "2" for out.
 	 */
-	protected void bindWeekView(View datePicker, int weekIndex) {
+	protected void bindWeekView(View page, int weekIndex) {
 		Map<String, EntranceData> logs = entranceLogs.get(weekIndex);
 
 		// Each week needs 7 dates, to match the 7 view ids in each array. A day without a log
@@ -121,12 +121,12 @@ public class EntranceListActivity extends BaseActivity2 implements
 			inLog=logs.get(dateFormat.format(weeks.get(weekIndex).get(i))+"1");
 			outLog=logs.get(dateFormat.format(weeks.get(weekIndex).get(i))+"2");
 			if (inLog != null)
-				((TextView) datePicker.findViewById(logInTimeViews[i]))
+				((TextView) page.findViewById(logInTimeViews[i]))
 						.setText(inLog.getSendTime());
 			if (outLog != null)
-				((TextView) datePicker.findViewById(logOutTimeViews[i]))
+				((TextView) page.findViewById(logOutTimeViews[i]))
 						.setText(outLog.getSendTime());
-			((TextView) datePicker.findViewById(logDateViews[i]))
+			((TextView) page.findViewById(logDateViews[i]))
 					.setText(dateFormat.format(weeks.get(weekIndex).get(i)));
 		}
 	}
@@ -148,7 +148,7 @@ public class EntranceListActivity extends BaseActivity2 implements
 	 * Requests the span from the week's first date to its last (indexes 0 and 6). weekIndex and
 	 * the page view are passed on so the response fills that page.
 	 */
-	protected void loadWeekData(View datePicker, int weekIndex) {
+	protected void loadWeekData(View page, int weekIndex) {
 
 		String url = ApiUrlBuilder.buildUrl(
 				"/attendance/child_dateWindow",
@@ -162,7 +162,7 @@ public class EntranceListActivity extends BaseActivity2 implements
 		// Without a method argument, Volley sends GET when the body is null.
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(
 				url, null, new EntranceListResponseHandler(this, this,
-						weekIndex, datePicker),
+						weekIndex, page),
 				new ErrorListener(this));
 		requestQueue.add(
 				jsonRequest);

@@ -52,9 +52,9 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
 		uidEdit.setText(SharedPrefManager.getInstance(LoginActivity.this)
 				.getUid());
-		String pwdEdit = getIntent().getStringExtra("newPassword");
-		if (pwdEdit != null && !pwdEdit.equals("")) {
-			passwdEdit.setText(pwdEdit);
+		String newPassword = getIntent().getStringExtra("newPassword");
+		if (newPassword != null && !newPassword.equals("")) {
+			passwdEdit.setText(newPassword);
 		} else {
 			passwdEdit.setText(SharedPrefManager.getInstance(
 					LoginActivity.this).getPwd());
