@@ -3,7 +3,6 @@ package com.lanreren.weitongnian;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lanreren.weitongnian.javabean.ImageData;
 import com.lanreren.weitongnian.util.ErrorCodeMapper;
 import com.lanreren.weitongnian.util.UploadCallback2;
 
@@ -36,9 +35,9 @@ class EditNotificationImageUploadCallback extends UploadCallback2 {
                         Toast.LENGTH_SHORT).show();
             } else {
                 // Set photo ID and URI
-                ((ImageData) activity.selectedImages.get(0))
+                activity.selectedImages.get(0)
                         .setId(json.getString("id"));
-                ((ImageData) activity.selectedImages.get(0))
+                activity.selectedImages.get(0)
                         .setUri(
                                 json.getString("uri"));
             }
