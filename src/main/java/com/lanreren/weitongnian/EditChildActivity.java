@@ -1,6 +1,5 @@
 package com.lanreren.weitongnian;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -151,8 +150,6 @@ public class EditChildActivity extends BaseActivity2 implements View.OnClickList
 	
 	@Override
 	public void onClick(View v) {
-		Intent modifyIntent = new Intent();
-		
 		switch (v.getId()) {
 		case R.id.child_birth:
 			showBirthPicker();

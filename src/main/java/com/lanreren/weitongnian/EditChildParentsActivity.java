@@ -1,7 +1,6 @@
 package com.lanreren.weitongnian;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -149,9 +148,6 @@ public class EditChildParentsActivity extends BaseActivity2 implements View.OnCl
 	
 	@Override
 	public void onClick(View v) {
-		Intent modifyIntent = new Intent();
-		
-		v.getId();
 	}
 
 	/**

@@ -153,11 +153,9 @@ public class EditNotificationActivity extends BaseActivity2 implements
 	 */
 	public DisplayImageOptions getDisplayOptions() {
 
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true).cacheOnDisk(true).build();
-
-		return options;
 	}
 
 	public void newNotify(View v) {
@@ -225,8 +223,7 @@ public class EditNotificationActivity extends BaseActivity2 implements
 								this, uri);
 					} else compressedImgUri = StringUtils.getPath(this, uri);
 					LogUtils.e("sadfasdf", compressedImgUri);
-					ImageData ii = new ImageData(compressedImgUri, true);
-					selectedImages.add(ii);
+					selectedImages.add(new ImageData(compressedImgUri, true));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -241,8 +238,7 @@ public class EditNotificationActivity extends BaseActivity2 implements
 					ImageLoader.getInstance().displayImage(uri.toString(),
 							addImageView);
 					selectedImages.clear();
-					ImageData ii = new ImageData(uri.getPath(), true);
-					selectedImages.add(ii);
+					selectedImages.add(new ImageData(uri.getPath(), true));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -63,10 +63,8 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.more:
 			//点击保存
-			ImageLoader imageLoader = ImageLoader.getInstance();
-			Bitmap b = imageLoader.loadImageSync(galleryItems.get(
-					gallery.getSelectedItemPosition()).getBigImageUrl());
-			saveBitmap(b);
+			saveBitmap(ImageLoader.getInstance().loadImageSync(galleryItems.get(
+					gallery.getSelectedItemPosition()).getBigImageUrl()));
 			break;
 		default:
 			break;

@@ -12,8 +12,7 @@ class GuideEnterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(guide.activity, LoginActivity.class);
-        guide.activity.startActivity(intent);
+        guide.activity.startActivity(new Intent(guide.activity, LoginActivity.class));
         guide.activity.finish();
     }
 }

@@ -91,8 +91,7 @@ public class ImageGalleryActivity extends Activity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.mygridview);
-		Intent i = getIntent();
-		album = (ClassAlbumData) i.getSerializableExtra("data");
+		album = (ClassAlbumData) getIntent().getSerializableExtra("data");
 		albumId = String.valueOf(album.getId());
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);

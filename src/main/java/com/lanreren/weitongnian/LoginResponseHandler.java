@@ -38,8 +38,7 @@ class LoginResponseHandler extends JsonResponseHandler {
         SharedPrefManager.getInstance(activity).setPwd(password);
         // 友盟用户统计
         MobclickAgent.onProfileSignIn(account);
-        Intent intent = new Intent(activity, MainActivity.class);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }
 
