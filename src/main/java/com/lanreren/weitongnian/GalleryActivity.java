@@ -51,10 +51,10 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
 			fileOutputStream.flush();
 			fileOutputStream.close();
-			Toast.makeText(this, "图片已保存至" + name, 0).show();
+			Toast.makeText(this, "图片已保存至" + name, Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(this, "保存图片失败", 0).show();
+			Toast.makeText(this, "保存图片失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -49,7 +49,7 @@ public class GetPasswdActivity extends BaseActivity2 implements View.OnClickList
 	 */
 	private void requestSmsCode() {
 		if (StringUtils.isPhone(phoneEdit.getText().toString()) == false) {
-			Toast.makeText(GetPasswdActivity.this, "请输入正确的手机号", 0).show();
+			Toast.makeText(GetPasswdActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		getCodeButton.setEnabled(false);
@@ -70,20 +70,20 @@ public class GetPasswdActivity extends BaseActivity2 implements View.OnClickList
 	 */
 	private void submit() {
 		if (StringUtils.isPhone(phoneEdit.getText().toString()) == false) {
-			Toast.makeText(GetPasswdActivity.this, "请输入正确的手机号", 0).show();
+			Toast.makeText(GetPasswdActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (codeEdit.getText().toString().length() == 0) {
-			Toast.makeText(GetPasswdActivity.this, "请输入正确的验证码", 0).show();
+			Toast.makeText(GetPasswdActivity.this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (StringUtils.isGoodPWD(newPasswdEdit.getText().toString()) == false) {
-			Toast.makeText(GetPasswdActivity.this, "新密码为6-16位数字或字母", 0).show();
+			Toast.makeText(GetPasswdActivity.this, "新密码为6-16位数字或字母", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (newPasswdEdit.getText().toString()
 				.equals(newPasswdConfirmEdit.getText().toString()) == false) {
-			Toast.makeText(GetPasswdActivity.this, "两次输入的密码不一致", 0).show();
+			Toast.makeText(GetPasswdActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		submitButton.setEnabled(false);

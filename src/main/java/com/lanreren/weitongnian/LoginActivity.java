@@ -73,11 +73,11 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
 	private void login(String uname, String passwd, String role) {
 		if (StringUtils.isPhone(uname) == false) {
-			Toast.makeText(LoginActivity.this, "请输入正确的用户名", 0).show();
+			Toast.makeText(LoginActivity.this, "请输入正确的用户名", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (StringUtils.isGoodPWD(passwd) == false) {
-			Toast.makeText(LoginActivity.this, "请输入正确的密码由6到16位数字或字母组成", 1)
+			Toast.makeText(LoginActivity.this, "请输入正确的密码由6到16位数字或字母组成", Toast.LENGTH_LONG)
 					.show();
 			return;
 		}
