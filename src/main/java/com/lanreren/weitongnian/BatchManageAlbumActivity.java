@@ -57,7 +57,7 @@ public class BatchManageAlbumActivity extends AppBaseActivity implements Adapter
 
 	private void initViews() {
 		deleteButton = (LinearLayout) this.findViewById(R.id.delete);
-		deleteButton.setOnClickListener(new DeleteAlbumClickListener2(this));
+		deleteButton.setOnClickListener(new DeleteImagesClickListener(this));
 		deleteIcon = (ImageView) this.findViewById(R.id.delete_image);
 		titleView = (TextView) this.findViewById(R.id.title);
 		titleView.setText("选择照片");
@@ -81,7 +81,7 @@ public class BatchManageAlbumActivity extends AppBaseActivity implements Adapter
 								"token","id", "imgId" }, new String[] {
 								MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 								 String.valueOf(album.getId()), imgIds }), (String) null,
-				new DeleteAlbumCallback(this,this), new ErrorListener(this));
+				new DeleteImagesCallback(this,this), new ErrorListener(this));
 		requestQueue.add(request);
 	}
 

@@ -6,15 +6,15 @@ import android.view.View;
 class EditAlbumClickListener implements View.OnClickListener {
     final ImageGalleryMenuClickListener menu;
 
-    EditAlbumClickListener(final ImageGalleryMenuClickListener m) {
-        this.menu = m;
+    EditAlbumClickListener(final ImageGalleryMenuClickListener menu) {
+        this.menu = menu;
     }
 
     @Override
     public void onClick(View v) {
-        Intent editI = new Intent(menu.activity, EditAlbumActivity.class);
-        editI.putExtra("data", menu.activity.album);
-        menu.activity.startActivityForResult(editI, 22); // 启动活动
+        Intent intent = new Intent(menu.activity, EditAlbumActivity.class);
+        intent.putExtra("data", menu.activity.album);
+        menu.activity.startActivityForResult(intent, 22); // 启动活动
         menu.activity.popupWindow.dismiss();
     }
 }

@@ -126,26 +126,26 @@ public class EditNotificationActivity extends AppBaseActivity implements
 		// A new file is named from the current milliseconds each time the dialog opens, so request
 		// code 3 reads the file for this capture.
 		photoFile = new File(AppPaths.APP_DIR, System.currentTimeMillis() + ".jpg");
-		final Dialog dialogSex = new Dialog(this, R.style.MyDialogStyle);
-		dialogSex.setCanceledOnTouchOutside(true);
+		final Dialog photoDialog = new Dialog(this, R.style.MyDialogStyle);
+		photoDialog.setCanceledOnTouchOutside(true);
 		View view_dialog = View.inflate(this, R.layout.pop_headlogo, null);
 		RelativeLayout layoutCancel = (RelativeLayout) view_dialog
 				.findViewById(R.id.cancel);
-		layoutCancel.setOnClickListener(new DismissDialogClickListener2(this,
-				dialogSex));
+		layoutCancel.setOnClickListener(new EditNotificationPhotoCancelListener(this,
+				photoDialog));
 
 		RelativeLayout layoutTakePhoto = (RelativeLayout) view_dialog
 				.findViewById(R.id.photograph);
 		layoutTakePhoto
-				.setOnClickListener(new PhotographClickListener(this, dialogSex));
+				.setOnClickListener(new PhotographClickListener(this, photoDialog));
 
 		RelativeLayout layoutGallery = (RelativeLayout) view_dialog
 				.findViewById(R.id.gallery);
 		layoutGallery.setOnClickListener(new GalleryClickListener(this,
-				dialogSex));
+				photoDialog));
 
-		dialogSex.setContentView(view_dialog);
-		dialogSex.show();
+		photoDialog.setContentView(view_dialog);
+		photoDialog.show();
 	}
 
 	/**
@@ -153,11 +153,9 @@ public class EditNotificationActivity extends AppBaseActivity implements
 	 */
 	public DisplayImageOptions getDisplayOptions() {
 
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true).cacheOnDisk(true).build();
-
-		return options;
 	}
 
 	public void newNotify(View v) {
@@ -225,8 +223,7 @@ public class EditNotificationActivity extends AppBaseActivity implements
 								this, uri);
 					} else compressedImgUri = StringUtils.getPath(this, uri);
 					LogUtils.e("sadfasdf", compressedImgUri);
-					ImageData ii = new ImageData(compressedImgUri, true);
-					selectedImages.add(ii);
+					selectedImages.add(new ImageData(compressedImgUri, true));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -241,8 +238,7 @@ public class EditNotificationActivity extends AppBaseActivity implements
 					ImageLoader.getInstance().displayImage(uri.toString(),
 							addImageView);
 					selectedImages.clear();
-					ImageData ii = new ImageData(uri.getPath(), true);
-					selectedImages.add(ii);
+					selectedImages.add(new ImageData(uri.getPath(), true));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -6,14 +6,13 @@ import android.view.View;
 class GuideEnterClickListener implements View.OnClickListener {
     final GuidePageViewFactory guide;
 
-    GuideEnterClickListener(final GuidePageViewFactory g) {
-        guide = g;
+    GuideEnterClickListener(final GuidePageViewFactory guide) {
+        this.guide = guide;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(guide.activity, LoginActivity.class);
-        guide.activity.startActivity(intent);
+        guide.activity.startActivity(new Intent(guide.activity, LoginActivity.class));
         guide.activity.finish();
     }
 }

@@ -65,7 +65,7 @@ public class ImageGalleryActivity extends Activity implements AdapterView.OnItem
 		JsonObjectRequest request = new JsonObjectRequest(Method.POST, ApiUrlBuilder.buildUrl("/class/del_album",
 				new String[] { "uid", "token", "id" },
 				new String[] { MainActivity.currentUser.getUid(),
-						MainActivity.currentUser.getToken(), id }), (String) null,new ImageDeleteResponseHandler(this, this), new ErrorListener(ImageGalleryActivity.this));
+						MainActivity.currentUser.getToken(), id }), (String) null,new AlbumDeleteResponseHandler(this, this), new ErrorListener(ImageGalleryActivity.this));
 		MainActivity.requestQueue.add(request);
 	}
 	private void loadAlbum(String id) {
@@ -91,8 +91,7 @@ public class ImageGalleryActivity extends Activity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.mygridview);
-		Intent i = getIntent();
-		album = (ClassAlbumData) i.getSerializableExtra("data");
+		album = (ClassAlbumData) getIntent().getSerializableExtra("data");
 		albumId = String.valueOf(album.getId());
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);

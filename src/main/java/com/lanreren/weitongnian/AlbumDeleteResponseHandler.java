@@ -7,12 +7,12 @@ import com.lanreren.weitongnian.util.JsonResponseHandler;
 
 import org.json.JSONObject;
 
-class ImageDeleteResponseHandler extends JsonResponseHandler {
+class AlbumDeleteResponseHandler extends JsonResponseHandler {
     final ImageGalleryActivity activity;
 
-    ImageDeleteResponseHandler(final ImageGalleryActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    AlbumDeleteResponseHandler(final ImageGalleryActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override
