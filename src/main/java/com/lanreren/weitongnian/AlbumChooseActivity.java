@@ -207,7 +207,7 @@ public class AlbumChooseActivity extends AppBaseActivity implements AdapterView.
 	public void onBackPressed() {
 		new AlertDialog.Builder(this).setTitle("提示").setMessage("您已经选择了一些照片,确定返回")
 				.setPositiveButton("确定", new FinishWithResultDialogListener(this))
-				.setNegativeButton("取消", new CloseDialogListener(this)).create()
+				.setNegativeButton("取消", new DismissDialogListener(this)).create()
 				.show();
 	}
 
