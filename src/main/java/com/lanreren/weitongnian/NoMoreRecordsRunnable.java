@@ -8,22 +8,22 @@ import android.widget.Toast;
  * stops the refresh indicator.
  */
 class NoMoreRecordsRunnable implements Runnable {
-	final BookInfoRefreshListener BookInfoRefreshListener;
+	final BookInfoRefreshListener listener;
 
 	NoMoreRecordsRunnable(BookInfoRefreshListener bookInfoRefreshListener) {
-		BookInfoRefreshListener = bookInfoRefreshListener;
+		listener = bookInfoRefreshListener;
 	}
 
 	@Override
 	public void run() {
-		Toast.makeText(BookInfoRefreshListener.BookInfoActivity, "没有更多记录",
+		Toast.makeText(listener.BookInfoActivity, "没有更多记录",
 				Toast.LENGTH_SHORT).show();
-		String label = DateUtils.formatDateTime(BookInfoRefreshListener.BookInfoActivity,
+		String label = DateUtils.formatDateTime(listener.BookInfoActivity,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		// (true, false) selects only the start layout, which is the one shown when pulling down.
-		BookInfoRefreshListener.BookInfoActivity.listView.getLoadingLayoutProxy(true, false)
+		listener.BookInfoActivity.listView.getLoadingLayoutProxy(true, false)
 				.setLastUpdatedLabel(label);
-		BookInfoRefreshListener.BookInfoActivity.listView.onRefreshComplete();
+		listener.BookInfoActivity.listView.onRefreshComplete();
 	}
 }

@@ -9,25 +9,25 @@ import com.lanreren.weitongnian.view.LoadingDialog;
 import org.json.JSONObject;
 
 class SaveHeadCallback extends JsonResponseHandler {
-	final ConfigActivity ConfigActivity;
+	final ConfigActivity activity;
 
 	SaveHeadCallback(ConfigActivity configActivity,
 			Context applicationContext, LoadingDialog dialog) {
 		super(applicationContext, dialog);
-		ConfigActivity = configActivity;
+		activity = configActivity;
 	}
 
 	@Override
 	public void onSuccess(JSONObject json) {
 		// Uses uploadedImage set by UploadImageCallback. The cached head URI changes only after
 		// the server confirms the save.
-		MainActivity.currentUser.setHeadUri(ConfigActivity.uploadedImage
+		MainActivity.currentUser.setHeadUri(activity.uploadedImage
 				.getUri());
-		Toast.makeText(ConfigActivity, "保存成功", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
 	public void onRet4(JSONObject json) {
-		ConfigActivity.showExitDialog();
+		activity.showExitDialog();
 	}
 }

@@ -15,44 +15,44 @@ import org.json.JSONObject;
  * the input text instead of reloading the list.
  */
 class SendBookCallback extends JsonResponseHandler {
-	final BookInfoActivity BookInfoActivity;
+	final BookInfoActivity activity;
 
 	SendBookCallback(BookInfoActivity bookInfoActivity,
 			Context applicationContext) {
 		super(applicationContext);
-		BookInfoActivity = bookInfoActivity;
+		activity = bookInfoActivity;
 	}
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		BookInfoActivity.sendButton.setEnabled(true);
+		activity.sendButton.setEnabled(true);
 		BookInfoData info = new BookInfoData();
 		info.setAuthorRole(MainActivity.currentUser.getType());
-		info.setSendTime(BookInfoActivity.adapter.fullDateFormat
+		info.setSendTime(activity.adapter.fullDateFormat
 				.format(new Date()));
 		// The text is read here, before inputEdit is cleared at the end. Moving the clear earlier
 		// would store an empty message.
-		info.setContent(BookInfoActivity.inputEdit.getText()
+		info.setContent(activity.inputEdit.getText()
 				.toString());
 		info.setType(2);
-		info.setSendTime(BookInfoActivity.adapter.fullDateFormat
+		info.setSendTime(activity.adapter.fullDateFormat
 				.format(new Date()));
 		info.setNickName(MainActivity.currentUser.getNickName());
 		info.setHeadUri(MainActivity.currentUser.getHeadUri());
-		BookInfoActivity.dialogues.add(info);
-		BookInfoActivity.adapter.notifyDataSetChanged();
-		((ListView) BookInfoActivity.listView.getRefreshableView()).setSelection(
-				BookInfoActivity.dialogues.size() - 1);
-		BookInfoActivity.inputEdit.setText("");
+		activity.dialogues.add(info);
+		activity.adapter.notifyDataSetChanged();
+		((ListView) activity.listView.getRefreshableView()).setSelection(
+				activity.dialogues.size() - 1);
+		activity.inputEdit.setText("");
 	}
 	
 	@Override
 	public void onError(JSONObject json) {
-		BookInfoActivity.sendButton.setEnabled(true);
+		activity.sendButton.setEnabled(true);
 	}
 
 	@Override
 	public void onRet4(JSONObject json) {
-		BookInfoActivity.showExitDialog();
+		activity.showExitDialog();
 	}
 }

@@ -10,16 +10,16 @@ import com.lanreren.weitongnian.util.ErrorListener;
  * button is enabled again.
  */
 class SendBookErrorCallback extends ErrorListener {
-	final BookInfoActivity BookInfoActivity;
+	final BookInfoActivity activity;
 
 	SendBookErrorCallback(BookInfoActivity bookInfoActivity,
 			Context applicationContext) {
 		super(applicationContext);
-		BookInfoActivity = bookInfoActivity;
+		activity = bookInfoActivity;
 	}
 
 	@Override
 	public void onVolleyError(VolleyError error) {
-		BookInfoActivity.sendButton.setEnabled(true);
+		activity.sendButton.setEnabled(true);
 	}
 }

@@ -14,10 +14,10 @@ import com.zhaojin.myviews.MyFragmentLayout_line.ChangeFragmentListener;
  * tab and tabIcons[i][1] for the deselected one.
  */
 class TabChangeListener implements ChangeFragmentListener {
-	final AboutSchoolActivity AboutSchoolActivity;
+	final AboutSchoolActivity activity;
 
 	TabChangeListener(AboutSchoolActivity aboutSchoolActivity) {
-		AboutSchoolActivity = aboutSchoolActivity;
+		activity = aboutSchoolActivity;
 	}
 
 	@Override
@@ -25,19 +25,19 @@ class TabChangeListener implements ChangeFragmentListener {
 		((TextView) oldView.findViewById(R.id.tab_text))
 				.setTextColor(0xff363636);
 		((ImageView) oldView.findViewById(R.id.tab_img))
-				.setImageResource(AboutSchoolActivity.tabIcons[oldIndex][1]);
+				.setImageResource(activity.tabIcons[oldIndex][1]);
 		((TextView) newView.findViewById(R.id.tab_text))
 				.setTextColor(0xff0aaa7b);
 		((ImageView) newView.findViewById(R.id.tab_img))
-				.setImageResource(AboutSchoolActivity.tabIcons[newIndex][0]);
+				.setImageResource(activity.tabIcons[newIndex][0]);
 		// Tabs 2 and 0 are only notified once schoolData has loaded. Before that, selecting them
 		// changes only their colours and icons.
-		if (newIndex == 2 && AboutSchoolActivity.schoolData != null) {
-			((SchoolPhotosFragment) AboutSchoolActivity.fragments
+		if (newIndex == 2 && activity.schoolData != null) {
+			((SchoolPhotosFragment) activity.fragments
 					.get(newIndex)).onSelected(newIndex);
 		}
-		if (newIndex == 0 && AboutSchoolActivity.schoolData != null) {
-			((SchoolIntroFragment) AboutSchoolActivity.fragments
+		if (newIndex == 0 && activity.schoolData != null) {
+			((SchoolIntroFragment) activity.fragments
 					.get(newIndex)).onSelected(newIndex);
 		}
 	}

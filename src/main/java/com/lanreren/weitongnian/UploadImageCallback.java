@@ -16,42 +16,42 @@ import org.json.JSONObject;
  * handed to uploadHeadImage.
  */
 class UploadImageCallback extends UploadCallback2 {
-	final ConfigActivity ConfigActivity;
+	final ConfigActivity activity;
 
 	UploadImageCallback(ConfigActivity configActivity, String url, String path,
 			Context applicationContext) {
 		super(url, path, applicationContext);
-		ConfigActivity = configActivity;
+		activity = configActivity;
 	}
 
 	@Override
 	public void onUploadFailed(Integer statusCode) {
-		DialogUtils.dismissProgressDialog(ConfigActivity.progressDialog);
-		Toast.makeText(ConfigActivity, "上传图片失败", Toast.LENGTH_SHORT).show();
+		DialogUtils.dismissProgressDialog(activity.progressDialog);
+		Toast.makeText(activity, "上传图片失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onUploadSuccess(Integer statusCode, String response) {
-		DialogUtils.dismissProgressDialog(ConfigActivity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.progressDialog);
 		// progressDialog is set to null only on this path. onUploadFailed dismisses it but keeps the
 		// reference.
-		ConfigActivity.progressDialog = null;
+		activity.progressDialog = null;
 		try {
 			JSONObject json = new JSONObject(response);
 			// Any nonzero "ret" is shown through ErrorCodeMapper and returns before uploadedImage
 			// is set. A missing "ret" or invalid JSON ends in the catch instead.
 			if (json.getInt("ret") != 0) {
-				Toast.makeText(ConfigActivity,
+				Toast.makeText(activity,
 						ErrorCodeMapper.getResultMessage(json.getInt("ret")),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			ConfigActivity.uploadedImage = JsonParser.parseObject(response,
+			activity.uploadedImage = JsonParser.parseObject(response,
 					ImageData.class);
-			ConfigActivity.uploadHeadImage();
+			activity.uploadHeadImage();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(ConfigActivity, "上传失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();
 
 		}
 	}
