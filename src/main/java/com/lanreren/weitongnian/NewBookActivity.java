@@ -219,11 +219,11 @@ public class NewBookActivity extends BaseActivity2 implements View.OnClickListen
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The popup list is single choice: picking a tag replaces the previous one and closes the
         // popup.
-        if (arg0 == tagPopup.getContentView())
+        if (parent == tagPopup.getContentView())
         {
             selectedTag = popupTags.get(position);
             tagText.setText(selectedTag.getMarkName());

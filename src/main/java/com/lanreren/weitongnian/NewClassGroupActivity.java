@@ -277,9 +277,9 @@ public class NewClassGroupActivity extends BaseActivity2 implements DialogInterf
           .format(new Date()));
       data.setTemp(true);
       data.setType(StringUtils.isNullOrBlanK(selectedImages) ? 3 : 2);
-      Intent inter = new Intent();
-      inter.putExtra("data", data);
-      setResult(2, inter);
+      Intent result = new Intent();
+      result.putExtra("data", data);
+      setResult(2, result);
       finish();
     } else {
       finish();

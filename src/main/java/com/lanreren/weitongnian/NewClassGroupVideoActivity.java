@@ -212,9 +212,9 @@ public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogI
         .format(new Date()));
     data.setTemp(true);
     data.setType(selectedVideo == null ? 3 : 1);
-    Intent inter = new Intent();
-    inter.putExtra("data", data);
-    setResult(2, inter);
+    Intent result = new Intent();
+    result.putExtra("data", data);
+    setResult(2, result);
     finish();
 
   }

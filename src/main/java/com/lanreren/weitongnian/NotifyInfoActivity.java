@@ -119,9 +119,9 @@ public class NotifyInfoActivity extends BaseActivity2 implements
 					iconView, createImageOptions());
 			// imagePreview is created only here, so it exists only for notices with an image. The
 			// icon that opens it is unreachable otherwise, because image_layout stays GONE.
-			List<ImageData> iData = new ArrayList<ImageData>();
-			iData.add(new ImageData(notifyData.getImg(), true));
-			imagePreview = new ImagePicker(this, false, true, iData);
+			List<ImageData> images = new ArrayList<ImageData>();
+			images.add(new ImageData(notifyData.getImg(), true));
+			imagePreview = new ImagePicker(this, false, true, images);
 		}
 	}
 
@@ -137,12 +137,12 @@ public class NotifyInfoActivity extends BaseActivity2 implements
 						MainActivity.currentUser.getToken(),
 						String.valueOf(notifyData.getId()) });
 
-		JsonObjectRequest r = new JsonObjectRequest(
+		JsonObjectRequest request = new JsonObjectRequest(
 				Method.POST, deleteNotifyUrl,
 				(String) null, new JsonResponseHandler(this),
 				new ErrorListener(this));
 
-		requestQueue.add(r);
+		requestQueue.add(request);
 	}
 
 	public DisplayImageOptions createImageOptions() {
@@ -167,9 +167,9 @@ public class NotifyInfoActivity extends BaseActivity2 implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.unread_tip:
-			Intent ntf = new Intent(this, NotifyDeliveryActivity.class);
-			ntf.putExtra("data", notifyData);
-			startActivity(ntf);
+			Intent deliveryIntent = new Intent(this, NotifyDeliveryActivity.class);
+			deliveryIntent.putExtra("data", notifyData);
+			startActivity(deliveryIntent);
 			break;
 		case R.id.icon_imageView:
 			imagePreview.showImage(0);

@@ -14,9 +14,9 @@ class OpenBookInfoListener implements View.OnClickListener {
 
     public void onClick(View v) {
         /* Open BookInfoActivity */
-        Intent i = new Intent(activity, BookInfoActivity.class);
-        i.putExtra("data", activity.contact);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, BookInfoActivity.class);
+        intent.putExtra("data", activity.contact);
+        activity.startActivity(intent);
         activity.finish();
     }
 

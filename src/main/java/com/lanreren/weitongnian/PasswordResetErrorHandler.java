@@ -15,9 +15,9 @@ import com.lanreren.weitongnian.util.ErrorListener;
 class PasswordResetErrorHandler extends ErrorListener {
     final GetPasswdActivity activity;
 
-    PasswordResetErrorHandler(final GetPasswdActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    PasswordResetErrorHandler(final GetPasswdActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

@@ -17,14 +17,14 @@ import org.json.JSONObject;
  */
 class PasswordResetResponseHandler extends JsonResponseHandler {
     final GetPasswdActivity activity;
-    PasswordResetResponseHandler(final GetPasswdActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    PasswordResetResponseHandler(final GetPasswdActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(JSONObject jo) {
-        LogUtils.e("response", jo.toString());
+    public void onSuccess(JSONObject response) {
+        LogUtils.e("response", response.toString());
         Toast.makeText(activity, "密码设置成功", Toast.LENGTH_SHORT).show();
         activity.finish();
         DialogUtils.dismissProgressDialog(activity.loadingDialog);

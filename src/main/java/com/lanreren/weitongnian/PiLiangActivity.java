@@ -82,17 +82,17 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 		// Builds the selected child ids as "id,id," and then drops the trailing comma, e.g.
 		// "12,15,". The emptiness check returns first, so the delete below never runs on an empty
 		// buffer.
-		StringBuffer sb = new StringBuffer();
+		StringBuffer childIds = new StringBuffer();
 		for (int i = 0; i < children.size(); i++) {
 			if (children.get(i).isSelect()) {
-				sb.append(children.get(i).getChildId() + ",");
+				childIds.append(children.get(i).getChildId() + ",");
 			}
 		}
-		if (StringUtils.isNullOrBlanK(sb.toString())) {
+		if (StringUtils.isNullOrBlanK(childIds.toString())) {
 			Toast.makeText(this, "请先选择孩子", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		StringBuffer newSeed = sb.delete(sb.length() - 1, sb.length());
+		StringBuffer newSeed = childIds.delete(childIds.length() - 1, childIds.length());
 		loadingDialog = DialogUtils.showProgressDialog(loadingDialog, this, "正在提交...");
 		String piliangUrl = ApiUrlBuilder.buildUrl(
 				"/attendance/teacher_batch_attendance", new String[] { "uid",
@@ -105,11 +105,11 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 						MainActivity.currentUser.getTermCode(),
 						String.valueOf(actionType) });
 
-		JsonObjectRequest r = new JsonObjectRequest(Method.POST, piliangUrl,
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, piliangUrl,
 				(String) null, new PiLiangCallback(this, this),
 				new ErrorListener(this, loadingDialog));
 
-		requestQueue.add(r);
+		requestQueue.add(request);
 	}
 
 	@Override

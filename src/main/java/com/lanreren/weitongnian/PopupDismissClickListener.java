@@ -5,8 +5,8 @@ import android.view.View;
 class PopupDismissClickListener implements View.OnClickListener {
     final ImageGalleryMenuClickListener menu;
 
-    PopupDismissClickListener(final ImageGalleryMenuClickListener m) {
-        this.menu = m;
+    PopupDismissClickListener(final ImageGalleryMenuClickListener menu) {
+        this.menu = menu;
     }
 
     @Override

@@ -139,13 +139,13 @@ public class RegisterCodeActivity extends BaseActivity2 implements
 			return;
 		}
 		loadingDialog = DialogUtils.showProgressDialog(loadingDialog, this, "提交中...");
-		JsonObjectRequest r = new FormPostRequest(
+		JsonObjectRequest request = new FormPostRequest(
 				"/user/register", new String[] { "phone",
 						"code", "passwd" }, new String[] { phone, smsCode,
 						password }, new RegisterCodeCallback(
 						RegisterCodeActivity.this, this),
 				new RegisterCodeErrorCallback(this, this));
-		requestQueue.add(r);
+		requestQueue.add(request);
 
 	}
 
@@ -155,12 +155,12 @@ public class RegisterCodeActivity extends BaseActivity2 implements
 	private void requestSmsCode() {
 		loadingDialog = DialogUtils.showProgressDialog(loadingDialog, this, "提交中...");
 		// With no method given and a null body, Volley sends this as GET.
-		JsonObjectRequest r = new JsonObjectRequest(ApiUrlBuilder.buildUrl(
+		JsonObjectRequest request = new JsonObjectRequest(ApiUrlBuilder.buildUrl(
 				"/user/get_register_smscode", new String[] { "phone" },
 				new String[] { phone }), null,
 				new RegisterCodeSmsCallback(this, this),
 				new RegisterCodeSendErrorCallback(this, this));
-		requestQueue.add(r);
+		requestQueue.add(request);
 	}
 
 	public void onRegisterSuccess() {

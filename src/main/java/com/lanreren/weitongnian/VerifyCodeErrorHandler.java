@@ -15,9 +15,9 @@ import com.lanreren.weitongnian.util.ErrorListener;
 class VerifyCodeErrorHandler extends ErrorListener {
     final GetPasswdActivity activity;
 
-    VerifyCodeErrorHandler(final GetPasswdActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    VerifyCodeErrorHandler(final GetPasswdActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override

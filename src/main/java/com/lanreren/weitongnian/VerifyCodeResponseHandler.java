@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 class VerifyCodeResponseHandler extends JsonResponseHandler {
     final GetPasswdActivity activity;
-    VerifyCodeResponseHandler(final GetPasswdActivity a, final Context c) {
-        super(c);
-        this.activity = a;
+    VerifyCodeResponseHandler(final GetPasswdActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(JSONObject jo) {
+    public void onSuccess(JSONObject response) {
         activity.getCodeButton.setEnabled(false);
         activity.getCodeButton.setText("验证码已发送");
         DialogUtils.dismissProgressDialog(activity.loadingDialog);
