@@ -15,15 +15,15 @@ class NotificationImageUploadCallback extends UploadCallback3 {
 
 	NotificationImageUploadCallback(
 			NewNotificationActivity activity,
-			String uri,
-			String accessToken,
+			String url,
+			String filePath,
 			Context context) {
-		super(uri, accessToken, context);
+		super(url, filePath, context);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onUploadFailed(Integer id) {
+	public void onUploadFailed(Integer result) {
 		// The notification is still sent after a failed image upload, and the toast shows after
 		// that.
 		activity.sendNotification();
@@ -31,7 +31,7 @@ class NotificationImageUploadCallback extends UploadCallback3 {
 	}
 
 	@Override
-	public void onUploadSuccess(Integer id, String response) {
+	public void onUploadSuccess(Integer result, String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			// Only the first selected image receives the returned id and uri.

@@ -13,22 +13,22 @@ class VideoUploadCallback extends UploadCallback2 {
 	final NewClassGroupVideoActivity activity;
 	
 	VideoUploadCallback(NewClassGroupVideoActivity activity,
-			String uri,
-			String accessToken,
+			String url,
+			String filePath,
 			Context context) {
-		super(uri, accessToken, context);
+		super(url, filePath, context);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onUploadFailed(Integer id) {
+	public void onUploadFailed(Integer result) {
 		Toast.makeText(activity, "视频上传失败", Toast.LENGTH_SHORT).show();
 		// The text is still submitted after a failed video upload, without a vid.
 		activity.submitText();
 	}
 
 	@Override
-	public void onUploadSuccess(Integer id, String response) {
+	public void onUploadSuccess(Integer result, String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			if (json.getInt("ret") != 0) {
