@@ -33,8 +33,8 @@ class NotificationLoadCallback extends JsonResponseHandler {
 			if (pageType == 1) {
 				// Old items are dropped only on a first-page load; pull-up pages are appended.
 				activity.notifications.clear();
-				// Clearing loading after a first-page load lets pull-ups fetch again.
-				activity.loading = false;
+				// Clearing noMoreData after a first-page load lets pull-ups fetch again.
+				activity.noMoreData = false;
 				String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				activity.listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
 				activity.listView.onRefreshComplete();
@@ -52,10 +52,10 @@ class NotificationLoadCallback extends JsonResponseHandler {
 				}
 				activity.notifications.add(notifyData);
 			}
-			// An empty pull-up page sets loading, which blocks further pull-up requests until a
+			// An empty pull-up page sets noMoreData, which blocks further pull-up requests until a
 			// pull-down reload clears it.
 			if (pageType == 2 && jsonArray.length() < 1) {
-				activity.loading = true;
+				activity.noMoreData = true;
 				Toast.makeText(activity, "没有更多记录", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {

@@ -16,15 +16,15 @@ class NotificationRefreshListener implements OnRefreshListener2<ListView> {
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Page type 1 reloads from the start, and its response clears the loading flag.
+		// Page type 1 reloads from the start, and its response clears the noMoreData flag.
 		activity.loadNotifications(1);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// loading is set once a pull-up returns no items; after that, pull-ups show the no-more
+		// noMoreData is set once a pull-up returns no items; after that, pull-ups show the no-more
 		// toast after 500 ms instead of requesting.
-		if (activity.loading) {
+		if (activity.noMoreData) {
 			new Handler().postDelayed(new NoMoreDataRunnable(this), 500);
 		} else {
 			activity.loadNotifications(2);

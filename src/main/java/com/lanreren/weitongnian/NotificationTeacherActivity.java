@@ -40,7 +40,7 @@ public class NotificationTeacherActivity extends BaseActivity2 implements Adapte
      */
     int lastId = 0;
     private int limit = 10;
-    boolean loading = false;
+    boolean noMoreData = false;
 
     ArrayList<NotifyData> notifications = new ArrayList<NotifyData>();
 

@@ -34,7 +34,7 @@ public class TrendsActivity extends BaseActivity2 implements
      * lastId holds.
      */
     int lastId = 0;
-    boolean loading = false;
+    boolean noMoreData = false;
 
     ArrayList<SchoolDynamicItem> items = new ArrayList<SchoolDynamicItem>();
 

@@ -29,7 +29,7 @@ class TrendsCallback extends JsonResponseHandler {
         try {
             if (requestType == 1) {            //下拉刷新
                 activity.items.clear();
-                activity.loading = false;
+                activity.noMoreData = false;
                 String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // 显示最后更新的时间
                 activity.listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
@@ -45,7 +45,7 @@ class TrendsCallback extends JsonResponseHandler {
             if (result.size() == 0) {
                 activity.resultCover.setVisibility(activity.items.size() == 0 ? View.VISIBLE : View.GONE);
                 if (requestType == 2) {
-                    activity.loading = true;
+                    activity.noMoreData = true;
                 }
             } else {
                 activity.resultCover.setVisibility(View.GONE);

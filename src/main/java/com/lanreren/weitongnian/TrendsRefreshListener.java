@@ -21,7 +21,7 @@ class TrendsRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (activity.loading) {
+        if (activity.noMoreData) {
             new Handler().postDelayed(new TrendsNoMoreTask(this), 500);
         } else {
             activity.loadDynamics(2);

@@ -212,7 +212,7 @@ public class SchoolPagesTest {
         assertEquals("春季亲子运动会", trends.items.get(12).getTitle());
 
         pull(trends.listView, true);
-        assertTrue(AppHost.idleUntil(() -> trends.loading, 5000));
+        assertTrue(AppHost.idleUntil(() -> trends.noMoreData, 5000));
         assertEquals(13, trends.items.size());
         assertEquals(View.GONE, trends.resultCover.getVisibility());
 
@@ -221,7 +221,7 @@ public class SchoolPagesTest {
         assertEquals("没有更多记录", ShadowToast.getTextOfLatestToast());
 
         pull(trends.listView, false);
-        assertTrue(AppHost.idleUntil(() -> !trends.loading && trends.items.size() == 10, 5000));
+        assertTrue(AppHost.idleUntil(() -> !trends.noMoreData && trends.items.size() == 10, 5000));
     }
 
     @Test
