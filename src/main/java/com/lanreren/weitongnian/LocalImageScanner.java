@@ -37,10 +37,10 @@ class LocalImageScanner implements Runnable {
             }
             String dirPath = parentFile.getAbsolutePath();
             ImageFloder imageFloder = null;
-            if (activity.selectedPaths.contains(dirPath)) {
+            if (activity.scannedDirs.contains(dirPath)) {
                 continue;
             } else {
-                activity.selectedPaths.add(dirPath);
+                activity.scannedDirs.add(dirPath);
                 imageFloder = new ImageFloder();
                 imageFloder.setDir(dirPath);
                 imageFloder.setFirstImagePath(path);
@@ -54,13 +54,13 @@ class LocalImageScanner implements Runnable {
             activity.imageTotal += picSize;
             imageFloder.setCount(picSize);
             activity.folders.add(imageFloder);
-            if (picSize > activity.spanCount) {
-                activity.spanCount = picSize;
+            if (picSize > activity.largestDirCount) {
+                activity.largestDirCount = picSize;
                 activity.currentDir = parentFile;
             }
         }
         mCursor.close();
-        activity.selectedPaths = null;
+        activity.scannedDirs = null;
         activity.handler.sendEmptyMessage(0x110);
     }
 }

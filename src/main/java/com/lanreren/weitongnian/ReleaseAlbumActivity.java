@@ -37,7 +37,7 @@ public class ReleaseAlbumActivity extends BaseActivity2 implements FolderSelectL
     ProgressDialog progressDialog;
 
     File currentDir;
-    int spanCount;
+    int largestDirCount;
 
     private List<String> currentImages;
 
@@ -55,7 +55,7 @@ public class ReleaseAlbumActivity extends BaseActivity2 implements FolderSelectL
 
     private boolean rechange = false;
 
-    HashSet<String> selectedPaths = new HashSet<String>();
+    HashSet<String> scannedDirs = new HashSet<String>();
 
     /**
      * 已扫描到的所有图片文件夹
