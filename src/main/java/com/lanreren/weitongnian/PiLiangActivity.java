@@ -34,13 +34,13 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 
 	private GridView gridView;
 	private View selectAllLayout;
-	private View selectPartLayout;
+	private View invertLayout;
 
 	private ImageView selectAllIcon;
-	private ImageView selectPartIcon;
+	private ImageView invertIcon;
 
 	private TextView allText;
-	private TextView partText;
+	private TextView invertText;
 
 	private ChildAttendanceAdapter adapter;
 	private List<Data> children;
@@ -58,16 +58,16 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 
 	private void initViews() {
 		selectAllLayout = findViewById(R.id.linearLayout2);
-		selectPartLayout = findViewById(R.id.linearLayout1);
+		invertLayout = findViewById(R.id.linearLayout1);
 
 		selectAllIcon = (ImageView) findViewById(R.id.imageView1);
-		selectPartIcon = (ImageView) findViewById(R.id.imageView2);
-		selectPartIcon = (ImageView) findViewById(R.id.imageView2);
+		invertIcon = (ImageView) findViewById(R.id.imageView2);
+		invertIcon = (ImageView) findViewById(R.id.imageView2);
 		allText = (TextView) findViewById(R.id.textView2);
-		partText = (TextView) findViewById(R.id.textView1);
+		invertText = (TextView) findViewById(R.id.textView1);
 
 		selectAllLayout.setOnClickListener(this);
-		selectPartLayout.setOnClickListener(this);
+		invertLayout.setOnClickListener(this);
 
 		gridView = (GridView) findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(this);
@@ -115,11 +115,11 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The "part" button inverts the selection of every eligible child while it is on. Turning
+		// The invert button inverts the selection of every eligible child while it is on. Turning
 		// it off clears them. The two buttons are mutually exclusive: pressing one turns the other
 		// off.
 		case R.id.linearLayout1:
-			selectPartIcon.setSelected(!selectPartIcon.isSelected());
+			invertIcon.setSelected(!invertIcon.isSelected());
 			selectAllIcon.setSelected(false);
 			// 反选
 			if (actionType == 1) {
@@ -127,7 +127,7 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 				for (int i = 0; i < children.size(); i++) {
 					if (children.get(i).getArriveState() != 1
 							&& children.get(i).getAbbsentState() != 1) {
-						if (selectPartIcon.isSelected()) {
+						if (invertIcon.isSelected()) {
 							children.get(i).setSelect(
 									!children.get(i).isSelect());
 						} else {
@@ -140,7 +140,7 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 				for (int i = 0; i < children.size(); i++) {
 					if (children.get(i).getLeaveState() != 1
 							&& children.get(i).getAbbsentState() != 1) {
-						if (selectPartIcon.isSelected()) {
+						if (invertIcon.isSelected()) {
 							children.get(i).setSelect(
 									!children.get(i).isSelect());
 						} else {
@@ -154,7 +154,7 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 		// Ineligible children keep their flag in both cases.
 		case R.id.linearLayout2:
 			selectAllIcon.setSelected(!selectAllIcon.isSelected());
-			selectPartIcon.setSelected(false);
+			invertIcon.setSelected(false);
 			// 全选
 			if (actionType == 1) {
 				// 1入园
@@ -188,7 +188,7 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 		// ARGB colors: opaque green when on, black at 0x42/0xFF, about 26% alpha, when off.
 		allText.setTextColor(selectAllIcon.isSelected() ? 0xff23ac38
 				: 0x42000000);
-		partText.setTextColor(selectPartIcon.isSelected() ? 0xff23ac38
+		invertText.setTextColor(invertIcon.isSelected() ? 0xff23ac38
 				: 0x42000000);
 		adapter.notifyDataSetChanged();
 	}
