@@ -46,7 +46,7 @@ public class TrendsNoVideoActivity extends BaseActivity2{
         contentText = (TextView) findViewById(R.id.school_video_content);
         countText = (TextView) findViewById(R.id.count_textView);
         iconImage = (ImageView) findViewById(R.id.icon_imageView);
-        iconImage.setOnClickListener(new NoVideoEmptyClickListener(this));
+        iconImage.setOnClickListener(new NoVideoCoverClickListener(this));
         imageLayout = findViewById(R.id.image_layout);
         // The picker gets imageData, which bindItem fills afterwards.
         imagePreview = new ImagePicker(this, false, true, imageData);

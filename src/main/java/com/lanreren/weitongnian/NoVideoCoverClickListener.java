@@ -2,11 +2,11 @@ package com.lanreren.weitongnian;
 
 import android.view.View;
 
-class NoVideoEmptyClickListener implements View.OnClickListener {
+class NoVideoCoverClickListener implements View.OnClickListener {
 
     private final TrendsNoVideoActivity activity;
 
-    NoVideoEmptyClickListener(TrendsNoVideoActivity activity) {
+    NoVideoCoverClickListener(TrendsNoVideoActivity activity) {
         this.activity = activity;
     }
 
