@@ -3,7 +3,6 @@ package com.lanreren.weitongnian;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lanreren.weitongnian.javabean.ImageData;
 import com.lanreren.weitongnian.util.ErrorCodeMapper;
 import com.lanreren.weitongnian.util.UploadCallback3;
 
@@ -38,8 +37,8 @@ class NotificationImageUploadCallback extends UploadCallback3 {
 			if (json.getInt("ret") != 0) {
 		        Toast.makeText(activity, ErrorCodeMapper.getResultMessage(json.getInt("ret")), Toast.LENGTH_SHORT).show();
 			} else {
-				((ImageData) activity.selectedImages.get(0)).setId(json.getString("id"));
-				((ImageData) activity.selectedImages.get(0)).setUri(json.getString("uri"));
+				activity.selectedImages.get(0).setId(json.getString("id"));
+				activity.selectedImages.get(0).setUri(json.getString("uri"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

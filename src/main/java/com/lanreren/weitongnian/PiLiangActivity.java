@@ -202,7 +202,7 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 		// Without a "type" extra the screen works as check-out.
 		actionType = getIntent().getIntExtra("type", 2);
 		findViewById(R.id.new_notify).setVisibility(View.VISIBLE);
-		((TextView) (TextView) findViewById(R.id.new_notify)).setText("确定");
+		((TextView) findViewById(R.id.new_notify)).setText("确定");
 		setTextById(R.id.title, actionType == 1 ? "批量入园" : "批量离园");
 
 		// The fragment must fill selectedChildren before starting this screen. Without it (the

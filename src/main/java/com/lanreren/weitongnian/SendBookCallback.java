@@ -1,7 +1,6 @@
 package com.lanreren.weitongnian;
 
 import android.content.Context;
-import android.widget.ListView;
 
 import com.lanreren.weitongnian.javabean.BookInfoData;
 import com.lanreren.weitongnian.util.JsonResponseHandler;
@@ -41,7 +40,7 @@ class SendBookCallback extends JsonResponseHandler {
 		info.setHeadUri(MainActivity.currentUser.getHeadUri());
 		activity.dialogues.add(info);
 		activity.adapter.notifyDataSetChanged();
-		((ListView) activity.listView.getRefreshableView()).setSelection(
+		activity.listView.getRefreshableView().setSelection(
 				activity.dialogues.size() - 1);
 		activity.inputEdit.setText("");
 	}

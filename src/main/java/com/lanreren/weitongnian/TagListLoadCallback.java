@@ -52,9 +52,9 @@ class TagListLoadCallback extends JsonResponseHandler {
 				if (!StringUtils.isNullOrBlanK(activity.popupTags)) {
 					// The first popup tag becomes the default selection and is shown as text and
 					// icon.
-					activity.selectedTag = (TagData) activity.popupTags.get(0);
-					activity.tagText.setText(((TagData) activity.popupTags.get(0)).getMarkName());
-					ImageLoader.getInstance().displayImage(((TagData) activity.popupTags.get(0)).getPicUri(), activity.icon);
+					activity.selectedTag = activity.popupTags.get(0);
+					activity.tagText.setText(activity.popupTags.get(0).getMarkName());
+					ImageLoader.getInstance().displayImage(activity.popupTags.get(0).getPicUri(), activity.icon);
 					activity.tagListAdapter.notifyDataSetChanged();
 				}
 			} else {
