@@ -164,9 +164,8 @@ public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogI
    * 640x480 thumbnail needs 614,400 bytes instead of 1,228,800.
    */
   public DisplayImageOptions buildDisplayOptions() {
-      DisplayImageOptions options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
+      return new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
               .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(false).cacheInMemory(false).build();
-      return options;
   }
   
   @Override

@@ -182,9 +182,8 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
     File photoFile;
 
     public void showImagePicker() {
-        String dirPath = AppPaths.APP_DIR;
         // The millisecond timestamp gives each opening of the picker a new file name.
-        photoFile = new File( dirPath, System.currentTimeMillis() + ".jpg" );
+        photoFile = new File( AppPaths.APP_DIR, System.currentTimeMillis() + ".jpg" );
 
         final Dialog dialog = new Dialog( this, R.style.MyDialogStyle );
         dialog.setCanceledOnTouchOutside( true );
@@ -235,8 +234,7 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
                     } else {
                         imagepath = StringUtils.getPath( this, uri );
                     }
-                    ImageData imageData = new ImageData( imagepath, true );
-                    selectedImages.add( imageData );
+                    selectedImages.add( new ImageData( imagepath, true ) );
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -249,8 +247,7 @@ public class NewNotificationActivity extends BaseActivity2 implements View.OnCli
             if (photoFile.length() != 0) {
                 ImageLoader.getInstance().displayImage( uri.toString(), addImageView );
                 selectedImages.clear();
-                ImageData imageData = new ImageData( uri.getPath(), true );
-                selectedImages.add( imageData );
+                selectedImages.add( new ImageData( uri.getPath(), true ) );
             }
         }
     }

@@ -139,8 +139,7 @@ public class NewsActivity extends BaseActivity2 implements AdapterView.OnItemCli
         // PullToRefreshListView adds a header row, so list positions are one ahead of the data
         // index.
         int actualPosition = position - 1;
-        Intent intent = new Intent();
-        intent = new Intent(this, NotifyInfoActivity.class);
+        Intent intent = new Intent(this, NotifyInfoActivity.class);
         intent.putExtra("data", notifications.get(actualPosition));
         intent.putExtra("type", 3);
         startActivityForResult(intent, 4);

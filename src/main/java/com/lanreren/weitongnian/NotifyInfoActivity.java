@@ -146,11 +146,10 @@ public class NotifyInfoActivity extends BaseActivity2 implements
 	}
 
 	public DisplayImageOptions createImageOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.cacheOnDisk(true).build();
-		return options;
 	}
 
 	@Override

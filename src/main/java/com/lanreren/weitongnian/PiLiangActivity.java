@@ -92,14 +92,14 @@ public class PiLiangActivity extends BaseActivity2 implements View.OnClickListen
 			Toast.makeText(this, "请先选择孩子", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		StringBuffer newSeed = childIds.delete(childIds.length() - 1, childIds.length());
+		childIds.delete(childIds.length() - 1, childIds.length());
 		loadingDialog = DialogUtils.showProgressDialog(loadingDialog, this, "正在提交...");
 		String piliangUrl = ApiUrlBuilder.buildUrl(
 				"/attendance/teacher_batch_attendance", new String[] { "uid",
 						"token", "childId", "unitId", "classId", "termCode",
 						"type" }, new String[] {
 						MainActivity.currentUser.getUid(),
-						MainActivity.currentUser.getToken(), newSeed.toString(),
+						MainActivity.currentUser.getToken(), childIds.toString(),
 						MainActivity.currentUser.getUnitId(),
 						MainActivity.currentUser.getClassId(),
 						MainActivity.currentUser.getTermCode(),

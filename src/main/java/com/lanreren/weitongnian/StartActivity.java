@@ -21,8 +21,7 @@ public class StartActivity extends BaseActivity {
 	private String tag = StartActivity.class.getSimpleName();
 
 	private void requestVersionCheck() {
-		AppUpdater upDater = new AppUpdater(this, requestQueue, 1);
-		upDater.checkVersion();
+		new AppUpdater(this, requestQueue, 1).checkVersion();
 	}
 
 	@Override

@@ -83,9 +83,7 @@ public class TrendsNoVideoActivity extends BaseActivity2{
             // cover and every photo goes into imageData.
             if (!StringUtils.isNullOrBlanK(photos)) {
                 for (int i = 0; i < photos.size(); i++) {
-                    ImageData imageOrMessageData =
-                            new ImageData(photos.get(i).getPic_url(), true);
-                    imageData.add(imageOrMessageData);
+                    imageData.add(new ImageData(photos.get(i).getPic_url(), true));
                 }
                 ImageLoader.getInstance().displayImage(photos.get(0).getPic_url(),
                         iconImage,
