@@ -29,7 +29,7 @@ class RealnameContactCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject response) {
         try {
             final JSONArray jarr = response.getJSONArray("list");
-            final List<ContactData> tmpList = new ArrayList<ContactData>();
+            final List<ContactData> teachers = new ArrayList<ContactData>();
             for (int i = 0; i < jarr.length(); ++i) {
                 final ContactData contactData = JsonParser.parseObject(jarr.getJSONObject(i).toString(),
                         ContactData.class);
@@ -42,17 +42,17 @@ class RealnameContactCallback extends JsonResponseHandler {
                 }
 
                 contactData.setType(2);
-                tmpList.add(contactData);
+                teachers.add(contactData);
             }
 
             // Sort using first letter
-            Collections.sort(tmpList, new RealnameContactComparator(this));
+            Collections.sort(teachers, new RealnameContactComparator(this));
 
             // Clear the first letters after sorting
-            for (int i = 0; i < tmpList.size(); i++) {
-                tmpList.get(i).setFirstLetter("");
+            for (int i = 0; i < teachers.size(); i++) {
+                teachers.get(i).setFirstLetter("");
             }
-            activity.contactList.addAll(0, tmpList);
+            activity.contactList.addAll(0, teachers);
         } catch (final JSONException e) {
             e.printStackTrace();
         }
