@@ -164,9 +164,8 @@ public class NewClassGroupVideoActivity extends AppBaseActivity implements Dialo
    * 640x480 thumbnail needs 614,400 bytes instead of 1,228,800.
    */
   public DisplayImageOptions buildDisplayOptions() {
-      DisplayImageOptions options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
+      return new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
               .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(false).cacheInMemory(false).build();
-      return options;
   }
   
   @Override
@@ -212,9 +211,9 @@ public class NewClassGroupVideoActivity extends AppBaseActivity implements Dialo
         .format(new Date()));
     data.setTemp(true);
     data.setType(selectedVideo == null ? 3 : 1);
-    Intent inter = new Intent();
-    inter.putExtra("data", data);
-    setResult(2, inter);
+    Intent result = new Intent();
+    result.putExtra("data", data);
+    setResult(2, result);
     finish();
 
   }

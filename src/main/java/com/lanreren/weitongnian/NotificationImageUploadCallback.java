@@ -3,7 +3,6 @@ package com.lanreren.weitongnian;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lanreren.weitongnian.javabean.ImageData;
 import com.lanreren.weitongnian.util.ErrorCodeMapper;
 import com.lanreren.weitongnian.util.ImageUploadCallback;
 
@@ -15,15 +14,15 @@ class NotificationImageUploadCallback extends ImageUploadCallback {
 
 	NotificationImageUploadCallback(
 			NewNotificationActivity activity,
-			String uri,
-			String accessToken,
+			String url,
+			String filePath,
 			Context context) {
-		super(uri, accessToken, context);
+		super(url, filePath, context);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onUploadFailed(Integer id) {
+	public void onUploadFailed(Integer result) {
 		// The notification is still sent after a failed image upload, and the toast shows after
 		// that.
 		activity.sendNotification();
@@ -31,15 +30,15 @@ class NotificationImageUploadCallback extends ImageUploadCallback {
 	}
 
 	@Override
-	public void onUploadSuccess(Integer id, String response) {
+	public void onUploadSuccess(Integer result, String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			// Only the first selected image receives the returned id and uri.
 			if (json.getInt("ret") != 0) {
 		        Toast.makeText(activity, ErrorCodeMapper.getResultMessage(json.getInt("ret")), Toast.LENGTH_SHORT).show();
 			} else {
-				((ImageData) activity.selectedImages.get(0)).setId(json.getString("id"));
-				((ImageData) activity.selectedImages.get(0)).setUri(json.getString("uri"));
+				activity.selectedImages.get(0).setId(json.getString("id"));
+				activity.selectedImages.get(0).setUri(json.getString("uri"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

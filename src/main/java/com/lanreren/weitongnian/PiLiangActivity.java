@@ -34,13 +34,13 @@ public class PiLiangActivity extends AppBaseActivity implements View.OnClickList
 
 	private GridView gridView;
 	private View selectAllLayout;
-	private View selectPartLayout;
+	private View invertLayout;
 
 	private ImageView selectAllIcon;
-	private ImageView selectPartIcon;
+	private ImageView invertIcon;
 
 	private TextView allText;
-	private TextView partText;
+	private TextView invertText;
 
 	private ChildAttendanceAdapter adapter;
 	private List<Data> children;
@@ -58,16 +58,16 @@ public class PiLiangActivity extends AppBaseActivity implements View.OnClickList
 
 	private void initViews() {
 		selectAllLayout = findViewById(R.id.linearLayout2);
-		selectPartLayout = findViewById(R.id.linearLayout1);
+		invertLayout = findViewById(R.id.linearLayout1);
 
 		selectAllIcon = (ImageView) findViewById(R.id.imageView1);
-		selectPartIcon = (ImageView) findViewById(R.id.imageView2);
-		selectPartIcon = (ImageView) findViewById(R.id.imageView2);
+		invertIcon = (ImageView) findViewById(R.id.imageView2);
+		invertIcon = (ImageView) findViewById(R.id.imageView2);
 		allText = (TextView) findViewById(R.id.textView2);
-		partText = (TextView) findViewById(R.id.textView1);
+		invertText = (TextView) findViewById(R.id.textView1);
 
 		selectAllLayout.setOnClickListener(this);
-		selectPartLayout.setOnClickListener(this);
+		invertLayout.setOnClickListener(this);
 
 		gridView = (GridView) findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(this);
@@ -82,44 +82,44 @@ public class PiLiangActivity extends AppBaseActivity implements View.OnClickList
 		// Builds the selected child ids as "id,id," and then drops the trailing comma, e.g.
 		// "12,15,". The emptiness check returns first, so the delete below never runs on an empty
 		// buffer.
-		StringBuffer sb = new StringBuffer();
+		StringBuffer childIds = new StringBuffer();
 		for (int i = 0; i < children.size(); i++) {
 			if (children.get(i).isSelect()) {
-				sb.append(children.get(i).getChildId() + ",");
+				childIds.append(children.get(i).getChildId() + ",");
 			}
 		}
-		if (StringUtils.isNullOrBlanK(sb.toString())) {
+		if (StringUtils.isNullOrBlanK(childIds.toString())) {
 			Toast.makeText(this, "请先选择孩子", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		StringBuffer newSeed = sb.delete(sb.length() - 1, sb.length());
+		childIds.delete(childIds.length() - 1, childIds.length());
 		loadingDialog = DialogUtils.showProgressDialog(loadingDialog, this, "正在提交...");
 		String piliangUrl = ApiUrlBuilder.buildUrl(
 				"/attendance/teacher_batch_attendance", new String[] { "uid",
 						"token", "childId", "unitId", "classId", "termCode",
 						"type" }, new String[] {
 						MainActivity.currentUser.getUid(),
-						MainActivity.currentUser.getToken(), newSeed.toString(),
+						MainActivity.currentUser.getToken(), childIds.toString(),
 						MainActivity.currentUser.getUnitId(),
 						MainActivity.currentUser.getClassId(),
 						MainActivity.currentUser.getTermCode(),
 						String.valueOf(actionType) });
 
-		JsonObjectRequest r = new JsonObjectRequest(Method.POST, piliangUrl,
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, piliangUrl,
 				(String) null, new PiLiangCallback(this, this),
 				new ErrorListener(this, loadingDialog));
 
-		requestQueue.add(r);
+		requestQueue.add(request);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The "part" button inverts the selection of every eligible child while it is on. Turning
+		// The invert button inverts the selection of every eligible child while it is on. Turning
 		// it off clears them. The two buttons are mutually exclusive: pressing one turns the other
 		// off.
 		case R.id.linearLayout1:
-			selectPartIcon.setSelected(!selectPartIcon.isSelected());
+			invertIcon.setSelected(!invertIcon.isSelected());
 			selectAllIcon.setSelected(false);
 			// 反选
 			if (actionType == 1) {
@@ -127,7 +127,7 @@ public class PiLiangActivity extends AppBaseActivity implements View.OnClickList
 				for (int i = 0; i < children.size(); i++) {
 					if (children.get(i).getArriveState() != 1
 							&& children.get(i).getAbbsentState() != 1) {
-						if (selectPartIcon.isSelected()) {
+						if (invertIcon.isSelected()) {
 							children.get(i).setSelect(
 									!children.get(i).isSelect());
 						} else {
@@ -140,7 +140,7 @@ public class PiLiangActivity extends AppBaseActivity implements View.OnClickList
 				for (int i = 0; i < children.size(); i++) {
 					if (children.get(i).getLeaveState() != 1
 							&& children.get(i).getAbbsentState() != 1) {
-						if (selectPartIcon.isSelected()) {
+						if (invertIcon.isSelected()) {
 							children.get(i).setSelect(
 									!children.get(i).isSelect());
 						} else {
@@ -154,7 +154,7 @@ public class PiLiangActivity extends AppBaseActivity implements View.OnClickList
 		// Ineligible children keep their flag in both cases.
 		case R.id.linearLayout2:
 			selectAllIcon.setSelected(!selectAllIcon.isSelected());
-			selectPartIcon.setSelected(false);
+			invertIcon.setSelected(false);
 			// 全选
 			if (actionType == 1) {
 				// 1入园
@@ -188,7 +188,7 @@ public class PiLiangActivity extends AppBaseActivity implements View.OnClickList
 		// ARGB colors: opaque green when on, black at 0x42/0xFF, about 26% alpha, when off.
 		allText.setTextColor(selectAllIcon.isSelected() ? 0xff23ac38
 				: 0x42000000);
-		partText.setTextColor(selectPartIcon.isSelected() ? 0xff23ac38
+		invertText.setTextColor(invertIcon.isSelected() ? 0xff23ac38
 				: 0x42000000);
 		adapter.notifyDataSetChanged();
 	}
@@ -202,7 +202,7 @@ public class PiLiangActivity extends AppBaseActivity implements View.OnClickList
 		// Without a "type" extra the screen works as check-out.
 		actionType = getIntent().getIntExtra("type", 2);
 		findViewById(R.id.new_notify).setVisibility(View.VISIBLE);
-		((TextView) (TextView) findViewById(R.id.new_notify)).setText("确定");
+		((TextView) findViewById(R.id.new_notify)).setText("确定");
 		setTextById(R.id.title, actionType == 1 ? "批量入园" : "批量离园");
 
 		// The fragment must fill selectedChildren before starting this screen. Without it (the

@@ -46,7 +46,7 @@ public class TrendsNoVideoActivity extends AppBaseActivity{
         contentText = (TextView) findViewById(R.id.school_video_content);
         countText = (TextView) findViewById(R.id.count_textView);
         iconImage = (ImageView) findViewById(R.id.icon_imageView);
-        iconImage.setOnClickListener(new NoVideoEmptyClickListener(this));
+        iconImage.setOnClickListener(new NoVideoCoverClickListener(this));
         imageLayout = findViewById(R.id.image_layout);
         // The picker gets imageData, which bindItem fills afterwards.
         imagePreview = new ImagePicker(this, false, true, imageData);
@@ -83,9 +83,7 @@ public class TrendsNoVideoActivity extends AppBaseActivity{
             // cover and every photo goes into imageData.
             if (!StringUtils.isNullOrBlanK(photos)) {
                 for (int i = 0; i < photos.size(); i++) {
-                    ImageData imageOrMessageData =
-                            new ImageData(photos.get(i).getPic_url(), true);
-                    imageData.add(imageOrMessageData);
+                    imageData.add(new ImageData(photos.get(i).getPic_url(), true));
                 }
                 ImageLoader.getInstance().displayImage(photos.get(0).getPic_url(),
                         iconImage,
