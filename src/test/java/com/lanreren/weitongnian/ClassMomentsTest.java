@@ -406,9 +406,8 @@ public class ClassMomentsTest {
             row(0).findViewById(R.id.class_group_btn_like).performClick();
             assertEquals("正在发布中,请稍后", ShadowToast.getTextOfLatestToast());
         }
-        assertTrue(AppHost.idleUntil(() -> row(0).findViewById(R.id.class_group_btn_delete).getVisibility() == View.VISIBLE, 5000));
-        assertEquals(3, rows());
-        assertTrue(rowText(0).contains("下午去公园"));
+        assertTrue(AppHost.idleUntil(() -> rows() == 3 && rowText(0).contains("下午去公园")
+                && row(0).findViewById(R.id.class_group_btn_delete).getVisibility() == View.VISIBLE, 5000));
     }
 
     @Test
