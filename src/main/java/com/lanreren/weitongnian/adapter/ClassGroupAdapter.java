@@ -348,7 +348,7 @@ public class ClassGroupAdapter extends BaseAdapter {
                                         groups.get(position).getId()+""}
                         ),
                         (String) null,
-                        new RefreshAdapterCallbackTwo(this,context),
+                        new RefreshAdapterCallback(this, context),
                         new ErrorListener(context));
         MainActivity.requestQueue.add(request);
     }
