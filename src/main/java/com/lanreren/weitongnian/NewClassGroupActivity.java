@@ -16,7 +16,7 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.lanreren.weitongnian.adapter.PhotoGridAdapter2;
+import com.lanreren.weitongnian.adapter.SelectedPhotoGridAdapter;
 import com.lanreren.weitongnian.javabean.ClassGroupData;
 import com.lanreren.weitongnian.javabean.ClassGroupData.Images;
 import com.lanreren.weitongnian.javabean.ImageData;
@@ -77,7 +77,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements DialogInterf
    */
   boolean destroyed = false;
   
-  private PhotoGridAdapter2 imageAdapter;
+  private SelectedPhotoGridAdapter imageAdapter;
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements DialogInterf
     confirmButton.setOnClickListener(this);
     imageGrid = (GridView) findViewById(R.id.add_class_group_gridview);
     imageGrid.setOnItemClickListener(this);
-    imageAdapter=new PhotoGridAdapter2(this, selectedImages);
+    imageAdapter=new SelectedPhotoGridAdapter(this, selectedImages);
     imageGrid.setAdapter(imageAdapter);
     imagePicker = new ImagePicker(this, true, false, selectedImages);
     imagePicker.setImageSelectListener(this);

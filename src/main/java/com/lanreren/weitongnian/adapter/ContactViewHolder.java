@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Views of one contact row, cached in the row's tag by ContactAdapter2.
+ * Views of one contact row, cached in the row's tag by ClassChildAdapter.
  */
 class ContactViewHolder {
     View capitalContainer;

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.ChildInfoActivity;
 import com.lanreren.weitongnian.MainActivity;
-import com.lanreren.weitongnian.adapter.ContactAdapter2;
+import com.lanreren.weitongnian.adapter.ClassChildAdapter;
 import com.lanreren.weitongnian.javabean.ContactData;
 import com.cloudiyta.app.weitongnian.teacher.R;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
@@ -30,7 +30,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
     private View rootView;
 
     PullToRefreshListView listView;
-    ContactAdapter2 adapter;
+    ClassChildAdapter adapter;
     View emptyView;
     View loadingView;
 
@@ -44,7 +44,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
         // Uses the same loading view id as the class group layout.
         loadingView = root.findViewById(R.id.class_group_list_result_loading);
         listView = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_listview);
-        adapter = new ContactAdapter2(getActivity(), contacts);
+        adapter = new ClassChildAdapter(getActivity(), contacts);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Adapter，用于选择照片时显示
  *
  */
-public class PhotoGridAdapter2 extends BaseAdapter {
+public class SelectedPhotoGridAdapter extends BaseAdapter {
 	
 	private Context context;
 	
@@ -34,7 +34,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 	 */
 	private DisplayImageOptions options;
 	
-	public PhotoGridAdapter2(Context context,ArrayList<ImageData> imageData){
+	public SelectedPhotoGridAdapter(Context context,ArrayList<ImageData> imageData){
 		this.context=context;
 		this.imageData=imageData;
 		options=buildOptions();

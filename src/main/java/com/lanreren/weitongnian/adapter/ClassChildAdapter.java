@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Flat contact list that shows a letter header above the first row of each first-letter group.
  */
-public class ContactAdapter2 extends BaseAdapter {
+public class ClassChildAdapter extends BaseAdapter {
 
     private Context context;
     private List<ContactData> contacts;
@@ -29,7 +29,7 @@ public class ContactAdapter2 extends BaseAdapter {
      */
     private Map<String, Integer> letterPositions = new HashMap<String, Integer>();
 
-    public ContactAdapter2(Context context, List<ContactData> contacts) {
+    public ClassChildAdapter(Context context, List<ContactData> contacts) {
         this.context = context;
         this.contacts = contacts;
     }
