@@ -407,11 +407,11 @@ public class ClassGroupAdapter extends BaseAdapter {
         holder.contentText.setTextIsSelectable(true);
 
         // 输入框
-        holder.commentInput.setOnClickListener(new PendingClickListener(this,position));
+        holder.commentInput.setOnClickListener(new CommentInputClickListener(this,position));
 
         // 评论按钮
         holder.commentButton.setOnClickListener(
-                new OpenDetailListener(this,position));
+                new CommentButtonClickListener(this,position));
         TextView commentTxt = (TextView) holder.commentButton.findViewById(R.id.class_group_function_btn_txt);
         // The count is shown only when it is non-zero.
         commentTxt.setText(groups.get(position).getCommentNum() == 0 ? "评论"
@@ -432,7 +432,7 @@ public class ClassGroupAdapter extends BaseAdapter {
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setOnClickListener(
-                    new ItemActionListener(this,position));
+                    new DeleteButtonClickListener(this,position));
         }
 
         // 点赞按钮

@@ -3,11 +3,11 @@ package com.lanreren.weitongnian.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-class OpenDetailListener implements View.OnClickListener{
+class CommentButtonClickListener implements View.OnClickListener{
 
     final ClassGroupAdapter adapter;
     final int position;
-    OpenDetailListener(ClassGroupAdapter adapter, int position){
+    CommentButtonClickListener(ClassGroupAdapter adapter, int position){
         this.adapter=adapter;
         this.position=position;
     }

@@ -6,11 +6,11 @@ import android.widget.Toast;
 /**
  * Handles a tap on the comment input box of a post. Position is fixed when the row is bound.
  */
-class PendingClickListener implements View.OnClickListener {
+class CommentInputClickListener implements View.OnClickListener {
     final  ClassGroupAdapter adapter;
     final int position;
 
-    PendingClickListener(ClassGroupAdapter adapter, int position) {
+    CommentInputClickListener(ClassGroupAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -2,11 +2,11 @@ package com.lanreren.weitongnian.adapter;
 
 import android.view.View;
 
-class ItemActionListener implements View.OnClickListener{
+class DeleteButtonClickListener implements View.OnClickListener{
 
     final ClassGroupAdapter adapter;
     final int position;
-    ItemActionListener(ClassGroupAdapter adapter,int position){
+    DeleteButtonClickListener(ClassGroupAdapter adapter,int position){
         this.adapter=adapter;
         this.position=position;
     }
