@@ -78,12 +78,12 @@ public class ClassGroupAdapter extends BaseAdapter {
      * 填充图片栏
      *
      * @param layout    图片栏容器
-     * @param positon 当前数据序号
+     * @param position 当前数据序号
      */
-    private void fillImageGrid(GridLayout layout, final int positon) {
+    private void fillImageGrid(GridLayout layout, final int position) {
         // Cleared first because a recycled row still holds the previous post's thumbnails.
         layout.removeAllViews();
-        for (int i = 0; i < groups.get(positon).getImageList().size(); i++) {
+        for (int i = 0; i < groups.get(position).getImageList().size(); i++) {
             final ImageView imageView = new ImageView(context);
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             // Three square cells fill the width less 16dp. For example, width 1080 at density 3
@@ -101,19 +101,18 @@ public class ClassGroupAdapter extends BaseAdapter {
                 imageView.setPadding(2, 3, 2, 3);
             }
             imageView.setClickable(true);
-            final int finalI = i;
             // The click carries both the post position and the image index within that post.
-            imageView.setOnClickListener(new ImageClickListener(this,positon, finalI));
+            imageView.setOnClickListener(new ImageClickListener(this,position, i));
             layout.addView(imageView);
-            ImageLoader.getInstance().displayImage(groups.get(positon).getImageList().get(i).getPic_url(), imageView, imageOptions);
+            ImageLoader.getInstance().displayImage(groups.get(position).getImageList().get(i).getPic_url(), imageView, imageOptions);
         }
     }
 
-    private void fillComments(LinearLayout layout, final int positon) {
+    private void fillComments(LinearLayout layout, final int position) {
         layout.removeAllViews();
         // The built comment view is cached on the data item, so comments are laid out once per
         // item rather than on every bind.
-        LinearLayout commentChild = groups.get(positon).getCommentView();
+        LinearLayout commentChild = groups.get(position).getCommentView();
 
         if (commentChild == null) {
 
@@ -122,13 +121,13 @@ public class ClassGroupAdapter extends BaseAdapter {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
             commentChild.setOrientation(LinearLayout.VERTICAL);
-            groups.get(positon).setCommentView(commentChild);
-            for (int i = 0; i < groups.get(positon).getComment().size(); i++) {
-                ClassGroupData.Comment data = groups.get(positon).getComment().get(i);
+            groups.get(position).setCommentView(commentChild);
+            for (int i = 0; i < groups.get(position).getComment().size(); i++) {
+                ClassGroupData.Comment data = groups.get(position).getComment().get(i);
                 // The "commented" flag is only set while the cache is built. Comments added after
                 // that do not set it here.
                 if (data.getSenderUid().equals(MainActivity.currentUser.getUid())) {
-                    groups.get(positon).setComment(true);
+                    groups.get(position).setComment(true);
                 }
 
                 TextView textView = new TextView(context);
@@ -168,9 +167,9 @@ public class ClassGroupAdapter extends BaseAdapter {
         } else {
             // A View can have only one parent, and addView throws if the cached view is still
             // attached to another recycled row. Detach it from there first.
-            LinearLayout p = (LinearLayout) commentChild.getParent();
-            if (p != null) {
-                p.removeAllViews();
+            LinearLayout oldParent = (LinearLayout) commentChild.getParent();
+            if (oldParent != null) {
+                oldParent.removeAllViews();
             }
             layout.addView(commentChild);
         }
@@ -318,14 +317,14 @@ public class ClassGroupAdapter extends BaseAdapter {
                 .cacheInMemory(true).cacheOnDisk(true).build();
     }
 
-    protected void deleteMessage(final int position) {
+    protected void deleteMessage(final int messageId) {
         com.android.volley.toolbox.JsonObjectRequest request =
                 new com.android.volley.toolbox.JsonObjectRequest(1,
                         ApiUrlBuilder.buildUrl(
                                 "/community/delete_message",
                                 new String[]{"uid", "token", "mid"},
                                 new String[]{ MainActivity.currentUser.getUid(),
-                                        MainActivity.currentUser.getToken(),String.valueOf(position)}
+                                        MainActivity.currentUser.getToken(),String.valueOf(messageId)}
                                 ),
                         (String) null,
                         new RefreshAdapterCallback(this, context),
@@ -436,21 +435,21 @@ public class ClassGroupAdapter extends BaseAdapter {
         }
 
         // 点赞按钮
-				final TextView niceTxt = (TextView) holder.likeButton.findViewById(R.id.class_group_function_btn_txt);
-        final ImageView niceImg = (ImageView) holder.likeButton.findViewById(R.id.class_group_function_btn_img);
+				final TextView likeTxt = (TextView) holder.likeButton.findViewById(R.id.class_group_function_btn_txt);
+        final ImageView likeImg = (ImageView) holder.likeButton.findViewById(R.id.class_group_function_btn_img);
         holder.likeButton.setOnClickListener(
                 new LikeClickListener(this,position));
         // isLiker 0 is the unliked state, grey with an optional count. Otherwise the text is blue
         // and always shows the count.
         if (groups.get(position).getIsLiker() == 0) {
-            niceTxt.setTextColor(0xff707070);
-            niceTxt.setText(groups.get(position).getLikerNum() == 0 ? "赞"
+            likeTxt.setTextColor(0xff707070);
+            likeTxt.setText(groups.get(position).getLikerNum() == 0 ? "赞"
 										: "赞(" + groups.get(position).getLikerNum() + ")");
-            niceImg.setImageResource(R.drawable.icon_praise_large);
+            likeImg.setImageResource(R.drawable.icon_praise_large);
         } else {
-            niceTxt.setTextColor(0xff0fb5f1);
-            niceTxt.setText("已赞(" + groups.get(position).getLikerNum() + ")");
-            niceImg.setImageResource(R.drawable.icon_praised_large);
+            likeTxt.setTextColor(0xff0fb5f1);
+            likeTxt.setText("已赞(" + groups.get(position).getLikerNum() + ")");
+            likeImg.setImageResource(R.drawable.icon_praised_large);
         }
 
 

@@ -52,14 +52,14 @@ public class JifenMallGoodsAdapter extends BaseAdapter
 	/**
 	 * 网络请求
 	 * 
-	 * @param positon
+	 * @param position
 	 */
-	protected void convertGood(int positon)
+	protected void convertGood(int position)
 	{
 		// method 1: POST
 		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrlBuilder.buildUrl("/jifen/convert", new String[]
 		{ "uid", "token", "goodId", "unitId" }, new String[]
-		{ MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), String.valueOf(goods.get(positon).getId()), MainActivity.currentUser.getUnitId() }), (String) null, new ConvertResponseHandler(this, context), new ErrorListener(context));
+		{ MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), String.valueOf(goods.get(position).getId()), MainActivity.currentUser.getUnitId() }), (String) null, new ConvertResponseHandler(this, context), new ErrorListener(context));
 		// The success handler shows the reply through this adapter's context, which it casts to
 		// JifenMallActivity.
 		requestQueue.add(request);
