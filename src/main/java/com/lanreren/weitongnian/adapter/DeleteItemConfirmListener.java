@@ -19,7 +19,7 @@ class DeleteItemConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         adapter.deleteMessage(adapter.groups.get(position).getId());
         adapter.groups.remove(position);
         adapter.notifyDataSetChanged();

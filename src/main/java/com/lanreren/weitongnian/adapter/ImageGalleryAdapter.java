@@ -28,10 +28,10 @@ public class ImageGalleryAdapter extends BaseAdapter {
 	public List<String> selectedIds = new ArrayList<String>();
 
 	public ImageGalleryAdapter(Context context,
-			ArrayList<ImageGalleryData> imgList, DisplayMetrics mDisplayMetrics) {
+			ArrayList<ImageGalleryData> imgList, DisplayMetrics displayMetrics) {
 		this.context = context;
 		this.imageList = imgList;
-		this.displayMetrics = mDisplayMetrics;
+		this.displayMetrics = displayMetrics;
 	}
 
 	@Override

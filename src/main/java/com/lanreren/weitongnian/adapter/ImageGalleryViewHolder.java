@@ -10,7 +10,7 @@ class ImageGalleryViewHolder {
   final ImageGalleryAdapter adapter;
   ImageView image;
   ImageView editImage;
-  ImageGalleryViewHolder(ImageGalleryAdapter a) {
-    adapter = a;
+  ImageGalleryViewHolder(ImageGalleryAdapter adapter) {
+    this.adapter = adapter;
   }
 }

@@ -43,11 +43,11 @@ public class NotifyAdapter extends BaseAdapter {
 	private Drawable unreadDrawable;
 
 	public NotifyAdapter(Context context, ArrayList<NotifyData> list,
-						 RequestQueue rq, int type) {
+						 RequestQueue requestQueue, int type) {
 		viewType = type;
 		this.context = context;
 		this.notifyList = list;
-		requestQueue = rq;
+		this.requestQueue = requestQueue;
 		// One drawable is loaded here and shared by every unread row. setCompoundDrawables needs
 		// explicit bounds, so they are set before each use.
 		unreadDrawable = context.getResources().getDrawable(

@@ -13,7 +13,7 @@ public class NotifyDeliveryViewHolder {
 	public TextView name;
 	public TextView content;
 
-	public NotifyDeliveryViewHolder(NotifyDeliveryAdapter a) {
-		adapter = a;
+	public NotifyDeliveryViewHolder(NotifyDeliveryAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -14,9 +14,9 @@ class NotifyItemClickListener implements View.OnClickListener {
 
   final NotifyAdapter adapter;
   final int position;
-  NotifyItemClickListener(NotifyAdapter a, int position) {
+  NotifyItemClickListener(NotifyAdapter adapter, int position) {
     this.position = position;
-    adapter = a;
+    this.adapter = adapter;
   }
 
   @Override

@@ -18,8 +18,8 @@ class PictureClickListener implements View.OnClickListener {
   final String path;
   final ImageView imageView;
   final ImageView selectView;
-  PictureClickListener(PictureSelectAdapter a, String path, ImageView selectView , ImageView imageView) {
-    adapter = a;
+  PictureClickListener(PictureSelectAdapter adapter, String path, ImageView selectView , ImageView imageView) {
+    this.adapter = adapter;
     this.path = path;
     this.imageView = imageView;
     this.selectView = selectView;

@@ -26,9 +26,9 @@ public class PictureSelectAdapter extends BaseListAdapter<String> {
 	
 	String folderPath;
 
-	public PictureSelectAdapter(Context context, List<String> mDatas,
+	public PictureSelectAdapter(Context context, List<String> fileNames,
 			int itemLayoutId, String folderPath) {
-		super(context, mDatas, itemLayoutId);
+		super(context, fileNames, itemLayoutId);
 		this.context = context;
 		this.folderPath = folderPath;
 	}
@@ -43,19 +43,19 @@ public class PictureSelectAdapter extends BaseListAdapter<String> {
 		// 设置图片
 		helper.displayImage(R.id.id_item_image, folderPath + "/" + item);
 
-		final ImageView mImageView = (ImageView) helper.getView(R.id.id_item_image);
-		final ImageView mSelect = (ImageView) helper.getView(R.id.id_item_select);
+		final ImageView imageView = (ImageView) helper.getView(R.id.id_item_image);
+		final ImageView selectView = (ImageView) helper.getView(R.id.id_item_select);
 
 		// Clears any dark tint left from an item that was selected before this view was recycled.
-		mImageView.setColorFilter(null);
+		imageView.setColorFilter(null);
 		// 设置ImageView的点击事件
-		mImageView.setOnClickListener(new PictureClickListener(this, item, mSelect, mImageView));
+		imageView.setOnClickListener(new PictureClickListener(this, item, selectView, imageView));
 										
 
 		// 已被选择的图片显示选中状态
 		if (selectedImages.contains(folderPath + "/" + item)) {
-			mSelect.setImageResource(R.drawable.pictures_selected);
-			mImageView.setColorFilter(Color.parseColor("#77000000"));
+			selectView.setImageResource(R.drawable.pictures_selected);
+			imageView.setColorFilter(Color.parseColor("#77000000"));
 		}
 
 	}

@@ -8,5 +8,5 @@ import java.util.List;
 public interface PictureSelectListener {
 
 
-    void onSelectionChanged(List<String> mSelectedImage);
+    void onSelectionChanged(List<String> selectedImages);
 }
