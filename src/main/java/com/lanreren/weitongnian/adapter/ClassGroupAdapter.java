@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.lanreren.weitongnian.MainActivity;
 import com.lanreren.weitongnian.javabean.ClassGroupData;
 import com.lanreren.weitongnian.javabean.ImageData;
@@ -288,7 +289,7 @@ public class ClassGroupAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         com.android.volley.toolbox.JsonObjectRequest request =
-                new com.android.volley.toolbox.JsonObjectRequest(1,
+                new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                         ApiUrlBuilder.buildUrl("/community/comment",
                                 new String[]{"uid", "token", "unitId", "classId", "content", "mid"},
                                 new String[]{MainActivity.currentUser.getUid(),
@@ -319,7 +320,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 
     protected void deleteMessage(final int messageId) {
         com.android.volley.toolbox.JsonObjectRequest request =
-                new com.android.volley.toolbox.JsonObjectRequest(1,
+                new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                         ApiUrlBuilder.buildUrl(
                                 "/community/delete_message",
                                 new String[]{"uid", "token", "mid"},
@@ -337,7 +338,7 @@ public class ClassGroupAdapter extends BaseAdapter {
         // to bring the new state back into the list.
         String api=groups.get(position).getIsLiker()==0 ? "/community/like_cancel" : "/community/like";
         com.android.volley.toolbox.JsonObjectRequest request =
-                new com.android.volley.toolbox.JsonObjectRequest(1,
+                new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                         ApiUrlBuilder.buildUrl(api,
                                 new String[]{"uid", "token", "unitId", "classId", "mid"},
                                 new String[]{MainActivity.currentUser.getUid(),

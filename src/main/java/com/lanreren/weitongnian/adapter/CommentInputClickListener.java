@@ -17,10 +17,9 @@ class CommentInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Posts still being published cannot take comments yet. Duration 0 equals
-        // Toast.LENGTH_SHORT.
+        // Posts still being published cannot take comments yet.
         if (adapter.groups.get(position).isTemp()) {
-            Toast.makeText(adapter.context, "正在发布中,请稍后", 0).show();
+            Toast.makeText(adapter.context, "正在发布中,请稍后", Toast.LENGTH_SHORT).show();
             return;
         }
         adapter.showCommentDialog(position);

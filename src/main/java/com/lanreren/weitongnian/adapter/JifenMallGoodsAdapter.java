@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.lanreren.weitongnian.MainActivity;
 import com.lanreren.weitongnian.javabean.JifenMallGood;
 import com.lanreren.weitongnian.util.ApiUrlBuilder;
@@ -56,8 +57,7 @@ public class JifenMallGoodsAdapter extends BaseAdapter
 	 */
 	protected void convertGood(int position)
 	{
-		// method 1: POST
-		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrlBuilder.buildUrl("/jifen/convert", new String[]
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiUrlBuilder.buildUrl("/jifen/convert", new String[]
 		{ "uid", "token", "goodId", "unitId" }, new String[]
 		{ MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), String.valueOf(goods.get(position).getId()), MainActivity.currentUser.getUnitId() }), (String) null, new ConvertResponseHandler(this, context), new ErrorListener(context));
 		// The success handler shows the reply through this adapter's context, which it casts to
