@@ -47,7 +47,6 @@ public class CameraAdapter extends BaseAdapter {
 		// Views are looked up once per row view; recycled views reuse the holder from the tag.
 		CameraHolder holder;
 		if(convertView==null){
-			holder=new CameraHolder();
 			convertView=View.inflate(context, R.layout.item_camera, null);
 			holder=new CameraHolder();
 			holder.nameView=(TextView)convertView.findViewById(R.id.main_camera_item_text);

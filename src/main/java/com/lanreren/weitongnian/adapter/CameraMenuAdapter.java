@@ -39,7 +39,6 @@ public class CameraMenuAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final CameraMenuViewHolder holder;
 		if (convertView == null) {
-			new CameraMenuViewHolder();
 			convertView = View.inflate(context, R.layout.item_camera, null);
 
 			holder = new CameraMenuViewHolder();
