@@ -163,9 +163,9 @@ public class BookDialogAdapter extends BaseAdapter {
 		String date="";
 		for(int i=0;i<books.size();i++){
 			try {
-				String current_tasktime=	dateFormat.format(fullDateFormat.parse(books.get(i).getSendTime()));		
-				if(!current_tasktime.equals(date)) {
-					date=current_tasktime;
+				String entryDay=	dateFormat.format(fullDateFormat.parse(books.get(i).getSendTime()));		
+				if(!entryDay.equals(date)) {
+					date=entryDay;
 					books.get(i).setVisibleDate(true);
 				}else{
 					books.get(i).setVisibleDate(false);
