@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.lanreren.weitongnian.MainActivity;
 import com.lanreren.weitongnian.javabean.ClassGroupData;
 import com.lanreren.weitongnian.javabean.ImageData;
@@ -78,12 +79,12 @@ public class ClassGroupAdapter extends BaseAdapter {
      * 填充图片栏
      *
      * @param layout    图片栏容器
-     * @param positon 当前数据序号
+     * @param position 当前数据序号
      */
-    private void fillImageGrid(GridLayout layout, final int positon) {
+    private void fillImageGrid(GridLayout layout, final int position) {
         // Cleared first because a recycled row still holds the previous post's thumbnails.
         layout.removeAllViews();
-        for (int i = 0; i < groups.get(positon).getImageList().size(); i++) {
+        for (int i = 0; i < groups.get(position).getImageList().size(); i++) {
             final ImageView imageView = new ImageView(context);
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             // Three square cells fill the width less 16dp. For example, width 1080 at density 3
@@ -101,19 +102,18 @@ public class ClassGroupAdapter extends BaseAdapter {
                 imageView.setPadding(2, 3, 2, 3);
             }
             imageView.setClickable(true);
-            final int finalI = i;
             // The click carries both the post position and the image index within that post.
-            imageView.setOnClickListener(new ImageClickListener(this,positon, finalI));
+            imageView.setOnClickListener(new ImageClickListener(this,position, i));
             layout.addView(imageView);
-            ImageLoader.getInstance().displayImage(groups.get(positon).getImageList().get(i).getPic_url(), imageView, imageOptions);
+            ImageLoader.getInstance().displayImage(groups.get(position).getImageList().get(i).getPic_url(), imageView, imageOptions);
         }
     }
 
-    private void fillComments(LinearLayout layout, final int positon) {
+    private void fillComments(LinearLayout layout, final int position) {
         layout.removeAllViews();
         // The built comment view is cached on the data item, so comments are laid out once per
         // item rather than on every bind.
-        LinearLayout commentChild = groups.get(positon).getCommentView();
+        LinearLayout commentChild = groups.get(position).getCommentView();
 
         if (commentChild == null) {
 
@@ -122,13 +122,13 @@ public class ClassGroupAdapter extends BaseAdapter {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
             commentChild.setOrientation(LinearLayout.VERTICAL);
-            groups.get(positon).setCommentView(commentChild);
-            for (int i = 0; i < groups.get(positon).getComment().size(); i++) {
-                ClassGroupData.Comment data = groups.get(positon).getComment().get(i);
+            groups.get(position).setCommentView(commentChild);
+            for (int i = 0; i < groups.get(position).getComment().size(); i++) {
+                ClassGroupData.Comment data = groups.get(position).getComment().get(i);
                 // The "commented" flag is only set while the cache is built. Comments added after
                 // that do not set it here.
                 if (data.getSenderUid().equals(MainActivity.currentUser.getUid())) {
-                    groups.get(positon).setCommented(true);
+                    groups.get(position).setCommented(true);
                 }
 
                 TextView textView = new TextView(context);
@@ -168,9 +168,9 @@ public class ClassGroupAdapter extends BaseAdapter {
         } else {
             // A View can have only one parent, and addView throws if the cached view is still
             // attached to another recycled row. Detach it from there first.
-            LinearLayout p = (LinearLayout) commentChild.getParent();
-            if (p != null) {
-                p.removeAllViews();
+            LinearLayout oldParent = (LinearLayout) commentChild.getParent();
+            if (oldParent != null) {
+                oldParent.removeAllViews();
             }
             layout.addView(commentChild);
         }
@@ -289,7 +289,7 @@ public class ClassGroupAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         com.android.volley.toolbox.JsonObjectRequest request =
-                new com.android.volley.toolbox.JsonObjectRequest(1,
+                new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                         ApiUrlBuilder.buildUrl("/community/comment",
                                 new String[]{"uid", "token", "unitId", "classId", "content", "mid"},
                                 new String[]{MainActivity.currentUser.getUid(),
@@ -318,14 +318,14 @@ public class ClassGroupAdapter extends BaseAdapter {
                 .cacheInMemory(true).cacheOnDisk(true).build();
     }
 
-    protected void deleteMessage(final int position) {
+    protected void deleteMessage(final int messageId) {
         com.android.volley.toolbox.JsonObjectRequest request =
-                new com.android.volley.toolbox.JsonObjectRequest(1,
+                new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                         ApiUrlBuilder.buildUrl(
                                 "/community/delete_message",
                                 new String[]{"uid", "token", "mid"},
                                 new String[]{ MainActivity.currentUser.getUid(),
-                                        MainActivity.currentUser.getToken(),String.valueOf(position)}
+                                        MainActivity.currentUser.getToken(),String.valueOf(messageId)}
                                 ),
                         (String) null,
                         new RefreshAdapterCallback(this, context),
@@ -338,7 +338,7 @@ public class ClassGroupAdapter extends BaseAdapter {
         // to bring the new state back into the list.
         String api=groups.get(position).getIsLiker()==0 ? "/community/like_cancel" : "/community/like";
         com.android.volley.toolbox.JsonObjectRequest request =
-                new com.android.volley.toolbox.JsonObjectRequest(1,
+                new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                         ApiUrlBuilder.buildUrl(api,
                                 new String[]{"uid", "token", "unitId", "classId", "mid"},
                                 new String[]{MainActivity.currentUser.getUid(),
@@ -348,7 +348,7 @@ public class ClassGroupAdapter extends BaseAdapter {
                                         groups.get(position).getId()+""}
                         ),
                         (String) null,
-                        new RefreshAdapterCallbackTwo(this,context),
+                        new RefreshAdapterCallback(this, context),
                         new ErrorListener(context));
         MainActivity.requestQueue.add(request);
     }
@@ -407,11 +407,11 @@ public class ClassGroupAdapter extends BaseAdapter {
         holder.contentText.setTextIsSelectable(true);
 
         // 输入框
-        holder.commentInput.setOnClickListener(new PendingClickListener(this,position));
+        holder.commentInput.setOnClickListener(new CommentInputClickListener(this,position));
 
         // 评论按钮
         holder.commentButton.setOnClickListener(
-                new OpenDetailListener(this,position));
+                new CommentButtonClickListener(this,position));
         TextView commentTxt = (TextView) holder.commentButton.findViewById(R.id.class_group_function_btn_txt);
         // The count is shown only when it is non-zero.
         commentTxt.setText(groups.get(position).getCommentNum() == 0 ? "评论"
@@ -432,25 +432,25 @@ public class ClassGroupAdapter extends BaseAdapter {
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setOnClickListener(
-                    new ItemActionListener(this,position));
+                    new DeleteButtonClickListener(this,position));
         }
 
         // 点赞按钮
-				final TextView niceTxt = (TextView) holder.likeButton.findViewById(R.id.class_group_function_btn_txt);
-        final ImageView niceImg = (ImageView) holder.likeButton.findViewById(R.id.class_group_function_btn_img);
+				final TextView likeTxt = (TextView) holder.likeButton.findViewById(R.id.class_group_function_btn_txt);
+        final ImageView likeImg = (ImageView) holder.likeButton.findViewById(R.id.class_group_function_btn_img);
         holder.likeButton.setOnClickListener(
                 new LikeClickListener(this,position));
         // isLiker 0 is the unliked state, grey with an optional count. Otherwise the text is blue
         // and always shows the count.
         if (groups.get(position).getIsLiker() == 0) {
-            niceTxt.setTextColor(0xff707070);
-            niceTxt.setText(groups.get(position).getLikerNum() == 0 ? "赞"
+            likeTxt.setTextColor(0xff707070);
+            likeTxt.setText(groups.get(position).getLikerNum() == 0 ? "赞"
 										: "赞(" + groups.get(position).getLikerNum() + ")");
-            niceImg.setImageResource(R.drawable.icon_praise_large);
+            likeImg.setImageResource(R.drawable.icon_praise_large);
         } else {
-            niceTxt.setTextColor(0xff0fb5f1);
-            niceTxt.setText("已赞(" + groups.get(position).getLikerNum() + ")");
-            niceImg.setImageResource(R.drawable.icon_praised_large);
+            likeTxt.setTextColor(0xff0fb5f1);
+            likeTxt.setText("已赞(" + groups.get(position).getLikerNum() + ")");
+            likeImg.setImageResource(R.drawable.icon_praised_large);
         }
 
 
